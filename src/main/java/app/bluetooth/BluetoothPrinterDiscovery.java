@@ -1,0 +1,131 @@
+package app.bluetooth;
+
+import android.os.Handler;
+import android.print.PrintAttributes;
+import android.print.PrinterCapabilitiesInfo;
+import android.print.PrinterId;
+import android.print.PrinterInfo;
+import android.printservice.PrinterDiscoverySession;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.UUID;
+
+import collections.CollectionUtils;
+import text.StringUtils;
+import tuples.StatusEntry;
+
+import org.torvafen.fchat.FflexyGardien;
+import org.torvafen.fchat.FflexyPrintService;
+import org.json.JSONObject;
+
+/**
+ * Publishes one printer per saved Bluetooth printer and holds the guard under the "recherche" key
+ * while discovery runs.
+ */
+public final class BluetoothPrinterDiscovery extends PrinterDiscoverySession {
+    public final FflexyPrintService service;
+
+    public BluetoothPrinterDiscovery(FflexyPrintService fflexyPrintService) {
+        super();
+        this.service = fflexyPrintService;
+    }
+
+    /**
+     * Rebuilds the full printer list on each call.
+     */
+    public final void loadPrinters() {
+        UUID printerUuid = BluetoothPrinters.PRINTER_UUID;
+        FflexyPrintService service = this.service;
+        Iterable printers = BluetoothPrinters.loadPrinters(service);
+        ArrayList printerInfos = new ArrayList(CollectionUtils.sizeOrDefault(printers));
+        Iterator it = printers.iterator();
+        while (it.hasNext()) {
+            JSONObject printer = (JSONObject) it.next();
+            String name = printer.optString("nom");
+            String model = printer.optString("modele");
+            // The id comes from the printer's name, so two saved printers with the same name share
+            // one id.
+            PrinterId printerId = service.generatePrinterId(name);
+            printerId.getClass();
+            UUID uuid = BluetoothPrinters.PRINTER_UUID;
+            model.getClass();
+            StatusEntry paperSize = BluetoothPrinters.paperSizeFor(model);
+            int widthDots = ((Number) paperSize.first).intValue();
+            int heightDots = ((Number) paperSize.second).intValue();
+
+            // Sizes are in dots at 203 dpi; a height of 0 means continuous roll paper
+            PrintAttributes.MediaSize mediaSize = new PrintAttributes.MediaSize(
+                    model,
+                    heightDots == 0
+                            ? "Ticket ".concat(StringUtils.removePrefix(model, "R-"))
+                            : StringUtils.startsWith(model, "D-", false)
+                                ? StringUtils.removePrefix(model, "D-")
+                                : "Étiquette ".concat(StringUtils.removePrefix(model, "E-")),
+                    (widthDots * 1000) / 203,
+                    heightDots == 0 ? 11693 : (heightDots * 1000) / 203);
+
+            // One media size and a single 203 dpi resolution, both set as defaults, with no
+            // margins.
+            android.print.PrinterCapabilitiesInfo capabilities = new android.print.PrinterCapabilitiesInfo.Builder(printerId)
+                    .addMediaSize(mediaSize, true)
+                    .addResolution(new PrintAttributes.Resolution("203", "203 dpi", 203, 203), true)
+                    .setColorModes(1, 1)
+                    .setMinMargins(PrintAttributes.Margins.NO_MARGINS)
+                    .build();
+            capabilities.getClass();
+
+            String description = "FflexyPrinter · Bluetooth " + printer.optString("appareil");
+            PrinterInfo printerInfo = new PrinterInfo.Builder(printerId, name, 1)
+                    .setDescription(description)
+                    .setCapabilities(capabilities)
+                    .build();
+            printerInfos.add(printerInfo);
+        }
+        addPrinters(printerInfos);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Releases the same key as onStopPrinterDiscovery; a release of an absent key still
+        // schedules a stop when the set is empty.
+        Handler handler = FflexyGardien.mainHandler;
+        FflexyPrintService fflexyPrintService = this.service;
+        Notifications.stopGuard(fflexyPrintService, "recherche");
+    }
+
+    @Override
+    public void onStartPrinterDiscovery(List priorityList) {
+        priorityList.getClass();
+        Handler handler = FflexyGardien.mainHandler;
+        FflexyPrintService fflexyPrintService = this.service;
+        // Posted so that adding the key runs on the main handler, the same thread as the release.
+        FflexyGardien.mainHandler.post(new GuardTask(0, fflexyPrintService, "recherche"));
+        loadPrinters();
+    }
+
+    @Override
+    public void onStartPrinterStateTracking(PrinterId printerId) {
+        printerId.getClass();
+        loadPrinters();
+    }
+
+    @Override
+    public void onStopPrinterDiscovery() {
+        Handler handler = FflexyGardien.mainHandler;
+        FflexyPrintService fflexyPrintService = this.service;
+        Notifications.stopGuard(fflexyPrintService, "recherche");
+    }
+
+    @Override
+    public void onStopPrinterStateTracking(PrinterId printerId) {
+        printerId.getClass();
+    }
+
+    @Override
+    public void onValidatePrinters(List printerIds) {
+        printerIds.getClass();
+        loadPrinters();
+    }
+}

@@ -1,0 +1,116 @@
+package app.bluetooth;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import org.torvafen.fchat.MainActivity;
+
+import plugin.dispatch.DispatchRunnable;
+
+import wd.q;
+import wd.r_2;
+
+/**
+ * Each instance serves one channel, fixed by type. 0 handles permission calls, 1 and any other
+ * value go to MainActivity's handlers, and 2 handles "telecharger".
+ */
+public final class ChannelHandler implements q {
+    public final int type;
+    public final MainActivity activity;
+
+    public ChannelHandler(MainActivity mainActivity, int type) {
+        this.type = type;
+        this.activity = mainActivity;
+    }
+
+    @Override // wd.q
+    public final void onMethodCall(wd.p_2 call, r_2 result) {
+        int type = this.type;
+        // When "nom" is absent or null, property stays the empty string rather than null.
+        String property = "";
+        MainActivity mainActivity = this.activity;
+        switch (type) {
+            case 0:
+                Object argument = call.a("nom");
+                String str = (String) argument;
+                if (str != null) {
+                    property = str;
+                }
+                String method = call.a;
+                // A matching hash alone is not enough, so each case confirms with equals. Any name
+                // that fails the check ends in notImplemented.
+                switch (method.hashCode()) {
+                    case -367199019:
+                        if (method.equals("reglagesApp")) {
+                            // If the settings screen cannot be opened, the failure is returned to
+                            // the caller as error "REGLAGES" instead of being thrown.
+                            try {
+                                Uri uri = Uri.parse("package:" + mainActivity.getPackageName());
+                                mainActivity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri));
+                                ((vd.p_2) result).success(true);
+                                return;
+                            } catch (Exception e) {
+                                ((vd.p_2) result).error("REGLAGES", e.getMessage(), null);
+                                return;
+                            }
+                        }
+                        break;
+                    case 3123490:
+                        if (method.equals("etat")) {
+                            Boolean valueOf = Boolean.valueOf(mainActivity.hasPermission(property));
+                            ((vd.p_2) result).success(valueOf);
+                            return;
+                        }
+                        break;
+                    case 844468280:
+                        if (method.equals("demander")) {
+                            if (mainActivity.hasPermission(property)) {
+                                ((vd.p_2) result).success(true);
+                                return;
+                            } else if (property.equals("notifications") && Build.VERSION.SDK_INT < 33) {
+                                mainActivity.startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", mainActivity.getPackageName()));
+                                ((vd.p_2) result).success(false);
+                                return;
+                            } else {
+                                // From API 33 "notifications" maps to POST_NOTIFICATIONS. Other
+                                // names are requested exactly as given.
+                                String property2 = property.equals("notifications") ? "android.permission.POST_NOTIFICATIONS" : property;
+                                // A request still waiting for an answer is resolved as refused.
+                                vd.p_2 resultWrapper = mainActivity.pendingInstallResult;
+                                if (resultWrapper != null) {
+                                    resultWrapper.success(false);
+                                }
+                                // Only one request can wait at a time. This result is answered
+                                // later, from the permission response.
+                                mainActivity.pendingInstallResult = (vd.p_2) result;
+                                i1.b_2.a(mainActivity, new String[]{property2}, mainActivity.installRequestCode);
+                                return;
+                            }
+                        }
+                        break;
+                }
+                ((vd.p_2) result).notImplemented();
+                return;
+            case 1:
+                MainActivity.handleScreenCall(mainActivity, call, (vd.p_2) result);
+                return;
+            case 2:
+                if (call.a.equals("telecharger")) {
+                    String str2 = (String) call.a("url");
+                    if (str2 == null) {
+                        str2 = "";
+                    }
+                    // Runs on a new thread so the call does not block. A null "url" becomes empty,
+                    // while "userAgent" is passed as is and may be null.
+                    new Thread(new DispatchRunnable(mainActivity, str2, (String) call.a("userAgent"), (vd.p_2) result, 14)).start();
+                    return;
+                }
+                ((vd.p_2) result).notImplemented();
+                return;
+            default:
+                MainActivity.handleSystemCall(mainActivity, call, (vd.p_2) result);
+                return;
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package app.bluetooth;
+
+import app.camera.config.f1_2;
+import app.camera.config.i1_2;
+
+import app.dispatch.f0_2;
+import app.dispatch.l0_2;
+import app.dispatch.o_2;
+
+import app.callbacks.ErrorRunnable;
+
+import app.dispatch2.TaskRunnable;
+
+import app.messaging.ChannelHelper;
+
+import android.app.Activity;
+import android.hardware.camera2.CameraCaptureSession;
+
+import b3.a_2;
+import b3.e_2;
+import b3.i_2;
+
+import java.util.List;
+
+import app.barcode.q;
+
+import vd.p_2;
+
+/**
+ * One Runnable for several deferred actions. The type picks the action, and primary, secondary and
+ * value are its operands.
+ */
+public final class DeferredTask implements Runnable {
+    public final int type;
+    public final Object secondary;
+    public final Object primary;
+    public final long value;
+
+    /**
+     * Builds a type 0 task, which reads SMS since readSmsSince and answers resultWrapper.
+     */
+    public DeferredTask(ChannelHelper channelHelper, long readSmsSince, p_2 resultWrapper) {
+        this.type = 0;
+        this.primary = channelHelper;
+        this.value = readSmsSince;
+        this.secondary = resultWrapper;
+    }
+
+    // The action run is chosen by type; primary, secondary and value are its operands.
+    @Override // java.lang.Runnable
+    public final void run() {
+        int type = this.type;
+        long value = this.value;
+        Object secondary = this.secondary;
+        Object primary = this.primary;
+        switch (type) {
+            case 0:
+                ChannelHelper channelHelper = (ChannelHelper) primary;
+                Activity activity = (Activity) channelHelper.primary;
+                p_2 resultWrapper = (p_2) secondary;
+                // Whether the read succeeds or throws, resultWrapper is answered on the activity's
+                // UI thread.
+                try {
+                    List readSmsSince = channelHelper.readSmsSince(value);
+                    activity.runOnUiThread(new TaskRunnable(28, resultWrapper, readSmsSince));
+                    return;
+                } catch (Exception e) {
+                    activity.runOnUiThread(new ErrorRunnable(resultWrapper, e, 5));
+                    return;
+                }
+            case 1:
+                f0_2 sessionController = (f0_2) ((n9.e_2) primary).c;
+                String str = w2.f0_2.a_3;
+                l0_2 sessionState = sessionController.a;
+                i_2 eventDispatcher = sessionState.t;
+                a_2 token = eventDispatcher.K();
+                eventDispatcher.L(token, 26, new e_2(token, secondary, value));
+                // This is a reference comparison. The second event fires only when secondary is
+                // the very object held in T.
+                if (sessionState.T == secondary) {
+                    sessionState.n.e(26, new o_2(3));
+                    return;
+                }
+                return;
+            case 2:
+                q captureCallback = (q) primary;
+                CameraCaptureSession cameraCaptureSession = (CameraCaptureSession) secondary;
+                // The sequence id is passed as -1, and value as the frame number.
+                captureCallback.a.onCaptureSequenceCompleted(cameraCaptureSession, -1, value);
+                return;
+            default:
+                ((f1_2) primary).d((i1_2) secondary, value);
+                return;
+        }
+    }
+
+    /**
+     * Any type other than 0, 1 or 2 runs the default branch. Wrong operand types fail with
+     * ClassCastException only when run, not here.
+     */
+    public DeferredTask(Object primary, Object secondary, long value, int type) {
+        this.type = type;
+        this.primary = primary;
+        this.secondary = secondary;
+        this.value = value;
+    }
+}

@@ -1,0 +1,22 @@
+package app.bluetooth;
+
+import app.messaging.ChannelHelper;
+
+import wd.h_2;
+import wd.i_2;
+import wd.j;
+
+/**
+ * Keeps the event sink in a static field while a listener is attached, and clears it on cancel.
+ */
+public final class StreamListener implements j {
+    @Override // wd.j
+    public final void onCancel(Object obj) {
+        ChannelHelper.channel = null;
+    }
+
+    @Override // wd.j
+    public final void onListen(Object obj, h_2 eventSink) {
+        ChannelHelper.channel = (i_2) eventSink;
+    }
+}

@@ -1,0 +1,54 @@
+package org.torvafen.fchat;
+
+import android.app.Notification;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+import android.util.Log;
+
+import i1.f_2;
+
+import app.bluetooth.Notifications;
+
+public final class AppelEnCours extends Service {
+
+    @Override // android.app.Service
+    public final IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override // android.app.Service
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        // Falls back to "Appel" when the intent is null or has no "nom" extra.
+        String str = "Appel";
+        if (intent != null) {
+            String stringExtra = intent.getStringExtra("nom");
+            if (stringExtra != null) {
+                str = stringExtra;
+            } else {
+                str = "Appel";
+            }
+        }
+        try {
+            // Notification id 5901 differs from FflexyGardien's 5801, so the two notifications do
+            // not replace each other.
+            Notification buildCallNotification = Notifications.buildCallNotification(this, str);
+            int sdkInt = Build.VERSION.SDK_INT;
+            // 128: microphone foreground service type
+            int serviceType = sdkInt >= 30 ? 128 : 0;
+            if (sdkInt >= 34) {
+                f_2.g(this, 5901, buildCallNotification, serviceType);
+            } else if (sdkInt >= 29) {
+                f_2.f(this, 5901, buildCallNotification, serviceType);
+            } else {
+                startForeground(5901, buildCallNotification);
+            }
+        } catch (Exception e) {
+            Log.w("AppelEnCours", "Premier plan refusé : " + e.getMessage());
+            stopSelf();
+        }
+        // START_NOT_STICKY
+        return 2;
+    }
+}

@@ -1,0 +1,29 @@
+package ui.click;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import callback.Action;
+
+public final class ThrottledClickListener implements View.OnClickListener {
+	public final ImageButton button;
+	public final Action action;
+
+	public ThrottledClickListener(final ImageButton button, final Action action) {
+		this.button = button;
+		this.action = action;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		// The stored button is the one toggled, and the view passed in is ignored.
+		final ImageButton otherView = button;
+
+		// Block further clicks while the action runs.
+		otherView.setClickable(false);
+		// Clicks are blocked only until invoke returns, so work the action hands off elsewhere is
+		// not covered.
+		action.invoke();
+		otherView.setClickable(true);
+	}
+}
