@@ -1,6 +1,6 @@
 package app.barcode
 
-import ag.v1_2
+import kotlinx.coroutines.Job
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.media.Image
@@ -29,8 +29,6 @@ import java.io.IOException
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import m.s3_2
-import n0.e1_2
-import n0.f1_2
 import pb.u0_2
 import t2.i0_2
 
@@ -38,7 +36,7 @@ import t2.i0_2
 class MultiplexCallback(
     @JvmField val target: Any?,
     @JvmField val kind: Int
-) : g1.j, w2.j, e7.b_2, Continuation<Any?, Any?>, k9.e_2, s0.a_2, p.a_2, y3.h_2, x2.t_2, e1_2, k1_2,
+) : g1.j, w2.j, e7.b_2, Continuation<Any?, Any?>, components.ComponentFactory, s0.a_2, p.a_2, y3.h_2, events.PacketListener, imaging.ImageAvailableListener, k1_2,
     ZoomSuggestionOptions.ZoomCallback {
 
     /**
@@ -79,7 +77,7 @@ class MultiplexCallback(
                     scanner.n = true
                     Handler(Looper.getMainLooper()).postDelayed(a3.w_2(scanner, 29), scanner.t)
                 }
-                val bitmapRef = kotlin.jvm.internal.r_2()
+                val bitmapRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
                 // The same flag, bitmap holder and proxy go to every exit path (conversion error,
                 // missing scanner, success, failure, cancel, process exception), so every path
                 // cleans up through the same shared state.
@@ -88,13 +86,13 @@ class MultiplexCallback(
                     if (scanner.r) {
                         val bitmap = u0_2.l(imageProxy)
                         try {
-                            bitmapRef.a = android.support.v4.media.session.a_2.U(bitmap)
+                            bitmapRef.element = android.support.v4.media.session.a_2.U(bitmap)
                         } finally {
                             // The converted copy in bitmapRef is what the InputImage uses, so the
                             // source bitmap can be recycled here even when the conversion throws.
                             bitmap.recycle()
                         }
-                        InputImage.fromBitmap(bitmapRef.a as Bitmap, imageInfo.d())
+                        InputImage.fromBitmap(bitmapRef.element as Bitmap, imageInfo.d())
                     } else {
                         scanner.g.invoke(image, imageInfo.d()) as InputImage
                     }
@@ -128,7 +126,7 @@ class MultiplexCallback(
         return (target as m3_2).invoke(obj) as a9.b_2
     }
 
-    override fun b(entry: f1_2) {
+    override fun onImageAvailable(entry: imaging.ImageSource) {
         val holder = target as h1_2
         // The counter is raised under the lock, but i(entry) runs after the lock is released.
         synchronized(holder.a) {
@@ -145,7 +143,7 @@ class MultiplexCallback(
         return w2.f0_2.k(time * s.e / 1000000L, 0L, s.j - 1L)
     }
 
-    override fun create(container: k9.c_2): Any? {
+    override fun create(container: components.ComponentContainer): Any? {
         return StorageRegistrar.a(target as StorageRegistrar, container as s3_2)
     }
 
@@ -160,11 +158,11 @@ class MultiplexCallback(
         request.a(surface, Executors.newSingleThreadExecutor(), hd.k_2(surface, 0))
     }
 
-    override fun e(time: Long, output: w2.s_2) {
+    override fun dispatchEvent(time: Long, output: events.Packet) {
         val source = target as f5.d0_2
         when (kind) {
-            22 -> y3.b_2.f(time, output, source.c)
-            else -> y3.b_2.g(time, output, source.c)
+            22 -> captions.SeiReader.consume(time, output, source.c)
+            else -> captions.SeiReader.consumeCcData(time, output, source.c)
         }
     }
 
@@ -247,7 +245,7 @@ class MultiplexCallback(
     override fun j(completer: g1.i_2): Any? {
         when (kind) {
             0 -> {
-                (target as v1_2).invokeOnCompletion(m3_2(completer, 12))
+                (target as Job).invokeOnCompletion { m3_2(completer, 12).invoke(it) }
                 return "Job.asListenableFuture"
             }
 
@@ -268,9 +266,9 @@ class MultiplexCallback(
                 var future: a9.b_2? = null
                 // Under repository.a a second call finds b empty and reuses the stored future d.
                 // The constant s0.i_2.c is used only when nothing was ever stored.
-                synchronized(repository.a) {
+                synchronized(repository.lock) {
                     val empty = repository.b.isEmpty()
-                    future = repository.d
+                    future = repository.releaseFuture
                     if (empty) {
                         if (future == null) {
                             future = s0.i_2.c
@@ -280,14 +278,14 @@ class MultiplexCallback(
                             // The future is created once and kept in d, so every caller waits on
                             // the same shutdown.
                             future = d0.i_2.z(i6.a_2(repository, 8))
-                            repository.d = future
+                            repository.releaseFuture = future
                         }
                         // Cameras are copied into c before release starts, then b is cleared while
                         // the lock is still held.
-                        repository.c.addAll(repository.b.values)
+                        repository.cameras.addAll(repository.b.values)
                         @Suppress("UNCHECKED_CAST")
-                        for (camera in repository.b.values as Collection<n0.e0_2>) {
-                            camera.release().a(l9.h_2(14, repository, camera), u0_2.o())
+                        for (camera in repository.b.values as Collection<app.surface.CameraUnit>) {
+                            camera.release().a(app.dispatch2.TaskRunnable(14, repository, camera), u0_2.o())
                         }
                         repository.b.clear()
                     }
@@ -319,7 +317,7 @@ class MultiplexCallback(
         when (kind) {
             14 -> {
                 val query = target as com.google.firebase.firestore.q
-                val result = task.result as oa.n_2?
+                val result = task.result as model.DocumentSnapshotResult?
                 val fromCache = result != null && result.c()
                 return com.google.firebase.firestore.s_2(query.b, query.a, result, true, fromCache)
             }
@@ -346,15 +344,15 @@ class MultiplexCallback(
                     android.support.v4.media.session.a_2.I("Mismatch in docs returned from document lookup.")
                     throw NullPointerException()
                 }
-                val mutableDocument = list[0] as oa.n_2
-                if (mutableDocument.d()) {
+                val mutableDocument = list[0] as model.DocumentSnapshotResult
+                if (mutableDocument.isFoundDocument()) {
                     return com.google.firebase.firestore.s_2(firebaseFirestore, mutableDocument.a, mutableDocument, false, false)
                 }
                 // A document that fails both d() and e() is rejected. One that passes e() yields a
                 // snapshot holding only the key, with a null document.
-                if (!mutableDocument.e()) {
+                if (!mutableDocument.isNoDocument()) {
                     android.support.v4.media.session.a_2.I(
-                        "BatchGetDocumentsRequest returned unexpected document type: " + oa.n_2::class.java.canonicalName
+                        "BatchGetDocumentsRequest returned unexpected document type: " + model.DocumentSnapshotResult::class.java.canonicalName
                     )
                     throw NullPointerException()
                 }

@@ -17,28 +17,30 @@ import android.os.Looper
 import android.os.PowerManager
 import android.provider.Settings
 
-import androidx.lifecycle.h0_2
+import app.plugin.BinaryMessenger
 
-import channel.MessageChannel
+import app.plugin.MethodChannel
 
 import compat.ContextHelper
 
 import org.torvafen.fchat.FflexyPrintService
 import org.torvafen.fchat.MainActivity
 
-import plugin.MethodResult
+import results.MethodResult
 
 // Pont Bluetooth entre Flutter et Android (canal fchat/fflexy)
 //
-class BluetoothBridge(activity: MainActivity, messenger: h0_2) {
+class BluetoothBridge(activity: MainActivity, messenger: BinaryMessenger) {
 
+    @JvmField
     val activity: Activity = activity
 
+    @JvmField
     val handler = Handler(Looper.getMainLooper())
 
     init {
         // Channel name must match the Flutter side; "pairDevice" requires an "address" argument.
-        MessageChannel(messenger, "fchat/fflexy").setMessageHandler { call, result ->
+        MethodChannel(messenger, "fchat/fflexy").setMessageHandler { call, result ->
             when (call.method) {
                 "startScan" -> startScan(result)
                 "pairDevice" -> pairDevice(call.argument<String>("address")!!, result)
@@ -52,6 +54,7 @@ class BluetoothBridge(activity: MainActivity, messenger: h0_2) {
     }
 
     // Reponse en attente cote Flutter
+    @JvmField
     var channel: MethodResult? = null
 
     // Appaire l'appareil au telephone ; repond vrai une fois l'appareil couple.

@@ -12,8 +12,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
-import collections.CollectionUtils;
-import text.StringUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import tuples.StatusEntry;
 
 import org.torvafen.fchat.FflexyGardien;
@@ -39,7 +39,7 @@ public final class BluetoothPrinterDiscovery extends PrinterDiscoverySession {
         UUID printerUuid = BluetoothPrinters.PRINTER_UUID;
         FflexyPrintService service = this.service;
         Iterable printers = BluetoothPrinters.loadPrinters(service);
-        ArrayList printerInfos = new ArrayList(CollectionUtils.sizeOrDefault(printers));
+        ArrayList printerInfos = new ArrayList(CollectionsKt.collectionSizeOrDefault(printers, 10));
         Iterator it = printers.iterator();
         while (it.hasNext()) {
             JSONObject printer = (JSONObject) it.next();
@@ -59,10 +59,10 @@ public final class BluetoothPrinterDiscovery extends PrinterDiscoverySession {
             PrintAttributes.MediaSize mediaSize = new PrintAttributes.MediaSize(
                     model,
                     heightDots == 0
-                            ? "Ticket ".concat(StringUtils.removePrefix(model, "R-"))
-                            : StringUtils.startsWith(model, "D-", false)
-                                ? StringUtils.removePrefix(model, "D-")
-                                : "Étiquette ".concat(StringUtils.removePrefix(model, "E-")),
+                            ? "Ticket ".concat(StringsKt.removePrefix(model, "R-"))
+                            : StringsKt.startsWith(model, "D-", false)
+                                ? StringsKt.removePrefix(model, "D-")
+                                : "Étiquette ".concat(StringsKt.removePrefix(model, "E-")),
                     (widthDots * 1000) / 203,
                     heightDots == 0 ? 11693 : (heightDots * 1000) / 203);
 

@@ -8,14 +8,14 @@ import org.torvafen.fchat.MainActivity;
 
 import plugin.dispatch.DispatchRunnable;
 
-import wd.q;
-import wd.r_2;
+import channel.MethodCallHandler;
+import results.MethodResult;
 
 /**
  * Each instance serves one channel, fixed by type. 0 handles permission calls, 1 and any other
  * value go to MainActivity's handlers, and 2 handles "telecharger".
  */
-public final class ChannelHandler implements q {
+public final class ChannelHandler implements MethodCallHandler {
     public final int type;
     public final MainActivity activity;
 
@@ -24,20 +24,20 @@ public final class ChannelHandler implements q {
         this.activity = mainActivity;
     }
 
-    @Override // wd.q
-    public final void onMethodCall(wd.p_2 call, r_2 result) {
+    @Override
+    public final void onMethodCall(channel.MethodCall call, MethodResult result) {
         int type = this.type;
         // When "nom" is absent or null, property stays the empty string rather than null.
         String property = "";
         MainActivity mainActivity = this.activity;
         switch (type) {
             case 0:
-                Object argument = call.a("nom");
+                Object argument = call.argument("nom");
                 String str = (String) argument;
                 if (str != null) {
                     property = str;
                 }
-                String method = call.a;
+                String method = call.method;
                 // A matching hash alone is not enough, so each case confirms with equals. Any name
                 // that fails the check ends in notImplemented.
                 switch (method.hashCode()) {
@@ -48,10 +48,10 @@ public final class ChannelHandler implements q {
                             try {
                                 Uri uri = Uri.parse("package:" + mainActivity.getPackageName());
                                 mainActivity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri));
-                                ((vd.p_2) result).success(true);
+                                ((MethodResult) result).success(true);
                                 return;
                             } catch (Exception e) {
-                                ((vd.p_2) result).error("REGLAGES", e.getMessage(), null);
+                                ((MethodResult) result).error("REGLAGES", e.getMessage(), null);
                                 return;
                             }
                         }
@@ -59,57 +59,57 @@ public final class ChannelHandler implements q {
                     case 3123490:
                         if (method.equals("etat")) {
                             Boolean valueOf = Boolean.valueOf(mainActivity.hasPermission(property));
-                            ((vd.p_2) result).success(valueOf);
+                            ((MethodResult) result).success(valueOf);
                             return;
                         }
                         break;
                     case 844468280:
                         if (method.equals("demander")) {
                             if (mainActivity.hasPermission(property)) {
-                                ((vd.p_2) result).success(true);
+                                ((MethodResult) result).success(true);
                                 return;
                             } else if (property.equals("notifications") && Build.VERSION.SDK_INT < 33) {
                                 mainActivity.startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", mainActivity.getPackageName()));
-                                ((vd.p_2) result).success(false);
+                                ((MethodResult) result).success(false);
                                 return;
                             } else {
                                 // From API 33 "notifications" maps to POST_NOTIFICATIONS. Other
                                 // names are requested exactly as given.
                                 String property2 = property.equals("notifications") ? "android.permission.POST_NOTIFICATIONS" : property;
                                 // A request still waiting for an answer is resolved as refused.
-                                vd.p_2 resultWrapper = mainActivity.pendingInstallResult;
+                                MethodResult resultWrapper = mainActivity.pendingInstallResult;
                                 if (resultWrapper != null) {
                                     resultWrapper.success(false);
                                 }
                                 // Only one request can wait at a time. This result is answered
                                 // later, from the permission response.
-                                mainActivity.pendingInstallResult = (vd.p_2) result;
-                                i1.b_2.a(mainActivity, new String[]{property2}, mainActivity.installRequestCode);
+                                mainActivity.pendingInstallResult = (MethodResult) result;
+                                requests.PermissionRequester.request(mainActivity, new String[]{property2}, mainActivity.installRequestCode);
                                 return;
                             }
                         }
                         break;
                 }
-                ((vd.p_2) result).notImplemented();
+                ((MethodResult) result).notImplemented();
                 return;
             case 1:
-                MainActivity.handleScreenCall(mainActivity, call, (vd.p_2) result);
+                MainActivity.handleScreenCall(mainActivity, call, (MethodResult) result);
                 return;
             case 2:
-                if (call.a.equals("telecharger")) {
-                    String str2 = (String) call.a("url");
+                if (call.method.equals("telecharger")) {
+                    String str2 = (String) call.argument("url");
                     if (str2 == null) {
                         str2 = "";
                     }
                     // Runs on a new thread so the call does not block. A null "url" becomes empty,
                     // while "userAgent" is passed as is and may be null.
-                    new Thread(new DispatchRunnable(mainActivity, str2, (String) call.a("userAgent"), (vd.p_2) result, 14)).start();
+                    new Thread(new DispatchRunnable(mainActivity, str2, (String) call.argument("userAgent"), (MethodResult) result, 14)).start();
                     return;
                 }
-                ((vd.p_2) result).notImplemented();
+                ((MethodResult) result).notImplemented();
                 return;
             default:
-                MainActivity.handleSystemCall(mainActivity, call, (vd.p_2) result);
+                MainActivity.handleSystemCall(mainActivity, call, (MethodResult) result);
                 return;
         }
     }

@@ -7,7 +7,7 @@ import app.dispatch.f0_2;
 import app.dispatch.l0_2;
 import app.dispatch.o_2;
 
-import app.callbacks.ErrorRunnable;
+import handlers.ErrorReplyRunnable;
 
 import app.dispatch2.TaskRunnable;
 
@@ -22,9 +22,9 @@ import b3.i_2;
 
 import java.util.List;
 
-import app.barcode.q;
+import camera.CaptureCallbackForwarder;
 
-import vd.p_2;
+import results.MethodResult;
 
 /**
  * One Runnable for several deferred actions. The type picks the action, and primary, secondary and
@@ -39,7 +39,7 @@ public final class DeferredTask implements Runnable {
     /**
      * Builds a type 0 task, which reads SMS since readSmsSince and answers resultWrapper.
      */
-    public DeferredTask(ChannelHelper channelHelper, long readSmsSince, p_2 resultWrapper) {
+    public DeferredTask(ChannelHelper channelHelper, long readSmsSince, MethodResult resultWrapper) {
         this.type = 0;
         this.primary = channelHelper;
         this.value = readSmsSince;
@@ -57,7 +57,7 @@ public final class DeferredTask implements Runnable {
             case 0:
                 ChannelHelper channelHelper = (ChannelHelper) primary;
                 Activity activity = (Activity) channelHelper.primary;
-                p_2 resultWrapper = (p_2) secondary;
+                MethodResult resultWrapper = (MethodResult) secondary;
                 // Whether the read succeeds or throws, resultWrapper is answered on the activity's
                 // UI thread.
                 try {
@@ -65,7 +65,7 @@ public final class DeferredTask implements Runnable {
                     activity.runOnUiThread(new TaskRunnable(28, resultWrapper, readSmsSince));
                     return;
                 } catch (Exception e) {
-                    activity.runOnUiThread(new ErrorRunnable(resultWrapper, e, 5));
+                    activity.runOnUiThread(new ErrorReplyRunnable(resultWrapper, e, 5));
                     return;
                 }
             case 1:
@@ -83,10 +83,10 @@ public final class DeferredTask implements Runnable {
                 }
                 return;
             case 2:
-                q captureCallback = (q) primary;
+                CaptureCallbackForwarder captureCallback = (CaptureCallbackForwarder) primary;
                 CameraCaptureSession cameraCaptureSession = (CameraCaptureSession) secondary;
                 // The sequence id is passed as -1, and value as the frame number.
-                captureCallback.a.onCaptureSequenceCompleted(cameraCaptureSession, -1, value);
+                captureCallback.delegate.onCaptureSequenceCompleted(cameraCaptureSession, -1, value);
                 return;
             default:
                 ((f1_2) primary).d((i1_2) secondary, value);

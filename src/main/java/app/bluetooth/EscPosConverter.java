@@ -9,9 +9,9 @@ import java.io.File;
 import java.io.IOException;
 
 import app.barcode.IntMath;
-import closing.AutoCloseables;
-import streams.Closeables;
-import text.StringUtils;
+import kotlin.jdk7.AutoCloseableKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 import tuples.StatusEntry;
 
 /**
@@ -30,7 +30,7 @@ public abstract class EscPosConverter {
         StatusEntry paperSize = BluetoothPrinters.paperSizeFor(paper);
         int widthDots = ((Number) paperSize.first).intValue();
         int heightDots = ((Number) paperSize.second).intValue();
-        boolean isDModel = StringUtils.startsWith(paper, "D-", false);
+        boolean isDModel = StringsKt.startsWith(paper, "D-", false);
         // Label sizes render at their exact height; D- models and roll paper take their height
         // from the page shape.
         boolean fixedHeight = heightDots > 0 && !isDModel;
@@ -105,21 +105,21 @@ public abstract class EscPosConverter {
                         }
                         bitmap.recycle();
                     } catch (Throwable pageError) {
-                        AutoCloseables.closeFinally(page, pageError);
+                        AutoCloseableKt.closeFinally(page, pageError);
                         throw pageError;
                     }
-                    AutoCloseables.closeFinally(page, null);
+                    AutoCloseableKt.closeFinally(page, null);
                 }
             } catch (Throwable rendererError) {
-                AutoCloseables.closeFinally(renderer, rendererError);
+                AutoCloseableKt.closeFinally(renderer, rendererError);
                 throw rendererError;
             }
-            AutoCloseables.closeFinally(renderer, null);
+            AutoCloseableKt.closeFinally(renderer, null);
         } catch (Throwable descriptorError) {
-            Closeables.closeFinally(descriptor, descriptorError);
+            CloseableKt.closeFinally(descriptor, descriptorError);
             throw descriptorError;
         }
-        Closeables.closeFinally(descriptor, null);
+        CloseableKt.closeFinally(descriptor, null);
         // D- models get a feed at the end, roll paper gets a feed and cut, and fixed-height labels
         // get nothing more.
         if (isDModel) {

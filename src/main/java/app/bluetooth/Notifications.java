@@ -17,6 +17,7 @@ import java.util.Set;
 
 import org.torvafen.fchat.AppelEnCours;
 import org.torvafen.fchat.FflexyGardien;
+import org.torvafen.fchat.FflexyPrintService;
 import org.torvafen.fchat.MainActivity;
 import org.torvafen.fchat.R;
 
@@ -75,6 +76,25 @@ public final class Notifications {
         Notification notification = builder.build();
         notification.getClass();
         return notification;
+    }
+
+    /**
+     * Short notice naming the printer once a job has ended, whether it succeeded or failed.
+     */
+    public static void notifyPrinter(FflexyPrintService service, String nom) {
+        NotificationManager notificationManager = (NotificationManager) service.getSystemService("notification");
+        if (Build.VERSION.SDK_INT >= 26 && notificationManager.getNotificationChannel("fflexy_impression") == null) {
+            NotificationChannel notificationChannel = new NotificationChannel("fflexy_impression", "Impression FflexyPrinter", 2);
+            notificationChannel.setShowBadge(false);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+        NotificationBuilder builder = new NotificationBuilder(service, "fflexy_impression");
+        builder.notification.icon = R.mipmap.ic_launcher;
+        builder.contentTitle = NotificationBuilder.limitLength("FflexyPrinter");
+        builder.contentText = NotificationBuilder.limitLength("Travail terminé sur " + nom);
+        // 16: effacee d'un geste
+        builder.setFlag(16, true);
+        notificationManager.notify(5802, builder.build());
     }
 
     /**

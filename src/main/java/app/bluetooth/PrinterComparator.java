@@ -3,7 +3,7 @@ package app.bluetooth;
 import java.util.Comparator;
 import java.util.Map;
 
-import compare.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Sorts maps so that entries whose "imprimante" flag is true come first, by comparing second
@@ -27,7 +27,7 @@ public final class PrinterComparator implements Comparator
                 Boolean secondIsPrinter = (Boolean) secondFlag;
                 Object firstFlag = ((Map) first).get("imprimante");
                 firstFlag.getClass();
-                return Comparisons.compareValues(secondIsPrinter, (Boolean) firstFlag);
+                return ComparisonsKt.compareValues(secondIsPrinter, (Boolean) firstFlag);
             }
             default: {
                 Object secondFlag = ((Map) second).get("imprimante");
@@ -35,7 +35,7 @@ public final class PrinterComparator implements Comparator
                 Boolean secondIsPrinter = (Boolean) secondFlag;
                 Object firstFlag = ((Map) first).get("imprimante");
                 firstFlag.getClass();
-                return Comparisons.compareValues(secondIsPrinter, (Boolean) firstFlag);
+                return ComparisonsKt.compareValues(secondIsPrinter, (Boolean) firstFlag);
             }
         }
     }

@@ -2,8 +2,7 @@ package app.bluetooth;
 
 import app.messaging.ChannelHelper;
 
-import wd.h_2;
-import wd.i_2;
+import app.plugin.EventSink;
 import wd.j;
 
 /**
@@ -16,7 +15,7 @@ public final class StreamListener implements j {
     }
 
     @Override // wd.j
-    public final void onListen(Object obj, h_2 eventSink) {
-        ChannelHelper.channel = (i_2) eventSink;
+    public final void onListen(Object obj, EventSink eventSink) {
+        ChannelHelper.channel = eventSink;
     }
 }

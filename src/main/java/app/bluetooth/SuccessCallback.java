@@ -1,15 +1,15 @@
 package app.bluetooth;
 
-import channel.ResultCallback;
+import results.MethodResult;
 
 /**
  * Reports success with true on the callback whatever kind is set.
  */
 public final class SuccessCallback implements Runnable {
     public final int kind;
-    public final ResultCallback callback;
+    public final MethodResult callback;
 
-    public SuccessCallback(ResultCallback callback, int kind) {
+    public SuccessCallback(MethodResult callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }

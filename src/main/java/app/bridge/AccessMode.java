@@ -8,7 +8,7 @@ public enum AccessMode {
     COMPATIBILITY_MODE(1),
     NEVER_ALLOW(2);
 
-    private static final enums.EnumEntryList ENTRIES = new enums.EnumEntryArray(values());
+    private static final kotlin.enums.EnumEntries<AccessMode> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     AccessMode(int raw) {
         this.raw = raw;

@@ -54,7 +54,7 @@ public final class MultiHandler implements
     Continuation,
     imaging.ImageAvailableListener,
     matching.ViewPredicate,
-    construct.InstanceFactory,
+    com.google.gson.internal.ObjectConstructor,
     tracks.EntryFactory,
     inject.DeferredHandler,
     events.PacketListener
@@ -69,9 +69,9 @@ public final class MultiHandler implements
     public MultiHandler(Object target, int kind) { this.kind = kind; this.target = target; }
 
   @Override
-  public collect.FrozenArrayList buildEntries(int groupIndex, media.TrackGroup trackGroup, int[] formatSupport) {
+  public com.google.common.collect.ImmutableList buildEntries(int groupIndex, media.TrackGroup trackGroup, int[] formatSupport) {
     tracks.SelectionParameters parameters = (tracks.SelectionParameters) target;
-    collect.FrozenListBuilder listBuilder = collect.FrozenList.builder();
+    com.google.common.collect.ImmutableList.Builder listBuilder = com.google.common.collect.ImmutableList.builder();
     // One entry is built per track. formatSupport needs at least trackGroup.length elements, or an
     // ArrayIndexOutOfBoundsException is thrown.
     for (int i = 0; i < trackGroup.length; i++) {
@@ -86,12 +86,12 @@ public final class MultiHandler implements
   public void accept(Object value) {
     switch (kind) {
             // For every other kind the value goes straight into the list builder.
-            default -> ((collect.FrozenListBuilder) target).add((ads.AdBreakResponse) value);
+            default -> ((com.google.common.collect.ImmutableList.Builder) target).add((ads.AdBreakResponse) value);
         case 28 -> {
                 ads.AdBreakTracker tracker = (ads.AdBreakTracker) target;
                 ads.AdBreakResponse adBreakResponse = (ads.AdBreakResponse) value;
                 long adBreakTimeUs = adBreakResponse.timeUs;
-                collect.FrozenList vastInstreamAds = adBreakResponse.ads;
+                com.google.common.collect.ImmutableList vastInstreamAds = adBreakResponse.ads;
                 byte[] linearXml = encoding.AdPayloadEncoder.encode(adBreakResponse.rawData, vastInstreamAds);
                 ads.AdBreakEntry response = new ads.AdBreakEntry(adBreakTimeUs, linearXml);
                 tracker.responses.add(response);
@@ -168,10 +168,10 @@ public final class MultiHandler implements
   }
 
     @Override
-  public void handleCall(Object message, channel.MessageReply callback) {
+  public void handle(Object message, channel.BinaryReply callback) {
     switch (kind) {
               default -> {
-        ClientApi api = (ClientApi) target;
+        WebViewClientApi api = (WebViewClientApi) target;
         long pigeonIdentifier = (Long) ((List) message).get(0);
 
         List replyList;
@@ -180,8 +180,8 @@ public final class MultiHandler implements
         // [true]. Failure is [code, message, details]; any other throwable gives [simple class
         // name, toString, cause and stack trace].
         try {
-          ((InstanceManager) api.registrar.instanceManager).addInstance(pigeonIdentifier, new ClientProxy(api));
-          replyList = util.Helpers.singletonList(null);
+          ((InstanceManager) api.registrar.instanceManager).addInstance(pigeonIdentifier, new WebViewClientBridge(api));
+          replyList = java.util.Collections.singletonList(null);
         } catch (Throwable failure) {
           if (failure instanceof ChannelError) {
             Object[] errorParts = new Object[3];
@@ -189,10 +189,10 @@ public final class MultiHandler implements
             errorParts[0] = channelError.code;
             errorParts[1] = channelError.message;
             errorParts[2] = channelError.details;
-            replyList = collections.ArrayLists.listOf(errorParts);
+            replyList = java.util.Arrays.asList(errorParts);
           } else {
             replyList =
-              collections.ArrayLists.listOf(new String[]{
+              java.util.Arrays.asList(new String[]{
                 failure.getClass().getSimpleName(), failure.toString(),
                 capture.TextUtil.concat("Cause: ", failure.getCause(), ", Stacktrace: ", Log.getStackTraceString(failure))
               });
@@ -232,7 +232,7 @@ public final class MultiHandler implements
             default -> { errorCode = -1; }
           }
 
-          replyList = util.Helpers.singletonList(sslError.hasError(errorCode));
+          replyList = java.util.Collections.singletonList(sslError.hasError(errorCode));
         } catch (Throwable failure) {
           if (failure instanceof ChannelError) {
             Object[] errorParts = new Object[3];
@@ -240,10 +240,10 @@ public final class MultiHandler implements
             errorParts[0] = channelError.code;
             errorParts[1] = channelError.message;
             errorParts[2] = channelError.details;
-            replyList = collections.ArrayLists.listOf(errorParts);
+            replyList = java.util.Arrays.asList(errorParts);
           } else {
             replyList =
-              collections.ArrayLists.listOf(new String[]{
+              java.util.Arrays.asList(new String[]{
                 failure.getClass().getSimpleName(), failure.toString(),
                 capture.TextUtil.concat("Cause: ", failure.getCause(), ", Stacktrace: ", Log.getStackTraceString(failure))
               });
@@ -260,7 +260,7 @@ public final class MultiHandler implements
 
         try {
           ((InstanceManager) api.registrar.instanceManager).addInstance(pigeonIdentifier, WebStorage.getInstance());
-          replyList = util.Helpers.singletonList(null);
+          replyList = java.util.Collections.singletonList(null);
         } catch (Throwable failure) {
           if (failure instanceof ChannelError) {
             Object[] errorParts = new Object[3];
@@ -268,10 +268,10 @@ public final class MultiHandler implements
             errorParts[0] = channelError.code;
             errorParts[1] = channelError.message;
             errorParts[2] = channelError.details;
-            replyList = collections.ArrayLists.listOf(errorParts);
+            replyList = java.util.Arrays.asList(errorParts);
           } else {
             replyList =
-              collections.ArrayLists.listOf(new String[]{
+              java.util.Arrays.asList(new String[]{
                 failure.getClass().getSimpleName(), failure.toString(),
                 capture.TextUtil.concat("Cause: ", failure.getCause(), ", Stacktrace: ", Log.getStackTraceString(failure))
               });
@@ -311,7 +311,7 @@ public final class MultiHandler implements
 }
 
     @Override
-  public Object createInstance() {
+  public Object construct() {
     int kind = this.kind;
     Object target = this.target;
 switch (kind) {
@@ -325,13 +325,12 @@ switch (kind) {
             result = constructor.newInstance(args);
         } catch (InstantiationException e) {
             throw new RuntimeException(
-                "Failed to invoke constructor '" + reflection.ReflectionHelper.describeConstructor(constructor) + "' with no args", e);
+                "Failed to invoke constructor '" + com.google.gson.internal.reflect.ReflectionHelper.constructorToString(constructor) + "' with no args", e);
         } catch (InvocationTargetException e) {
             okhttp3.a_2.k(
-                "Failed to invoke constructor '" + reflection.ReflectionHelper.describeConstructor(constructor) + "' with no args",
+                "Failed to invoke constructor '" + com.google.gson.internal.reflect.ReflectionHelper.constructorToString(constructor) + "' with no args",
                 e.getCause());
         } catch (IllegalAccessException e) {
-            frames.Diagnostics diagnostics = reflection.ReflectionHelper.diagnostics;
             okhttp3.a_2.k(
                 "Unexpected IllegalAccessException occurred (Gson 2.12.0). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.",
                 e);
@@ -344,7 +343,7 @@ switch (kind) {
         // Any exception from the allocator becomes a RuntimeException that names the type and
         // suggests ways to make it constructible.
         try {
-          return construct.Allocator.INSTANCE.newInstance(rawType);
+          return com.google.gson.internal.UnsafeAllocator.INSTANCE.newInstance(rawType);
         } catch (Exception e) {
           throw new RuntimeException(
               ("Unable to create instance of "
@@ -373,10 +372,10 @@ switch (kind) {
                     String msg = (String) listResponse.get(1);
                     String details = (String) listResponse.get(2);
                     ChannelError error = new ChannelError(code, msg, details);
-                    core.Failure wrapped = new core.Failure(error);
+                    kotlin.Result.Failure wrapped = new kotlin.Result.Failure(error);
                     callback.invoke(new core.Outcome(wrapped));
                 } else {
-                    core.VoidValue empty = core.VoidValue.INSTANCE;
+                    kotlin.Unit empty = kotlin.Unit.INSTANCE;
                     callback.invoke(new core.Outcome(empty));
                 }
             } else {
@@ -386,7 +385,7 @@ switch (kind) {
                         "Unable to establish connection on channel:"
                             + " 'dev.flutter.pigeon.webview_flutter_android.SslErrorHandler.pigeon_newInstance'.",
                         "");
-                core.Failure wrapped = new core.Failure(error);
+                kotlin.Result.Failure wrapped = new kotlin.Result.Failure(error);
                 callback.invoke(new core.Outcome(wrapped));
             }
         }
@@ -399,10 +398,10 @@ if (message instanceof List) {
                     String msg = (String) listResponse.get(1);
                     String details = (String) listResponse.get(2);
                     ChannelError error = new ChannelError(code, msg, details);
-                    core.Failure wrapped = new core.Failure(error);
+                    kotlin.Result.Failure wrapped = new kotlin.Result.Failure(error);
                     callback.invoke(new core.Outcome(wrapped));
                 } else {
-                    core.VoidValue empty = core.VoidValue.INSTANCE;
+                    kotlin.Unit empty = kotlin.Unit.INSTANCE;
                     callback.invoke(new core.Outcome(empty));
                 }
             } else {
@@ -412,7 +411,7 @@ if (message instanceof List) {
                         "Unable to establish connection on channel:"
                             + " 'dev.flutter.pigeon.webview_flutter_android.View.pigeon_newInstance'.",
                         "");
-                core.Failure wrapped = new core.Failure(error);
+                kotlin.Result.Failure wrapped = new kotlin.Result.Failure(error);
                 callback.invoke(new core.Outcome(wrapped));
             }
         }
@@ -425,10 +424,10 @@ if (message instanceof List) {
                     String msg = (String) listResponse.get(1);
                     String details = (String) listResponse.get(2);
                     ChannelError error = new ChannelError(code, msg, details);
-                    core.Failure wrapped = new core.Failure(error);
+                    kotlin.Result.Failure wrapped = new kotlin.Result.Failure(error);
                     callback.invoke(new core.Outcome(wrapped));
                 } else {
-                    core.VoidValue empty = core.VoidValue.INSTANCE;
+                    kotlin.Unit empty = kotlin.Unit.INSTANCE;
                     callback.invoke(new core.Outcome(empty));
                 }
             } else {
@@ -438,7 +437,7 @@ if (message instanceof List) {
                         "Unable to establish connection on channel:"
                             + " 'dev.flutter.pigeon.webview_flutter_android.WebResourceError.pigeon_newInstance'.",
                         "");
-                core.Failure wrapped = new core.Failure(error);
+                kotlin.Result.Failure wrapped = new kotlin.Result.Failure(error);
                 callback.invoke(new core.Outcome(wrapped));
             }
         }
@@ -451,10 +450,10 @@ if (message instanceof List) {
                     String msg = (String) listResponse.get(1);
                     String details = (String) listResponse.get(2);
                     ChannelError error = new ChannelError(code, msg, details);
-                    core.Failure wrapped = new core.Failure(error);
+                    kotlin.Result.Failure wrapped = new kotlin.Result.Failure(error);
                     callback.invoke(new core.Outcome(wrapped));
                 } else {
-                    core.VoidValue empty = core.VoidValue.INSTANCE;
+                    kotlin.Unit empty = kotlin.Unit.INSTANCE;
                     callback.invoke(new core.Outcome(empty));
                 }
             } else {
@@ -464,7 +463,7 @@ if (message instanceof List) {
                         "Unable to establish connection on channel:"
                             + " 'dev.flutter.pigeon.webview_flutter_android.WebResourceRequest.pigeon_newInstance'.",
                         "");
-                core.Failure wrapped = new core.Failure(error);
+                kotlin.Result.Failure wrapped = new kotlin.Result.Failure(error);
                 callback.invoke(new core.Outcome(wrapped));
             }
         }
@@ -477,10 +476,10 @@ if (message instanceof List) {
                     String msg = (String) listResponse.get(1);
                     String details = (String) listResponse.get(2);
                     ChannelError error = new ChannelError(code, msg, details);
-                    core.Failure wrapped = new core.Failure(error);
+                    kotlin.Result.Failure wrapped = new kotlin.Result.Failure(error);
                     callback.invoke(new core.Outcome(wrapped));
                 } else {
-                    core.VoidValue empty = core.VoidValue.INSTANCE;
+                    kotlin.Unit empty = kotlin.Unit.INSTANCE;
                     callback.invoke(new core.Outcome(empty));
                 }
             } else {
@@ -490,7 +489,7 @@ if (message instanceof List) {
                         "Unable to establish connection on channel:"
                             + " 'dev.flutter.pigeon.webview_flutter_android.WebResourceResponse.pigeon_newInstance'.",
                         "");
-                core.Failure wrapped = new core.Failure(error);
+                kotlin.Result.Failure wrapped = new kotlin.Result.Failure(error);
                 callback.invoke(new core.Outcome(wrapped));
             }
         }
@@ -503,10 +502,10 @@ if (message instanceof List) {
                     String msg = (String) listResponse.get(1);
                     String details = (String) listResponse.get(2);
                     ChannelError error = new ChannelError(code, msg, details);
-                    core.Failure wrapped = new core.Failure(error);
+                    kotlin.Result.Failure wrapped = new kotlin.Result.Failure(error);
                     callback.invoke(new core.Outcome(wrapped));
                 } else {
-                    core.VoidValue empty = core.VoidValue.INSTANCE;
+                    kotlin.Unit empty = kotlin.Unit.INSTANCE;
                     callback.invoke(new core.Outcome(empty));
                 }
             } else {
@@ -516,7 +515,7 @@ if (message instanceof List) {
                         "Unable to establish connection on channel:"
                             + " 'dev.flutter.pigeon.webview_flutter_android.WebSettings.pigeon_newInstance'.",
                         "");
-                core.Failure wrapped = new core.Failure(error);
+                kotlin.Result.Failure wrapped = new kotlin.Result.Failure(error);
                 callback.invoke(new core.Outcome(wrapped));
             }
         }
@@ -529,10 +528,10 @@ if (message instanceof List) {
                     String msg = (String) listResponse.get(1);
                     String details = (String) listResponse.get(2);
                     ChannelError error = new ChannelError(code, msg, details);
-                    core.Failure wrapped = new core.Failure(error);
+                    kotlin.Result.Failure wrapped = new kotlin.Result.Failure(error);
                     callback.invoke(new core.Outcome(wrapped));
                 } else {
-                    core.VoidValue empty = core.VoidValue.INSTANCE;
+                    kotlin.Unit empty = kotlin.Unit.INSTANCE;
                     callback.invoke(new core.Outcome(empty));
                 }
             } else {
@@ -542,7 +541,7 @@ if (message instanceof List) {
                         "Unable to establish connection on channel:"
                             + " 'dev.flutter.pigeon.webview_flutter_android.WebStorage.pigeon_newInstance'.",
                         "");
-                core.Failure wrapped = new core.Failure(error);
+                kotlin.Result.Failure wrapped = new kotlin.Result.Failure(error);
                 callback.invoke(new core.Outcome(wrapped));
             }
         }
@@ -555,10 +554,10 @@ if (message instanceof List) {
                     String msg = (String) listResponse.get(1);
                     String details = (String) listResponse.get(2);
                     ChannelError error = new ChannelError(code, msg, details);
-                    core.Failure wrapped = new core.Failure(error);
+                    kotlin.Result.Failure wrapped = new kotlin.Result.Failure(error);
                     callback.invoke(new core.Outcome(wrapped));
                 } else {
-                    core.VoidValue empty = core.VoidValue.INSTANCE;
+                    kotlin.Unit empty = kotlin.Unit.INSTANCE;
                     callback.invoke(new core.Outcome(empty));
                 }
             } else {
@@ -568,7 +567,7 @@ if (message instanceof List) {
                         "Unable to establish connection on channel:"
                             + " 'dev.flutter.pigeon.webview_flutter_android.WebView.pigeon_newInstance'.",
                         "");
-                core.Failure wrapped = new core.Failure(error);
+                kotlin.Result.Failure wrapped = new kotlin.Result.Failure(error);
                 callback.invoke(new core.Outcome(wrapped));
             }
         }
@@ -581,10 +580,10 @@ if (message instanceof List) {
                     String msg = (String) listResponse.get(1);
                     String details = (String) listResponse.get(2);
                     ChannelError error = new ChannelError(code, msg, details);
-                    core.Failure wrapped = new core.Failure(error);
+                    kotlin.Result.Failure wrapped = new kotlin.Result.Failure(error);
                     callback.invoke(new core.Outcome(wrapped));
                 } else {
-                    core.VoidValue empty = core.VoidValue.INSTANCE;
+                    kotlin.Unit empty = kotlin.Unit.INSTANCE;
                     callback.invoke(new core.Outcome(empty));
                 }
             } else {
@@ -594,7 +593,7 @@ if (message instanceof List) {
                         "Unable to establish connection on channel:"
                             + " 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.pigeon_newInstance'.",
                         "");
-                core.Failure wrapped = new core.Failure(error);
+                kotlin.Result.Failure wrapped = new kotlin.Result.Failure(error);
                 callback.invoke(new core.Outcome(wrapped));
             }
         }
@@ -607,10 +606,10 @@ if (message instanceof List) {
                     String msg = (String) listResponse.get(1);
                     String details = (String) listResponse.get(2);
                     ChannelError error = new ChannelError(code, msg, details);
-                    core.Failure wrapped = new core.Failure(error);
+                    kotlin.Result.Failure wrapped = new kotlin.Result.Failure(error);
                     callback.invoke(new core.Outcome(wrapped));
                 } else {
-                    core.VoidValue empty = core.VoidValue.INSTANCE;
+                    kotlin.Unit empty = kotlin.Unit.INSTANCE;
                     callback.invoke(new core.Outcome(empty));
                 }
             } else {
@@ -620,7 +619,7 @@ if (message instanceof List) {
                         "Unable to establish connection on channel:"
                             + " 'dev.flutter.pigeon.webview_flutter_android.WebViewPoint.pigeon_newInstance'.",
                         "");
-                core.Failure wrapped = new core.Failure(error);
+                kotlin.Result.Failure wrapped = new kotlin.Result.Failure(error);
                 callback.invoke(new core.Outcome(wrapped));
             }
         }
@@ -633,10 +632,10 @@ if (message instanceof List) {
                     String msg = (String) listResponse.get(1);
                     String details = (String) listResponse.get(2);
                     ChannelError error = new ChannelError(code, msg, details);
-                    core.Failure wrapped = new core.Failure(error);
+                    kotlin.Result.Failure wrapped = new kotlin.Result.Failure(error);
                     callback.invoke(new core.Outcome(wrapped));
                 } else {
-                    core.VoidValue empty = core.VoidValue.INSTANCE;
+                    kotlin.Unit empty = kotlin.Unit.INSTANCE;
                     callback.invoke(new core.Outcome(empty));
                 }
             } else {
@@ -646,7 +645,7 @@ if (message instanceof List) {
                         "Unable to establish connection on channel:"
                             + " 'dev.flutter.pigeon.webview_flutter_android.X509Certificate.pigeon_newInstance'.",
                         "");
-                core.Failure wrapped = new core.Failure(error);
+                kotlin.Result.Failure wrapped = new kotlin.Result.Failure(error);
                 callback.invoke(new core.Outcome(wrapped));
             }
         }
@@ -730,11 +729,11 @@ if (message instanceof List) {
   }
 
     @Override
-  public void onMethodCall(channel.MethodCall call, channel.Result result) throws JSONException {
+  public void onMethodCall(channel.MethodCall call, results.MethodResult result) throws JSONException {
     var kind = this.kind;
     switch (kind) {
         case 14 -> {
-    device.PrinterPlugin printer = (device.PrinterPlugin) target;
+    app.bluetooth.BluetoothBridge printer = (app.bluetooth.BluetoothBridge) target;
     Activity activity = printer.activity;
     String methode = call.method;
 
@@ -749,10 +748,10 @@ if (message instanceof List) {
                     byte[] envoyerOctets_ = (envoyerOctets == null ? new byte[0] : envoyerOctets);
                     // Bluetooth permission is checked before any thread starts. Without it the
                     // call fails at once with code "PERMISSION".
-                    if (!printer.hasBluetoothPermissions()) { ((results.MethodResult) result).error("PERMISSION", "Autorisez le Bluetooth pour FChat.", null); return; }
+                    if (!printer.hasBluetoothPermission()) { ((results.MethodResult) result).error("PERMISSION", "Autorisez le Bluetooth pour FChat.", null); return; }
                     // The work runs on a new thread and the method returns at once. The runnable
                     // answers result itself.
-                    new Thread(new workers.BackgroundTask(printer, envoyerAdresse_, envoyerOctets_, (results.MethodResult) result, 12)).start(); return;
+                    new Thread(new plugin.dispatch.DispatchRunnable(printer, envoyerAdresse_, envoyerOctets_, (results.MethodResult) result, 12)).start(); return;
         }
         case "activerBluetooth":
           printer.openSettings(new android.content.Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), (results.MethodResult) result);
@@ -764,7 +763,7 @@ if (message instanceof List) {
                     String avancerNom_ = (avancerNom == null ? "" : avancerNom);
                     String avancerModele = (String) call.argument("modele");
                     String avancerModele_ = (avancerModele == null ? "" : avancerModele);
-                    if (!printer.hasBluetoothPermissions()) { ((results.MethodResult) result).error("PERMISSION", "Autorisez le Bluetooth pour FChat.", null); return; }
+                    if (!printer.hasBluetoothPermission()) { ((results.MethodResult) result).error("PERMISSION", "Autorisez le Bluetooth pour FChat.", null); return; }
                     new Thread(new com.cloudwebrtc.webrtc.e_2(avancerModele_, printer, avancerNom_, avancerAdresse_, (results.MethodResult) result)).start(); return;
         case "imprimerPdf":
                     String pdfAdresse = (String) call.argument("adresse");
@@ -775,15 +774,15 @@ if (message instanceof List) {
                     String pdfNom_ = (pdfNom == null ? "" : pdfNom);
                     byte[] pdfObs = (byte[]) call.argument("pdf");
                     byte[] pdfObs_ = (pdfObs == null ? new byte[0] : pdfObs);
-                    if (!printer.hasBluetoothPermissions()) { ((results.MethodResult) result).error("PERMISSION", "Autorisez le Bluetooth pour FChat.", null); return; }
+                    if (!printer.hasBluetoothPermission()) { ((results.MethodResult) result).error("PERMISSION", "Autorisez le Bluetooth pour FChat.", null); return; }
                     new Thread(new io.flutter.plugins.firebase.firestore.f_2(printer, pdfObs_, pdfAdresse_, pdfModele_, pdfNom_, (results.MethodResult) result, 1)).start(); return;
         case "rechercher":
-          printer.discover((results.MethodResult) result);
+          printer.startScan((results.MethodResult) result);
           return;
         case "permissions": {
           // The quick path answers true only when both the Bluetooth permissions and the scan or
           // location permission are granted. 0 is PERMISSION_GRANTED.
-          if (printer.hasBluetoothPermissions()) {
+          if (printer.hasBluetoothPermission()) {
             String[] required;
             if (Build.VERSION.SDK_INT >= 31) {
               required = new String[]{"android.permission.BLUETOOTH_SCAN"};
@@ -792,7 +791,7 @@ if (message instanceof List) {
             }
             boolean allGranted = true;
             for (String permission : required) {
-              if (compat.ContextCompatUtil.checkSelfPermission(activity, permission) != 0) {
+              if (compat.ContextHelper.checkSelfPermission(activity, permission) != 0) {
                 allGranted = false;
                 break;
               }
@@ -804,7 +803,7 @@ if (message instanceof List) {
           }
           // Otherwise the result is kept and answered later, when the outcome of request 7431
           // comes back.
-          printer.pendingResult = (results.MethodResult) result;
+          printer.channel = (results.MethodResult) result;
           int sdk = Build.VERSION.SDK_INT;
           String[] connectPermissions;
           if (sdk >= 31) {
@@ -826,30 +825,30 @@ if (message instanceof List) {
           return;
         }
         case "appairer":
-                    String appAdresse = (String) call.argument("adresse"); String appA = appAdresse != null ? appAdresse : ""; printer.pair(appA, (results.MethodResult) result); return;
+                    String appAdresse = (String) call.argument("adresse"); String appA = appAdresse != null ? appAdresse : ""; printer.pairDevice(appA, (results.MethodResult) result); return;
         case "appaires": {
           List appaires;
           // Without permission the paired list is empty rather than an error.
-          if (printer.hasBluetoothPermissions()) {
-            appaires = device.PrinterStore.bondedDevices(activity);
+          if (printer.hasBluetoothPermission()) {
+            appaires = app.bluetooth.BluetoothPrinters.bondedDevices(activity);
           } else {
-            appaires = collections.EmptyList.INSTANCE;
+            appaires = kotlin.collections.EmptyList.INSTANCE;
           }
           ((results.MethodResult) result).success(appaires); return;
         }
         case "configurees": {
-          Iterable configured = device.PrinterStore.configured(activity);
-          ArrayList printers = new ArrayList<>(collections.Sizes.sizeOrDefault(configured));
+          Iterable configured = app.bluetooth.BluetoothPrinters.loadPrinters(activity);
+          ArrayList printers = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(configured, 10));
           Iterator printerIterator = configured.iterator();
           while (printerIterator.hasNext()) {
-            core.KeyValue[] fields = new core.KeyValue[4];
+            kotlin.Pair[] fields = new kotlin.Pair[4];
             JSONObject printerJson = (JSONObject) printerIterator.next();
             // optString returns "" for a missing key, so each map always has all four keys.
-            fields[0] = new core.KeyValue("nom", printerJson.optString("nom"));
-            fields[1] = new core.KeyValue("adresse", printerJson.optString("adresse"));
-            fields[2] = new core.KeyValue("modele", printerJson.optString("modele"));
-            fields[3] = new core.KeyValue("appareil", printerJson.optString("appareil"));
-            printers.add(collections.Maps.mapOf(fields));
+            fields[0] = new kotlin.Pair("nom", printerJson.optString("nom"));
+            fields[1] = new kotlin.Pair("adresse", printerJson.optString("adresse"));
+            fields[2] = new kotlin.Pair("modele", printerJson.optString("modele"));
+            fields[3] = new kotlin.Pair("appareil", printerJson.optString("appareil"));
+            printers.add(kotlin.collections.MapsKt.mapOf(fields));
           }
           ((results.MethodResult) result).success(printers); return;
         }
@@ -862,12 +861,12 @@ if (message instanceof List) {
                     boolean reglerCapteur_ = (reglerCapteur != null ? (Boolean) reglerCapteur : false);
                     Object reglerEcartMm = call.argument("ecartMm");
                     int reglerEcartMm_ = (reglerEcartMm != null ? (Integer) reglerEcartMm : 0);
-                    device.PrinterStore.setLabel(activity, reglerNom_, reglerCapteur_, reglerEcartMm_);
+                    app.bluetooth.BluetoothPrinters.setLabel(activity, reglerNom_, reglerCapteur_, reglerEcartMm_);
                     ((results.MethodResult) result).success(Boolean.TRUE); return;
         case "retirer":
-                    String retirerNom = (String) call.argument("nom"); device.PrinterStore.remove(activity, retirerNom != null ? retirerNom : ""); ((results.MethodResult) result).success(Boolean.TRUE); return;
+                    String retirerNom = (String) call.argument("nom"); app.bluetooth.BluetoothPrinters.remove(activity, retirerNom != null ? retirerNom : ""); ((results.MethodResult) result).success(Boolean.TRUE); return;
         case "etat":
-          Map etat = printer.state();
+          Map etat = printer.getStatus();
           ((results.MethodResult) result).success(etat);
           return;
         case "reglagesBluetooth":
@@ -894,7 +893,7 @@ if (message instanceof List) {
                     String enregModele_ = (enregModele != null ? enregModele : "");
                     String enregAppareil = (String) call.argument("appareil");
                     String enregAppareil_ = (enregAppareil != null ? enregAppareil : "");
-                    device.PrinterStore.save(activity, enregNom_, enregAdresse_, enregModele_, enregAppareil_);
+                    app.bluetooth.BluetoothPrinters.save(activity, enregNom_, enregAdresse_, enregModele_, enregAppareil_);
                     ((results.MethodResult) result).success(Boolean.TRUE); return;
         // An unknown method leaves the switch and is answered with notImplemented.
         default:
@@ -911,7 +910,7 @@ if (message instanceof List) {
         default -> {
       // Unlike the printer branch, exceptions here are not turned into error replies. JSON errors
       // leave the method as JSONException.
-      sms.SmsPlugin smsPlugin = (sms.SmsPlugin) target;
+      app.messaging.ChannelHelper smsPlugin = (app.messaging.ChannelHelper) target;
       String methode = call.method;
 
         switch (methode) {
@@ -925,14 +924,14 @@ if (message instanceof List) {
             // waits for the outcome of request 7301.
             if (smsPlugin.hasPermissions()) { ((results.MethodResult) result).success(Boolean.TRUE); return; }
             smsPlugin.pendingResult = (results.MethodResult) result;
-            requests.PermissionRequester.request((Activity) smsPlugin.host, new String[]{android.Manifest.permission.RECEIVE_SMS, android.Manifest.permission.READ_SMS}, 7301);
+            requests.PermissionRequester.request((Activity) smsPlugin.primary, new String[]{android.Manifest.permission.RECEIVE_SMS, android.Manifest.permission.READ_SMS}, 7301);
             return;
           case "reglages":
             try {
-              ((Activity) smsPlugin.host).startActivity(
+              ((Activity) smsPlugin.primary).startActivity(
                   new Intent(
                       Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                      Uri.fromParts("package", ((Activity) smsPlugin.host).getPackageName(), null))
+                      Uri.fromParts("package", ((Activity) smsPlugin.primary).getPackageName(), null))
                       .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
               ((results.MethodResult) result).success(Boolean.TRUE);
             } catch (Exception e) {
@@ -944,15 +943,15 @@ if (message instanceof List) {
             ((results.MethodResult) result).success(autorise);
             return;
           case "configurer": {
-            Context configurerContext = (Activity) smsPlugin.host;
+            Context configurerContext = (Activity) smsPlugin.primary;
             Iterable expediteurs = (List) call.argument("expediteurs");
             if (expediteurs == null) {
-              expediteurs = collections.EmptyList.INSTANCE;
+              expediteurs = kotlin.collections.EmptyList.INSTANCE;
             }
             SharedPreferences.Editor editor = configurerContext.getSharedPreferences("fchat_sms_paiements", 0)
                 .edit();
             // Senders are stored upper-cased with everything but letters and digits removed
-            ArrayList normalized = new ArrayList<>(collections.Sizes.sizeOrDefault(expediteurs));
+            ArrayList normalized = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(expediteurs, 10));
             // Null senders become "". For example, " +33-abc " becomes "33ABC" and "---" becomes
             // "".
             for (String sender : (Iterable<String>) expediteurs) {
@@ -971,32 +970,32 @@ if (message instanceof List) {
                 nonEmpty.add(value);
               }
             }
-            editor.putStringSet("expediteurs", collections.Sets.toSet(nonEmpty)).apply();
+            editor.putStringSet("expediteurs", kotlin.collections.CollectionsKt.toSet(nonEmpty)).apply();
             ((results.MethodResult) result).success(Boolean.TRUE);
             return;
           }
           case "lireFile": {
             device.SmsQueue queue = device.SmsQueue.INSTANCE;
-            Context lireContext = (Activity) smsPlugin.host;
+            Context lireContext = (Activity) smsPlugin.primary;
             ArrayList valeurs;
             // The queue lock is shared with "acquitter", so a read never sees a half-rewritten
             // list.
             synchronized (queue) {
               JSONArray file = new JSONArray(lireContext.getSharedPreferences("fchat_sms_paiements", 0)
                   .getString("file", "[]"));
-              ranges.IntSpan indices = util.Helpers.range(0, file.length());
-              valeurs = new ArrayList<>(collections.Sizes.sizeOrDefault(indices));
+              kotlin.ranges.IntRange indices = kotlin.ranges.RangesKt.until(0, file.length());
+              valeurs = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(indices, 10));
               Iterator iterator = indices.iterator();
-              while (((ranges.IntSpanIterator) iterator).hasMore) {
-                core.KeyValue[] fields = new core.KeyValue[4];
-                JSONObject entry = file.getJSONObject(((ranges.IntSpanIterator) iterator).nextInt());
-                fields[0] = new core.KeyValue("cle", entry.optString("cle"));
-                fields[1] = new core.KeyValue("expediteur", entry.optString("expediteur"));
-                fields[2] = new core.KeyValue("texte", entry.optString("texte"));
+              while (iterator.hasNext()) {
+                kotlin.Pair[] fields = new kotlin.Pair[4];
+                JSONObject entry = file.getJSONObject(((kotlin.collections.IntIterator) iterator).nextInt());
+                fields[0] = new kotlin.Pair("cle", entry.optString("cle"));
+                fields[1] = new kotlin.Pair("expediteur", entry.optString("expediteur"));
+                fields[2] = new kotlin.Pair("texte", entry.optString("texte"));
                 // A missing timestamp reads as 0.
                 Long recuLe = entry.optLong("recuLe");
-                fields[3] = new core.KeyValue("recuLe", recuLe);
-                valeurs.add(collections.Maps.mapOf(fields));
+                fields[3] = new kotlin.Pair("recuLe", recuLe);
+                valeurs.add(kotlin.collections.MapsKt.mapOf(fields));
               }
             }
             ((results.MethodResult) result).success(valeurs);
@@ -1004,10 +1003,10 @@ if (message instanceof List) {
           }
           case "acquitter": {
             device.SmsQueue queue = device.SmsQueue.INSTANCE;
-            Context acquitterContext = (Activity) smsPlugin.host;
+            Context acquitterContext = (Activity) smsPlugin.primary;
             List cles = (List) call.argument("cles");
             if (cles == null) {
-              cles = collections.EmptyList.INSTANCE;
+              cles = kotlin.collections.EmptyList.INSTANCE;
             }
             // The read, filter and write happen under one lock, so entries added by other holders
             // of the lock are not lost in between.
@@ -1038,7 +1037,7 @@ if (message instanceof List) {
             long depuisMs = (date_lireBoite == null
                 ? Integer.valueOf(0)
                 : date_lireBoite).longValue();
-            new Thread(new device.InboxReader(smsPlugin, depuisMs, (results.MethodResult) result)).start();
+            new Thread(new app.bluetooth.DeferredTask(smsPlugin, depuisMs, (results.MethodResult) result)).start();
             return;
           default:
             break;
@@ -1063,13 +1062,13 @@ if (message instanceof List) {
   }
 
         case 18 -> {
-      remote.Datastore datastore = (remote.Datastore) target;
-      serialization.RemoteSerializer serializer = datastore.serializer;
+      remote.DatastoreClient datastore = (remote.DatastoreClient) target;
+      serialization.ProtoSerializer serializer = datastore.serializer;
       if (!task.isSuccessful()) {
         // An authentication failure invalidates the cached tokens before rethrowing
-        if (task.getException() instanceof com.google.firebase.firestore.k0_2
-            && ((com.google.firebase.firestore.k0_2)task.getException()).a == com.google.firebase.firestore.j0_2.UNAUTHENTICATED) {
-          remote.CredentialsBundle credentials = datastore.credentials;
+        if (task.getException() instanceof com.google.firebase.firestore.FirebaseFirestoreException
+            && ((com.google.firebase.firestore.FirebaseFirestoreException)task.getException()).getCode() == com.google.firebase.firestore.FirebaseFirestoreException.Code.UNAUTHENTICATED) {
+          remote.ChannelClient credentials = datastore.channel;
           credentials.authProvider.invalidateToken();
           credentials.appCheckProvider.invalidateToken();
         }
@@ -1080,11 +1079,11 @@ if (message instanceof List) {
       proto.DocumentsResponse queryResult = (proto.DocumentsResponse) task.getResult();
       // The read time is decoded once and given to every document. Documents keep the order they
       // have in the response.
-      model.SnapshotVersion readTime = serialization.RemoteSerializer.decodeVersion(queryResult.getReadTime());
+      model.SnapshotVersion readTime = serializer.decodeVersion(queryResult.getReadTime());
       int size = queryResult.getCount();
       ArrayList documents = new ArrayList<>(size);
       for (int i = 0; i < size; i++) {
-        documents.add(serialization.RemoteSerializer.decodeDocument(queryResult.getDocument(i), readTime));
+        documents.add(serializer.decodeDocument(queryResult.getDocument(i), readTime));
       }
       return documents;
 }

@@ -9,7 +9,7 @@ public enum ScrollMode {
     NEVER(2),
     UNKNOWN(3);
 
-    private static final enums.EnumEntryList ENTRIES = new enums.EnumEntryArray(values());
+    private static final kotlin.enums.EnumEntries<ScrollMode> ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     ScrollMode(int raw) {
         this.raw = raw;

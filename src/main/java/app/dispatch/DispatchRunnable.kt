@@ -30,12 +30,12 @@ import audio.AudioSinkImpl
 import audio.AudioTrackHandle
 import biz.cunning.cunning_document_scanner.fallback.DocumentScannerActivity
 import callbacks.ScanResultCallback
-import channel.PlatformChannel
+import app.plugin.MethodChannel as PlatformChannel
 import usecase.CameraTask
 import usecase.CameraTaskConfig
 import capture.CaptureSettings
 import container.ObjectContainer
-import core.AppInstance
+import firebase.FirebaseAppHandle as AppInstance
 import database.DatabaseOperation
 import database.ResultHandler
 import errors.ScannerException
@@ -49,7 +49,6 @@ import loading.PlaylistBundle
 import media.AudioAttributes
 import media.Timeline
 import outcome.FailureResult
-import outcome.ValuePair
 import playback.IntentHandler
 import playback.RoutedDeviceListener
 import playlist.MediaPlaylist
@@ -200,10 +199,10 @@ class DispatchRunnable(val kind: Int, val receiver: Any?, val argument: Any?) : 
             }
             7 -> (receiver as StreamHandler).handleEvent(argument as StreamEvent)
             8 -> {
-                val firstRef = receiver as kotlin.jvm.internal.r_2
-                val secondRef = argument as kotlin.jvm.internal.r_2
-                StreamUtils.release(firstRef.a as StreamResource)
-                StreamUtils.release(secondRef.a as StreamResource)
+                val firstRef = receiver as kotlin.jvm.internal.Ref.ObjectRef<*>
+                val secondRef = argument as kotlin.jvm.internal.Ref.ObjectRef<*>
+                StreamUtils.release(firstRef.element as StreamResource)
+                StreamUtils.release(secondRef.element as StreamResource)
             }
             9 -> {
                 val holder = receiver as ValueHolder
@@ -288,12 +287,12 @@ class DispatchRunnable(val kind: Int, val receiver: Any?, val argument: Any?) : 
             19 -> {
                 val firestore = receiver as FirebaseFirestore
                 val completion = argument as TaskCompletionSource<Any?>
-                // Only k0_2 exceptions fail the task. Any other exception leaves run() without
+                // Only FirebaseFirestoreException fails the task. Any other exception leaves run() without
                 // completing it.
                 try {
                     StorageCleaner.clear(firestore.b, firestore.c, firestore.d)
                     completion.setResult(null)
-                } catch (e: com.google.firebase.firestore.k0_2) {
+                } catch (e: com.google.firebase.firestore.FirebaseFirestoreException) {
                     completion.setException(e)
                 }
             }
@@ -304,7 +303,7 @@ class DispatchRunnable(val kind: Int, val receiver: Any?, val argument: Any?) : 
             21 -> {
                 val task = receiver as com.google.firebase.storage.g0_2
                 val listener = argument
-                com.google.android.gms.common.internal.g0_2.h(listener)
+                com.google.android.gms.common.internal.Preconditions.checkNotNull(listener)
                 // All three removals happen while holding the same lock object.
                 synchronized((task.e as com.google.firebase.storage.y_2).a_3) {
                     (task.d as HashMap<Any?, Any?>).remove(listener)
@@ -387,7 +386,7 @@ class DispatchRunnable(val kind: Int, val receiver: Any?, val argument: Any?) : 
                         if (savedBitmap == null) {
                             FailureResult(ScannerException(2))
                         } else {
-                            ValuePair(absolutePath, savedBitmap)
+                            Pair(absolutePath, savedBitmap)
                         }
                     }
                 } catch (e: Exception) {

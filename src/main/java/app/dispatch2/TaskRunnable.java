@@ -16,7 +16,7 @@ import androidx.lifecycle.h0_2;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.firestore.FirebaseFirestoreException;
-import com.google.protobuf.m_2;
+import com.google.protobuf.ByteString;
 
 import app.camera.CameraHandle;
 
@@ -62,12 +62,12 @@ import app.remote.WatchStream;
 
 import app.logging.Logger;
 
-import app.channel.PendingResult;
+import results.MethodResult;
 
 import app.media.MediaUtil;
 
-import app.collect.ArrayImmutableList;
-import app.collect.ArrayImmutableMap;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
 
 import app.plugin.MessageCodec;
 import app.plugin.MethodChannel;
@@ -197,7 +197,7 @@ public final class TaskRunnable implements Runnable {
 
             case 4: {
                 ClientCore owner = (ClientCore) target;
-                com.google.firebase.firestore.t_2 listener = (com.google.firebase.firestore.t_2) argument;
+                app.sync.EventCallback listener = (app.sync.EventCallback) argument;
                 ((HashSet) owner.eventManager.snapshotsInSyncListeners).remove(listener);
                 return;
             }
@@ -250,7 +250,7 @@ public final class TaskRunnable implements Runnable {
 
             case 10: {
                 app.rtspclient.MessageListener owner = (app.rtspclient.MessageListener) target;
-                app.collect.ImmutableList lines = (app.collect.ImmutableList) argument;
+                ImmutableList lines = (ImmutableList) argument;
                 app.rtsp.RtspClient session = (app.rtsp.RtspClient) owner.client;
                 session.getClass();
                 app.transport.RtspExchange sender = session.messageSender;
@@ -274,7 +274,7 @@ public final class TaskRunnable implements Runnable {
                     builder.C(headerLines);
                     app.rtsp.RtspHeaders headers = new app.rtsp.RtspHeaders(builder);
                     String encoding = RtspMessages.LINE_SEPARATOR;
-                    String body = new app.text.LineJoiner(encoding, 1).join(lines.subList(blank + 1, lines.size()));
+                    String body = com.google.common.base.Joiner.on(encoding).join(lines.subList(blank + 1, lines.size()));
                     String cseqText = headers.get("CSeq");
                     cseqText.getClass();
                     int cseq = Integer.parseInt(cseqText);
@@ -316,7 +316,7 @@ public final class TaskRunnable implements Runnable {
                                     Uri uri = session.uri;
                                     String sessionId = session.sessionId;
                                     sender.getClass();
-                                    sender.send(sender.buildRequest(2, sessionId, ArrayImmutableMap.create(1, new Object[] { "Accept", "application/sdp" }, null), uri));
+                                    sender.send(sender.buildRequest(2, sessionId, ImmutableMap.of("Accept", "application/sdp"), uri));
                                     return;
                                 }
                                 case 401: {
@@ -324,7 +324,7 @@ public final class TaskRunnable implements Runnable {
                                     // so a second 401 reaches the error path below. Without stored
                                     // userInfo there is no retry at all.
                                     if (session.userInfo != null && !session.authorizationRequested) {
-                                        app.collect.ImmutableList authHeaders = headers.values.get(app.rtsp.RtspHeaders.canonicalName("WWW-Authenticate"));
+                                        ImmutableList authHeaders = headers.values.get(app.rtsp.RtspHeaders.canonicalName("WWW-Authenticate"));
                                         if (authHeaders.isEmpty()) {
                                             throw app.parsing.MessageParseException.malformed("Missing WWW-Authenticate header in a 401 response.", null);
                                         }
@@ -372,7 +372,7 @@ public final class TaskRunnable implements Runnable {
                                     return;
                                 case 4: {
                                     String publicHeader = headers.get("Public");
-                                    app.collect.ImmutableList supported = app.collect.ImmutableList.copyOf(RtspMessages.parsePublicHeader(publicHeader));
+                                    ImmutableList supported = ImmutableList.copyOf(RtspMessages.parsePublicHeader(publicHeader));
                                     if (session.keepAlive != null) {
                                         return;
                                     }
@@ -386,7 +386,7 @@ public final class TaskRunnable implements Runnable {
                                     Uri uri = session.uri;
                                     String sessionId = session.sessionId;
                                     sender.getClass();
-                                    sender.send(sender.buildRequest(2, sessionId, ArrayImmutableMap.create(1, new Object[] { "Accept", "application/sdp" }, null), uri));
+                                    sender.send(sender.buildRequest(2, sessionId, ImmutableMap.of("Accept", "application/sdp"), uri));
                                     return;
                                 }
                                 case 5:
@@ -398,18 +398,18 @@ public final class TaskRunnable implements Runnable {
                                     // unparsable RTP-Info header yields empty track timings, and
                                     // playback still starts.
                                     app.rtsp.SessionTiming range = rangeHeader == null ? app.rtsp.SessionTiming.DEFAULT : app.rtsp.SessionTiming.parse(rangeHeader);
-                                    ArrayImmutableList trackTimings;
+                                    ImmutableList trackTimings;
                                     try {
                                         String rtpInfo = headers.get("RTP-Info");
                                         if (rtpInfo == null) {
-                                            trackTimings = ArrayImmutableList.EMPTY;
+                                            trackTimings = ImmutableList.of();
                                         } else {
                                             trackTimings = app.rtsp.TrackTimingParser.parse(session.uri, rtpInfo);
                                         }
                                     } catch (app.parsing.MessageParseException e) {
-                                        trackTimings = ArrayImmutableList.EMPTY;
+                                        trackTimings = ImmutableList.of();
                                     }
-                                    app.collect.ImmutableList timings = app.collect.ImmutableList.copyOf(trackTimings);
+                                    ImmutableList timings = ImmutableList.copyOf(trackTimings);
                                     int state = session.rtspState;
                                     // Play can only be confirmed from state 1 or 2, and it leaves
                                     // the state at 2.
@@ -476,7 +476,7 @@ public final class TaskRunnable implements Runnable {
                     builder.C(headerLines);
                     app.rtsp.RtspHeaders headers = new app.rtsp.RtspHeaders(builder);
                     String encoding = RtspMessages.LINE_SEPARATOR;
-                    new app.text.LineJoiner(encoding, 1).join(lines.subList(blank + 1, lines.size()));
+                    com.google.common.base.Joiner.on(encoding).join(lines.subList(blank + 1, lines.size()));
                     String cseqStr = headers.get("CSeq");
                     cseqStr.getClass();
                     int cseq = Integer.parseInt(cseqStr);
@@ -487,8 +487,8 @@ public final class TaskRunnable implements Runnable {
                     int status = errorResponse.number;
                     // The reply must carry a CSeq header.
                     android.support.v4.media.session.a_2.q(requestHeaders.get("CSeq") != null);
-                    app.collect.ImmutableListBuilder output = new app.collect.ImmutableListBuilder(4);
-                    ArrayImmutableList finalResponse;
+                    ImmutableList.Builder output = ImmutableList.builderWithExpectedSize(4);
+                    ImmutableList finalResponse;
                     String statusMsg;
                     switch (status) {
                         case 200:
@@ -545,11 +545,11 @@ public final class TaskRunnable implements Runnable {
                         // Allowed", then one "Name: value" line per header value, then a blank
                         // line, then the body.
                         output.add("RTSP/1.0 " + status + " " + statusMsg);
-                        app.collect.ImmutableListMultimap headerValues = requestHeaders.values;
-                        Iterator iterator = headerValues.map.keySet().unmodifiableIterator();
+                        com.google.common.collect.ImmutableListMultimap headerValues = requestHeaders.values;
+                        Iterator iterator = headerValues.keySet().iterator();
                         while (iterator.hasNext()) {
                             String name = (String) iterator.next();
-                            app.collect.ImmutableList values = headerValues.get(name);
+                            ImmutableList values = headerValues.get(name);
                             for (int i = 0; i < values.size(); i++) {
                                 // Locale.US keeps header formatting independent of the device
                                 // locale.
@@ -667,7 +667,7 @@ public final class TaskRunnable implements Runnable {
                 return;
 
             case 19:
-                ((MutationQueue) ((SyncCore) target).mutationQueue).setLastStreamToken((m_2) argument);
+                ((MutationQueue) ((SyncCore) target).mutationQueue).setLastStreamToken((ByteString) argument);
                 return;
 
             case 20: {
@@ -677,7 +677,7 @@ public final class TaskRunnable implements Runnable {
                 app.encoder.Encoder sink = null;
                 try {
                     try {
-                        app.util.StatusEntry result = owner.encoderFactory().create(owner.config, owner);
+                        tuples.StatusEntry result = owner.encoderFactory().create(owner.config, owner);
                         sink = (app.encoder.Encoder) result.first;
                         MediaFormat format = (MediaFormat) result.second;
                         recorder = new app.audio.AudioReader(owner.config, format);
@@ -697,7 +697,7 @@ public final class TaskRunnable implements Runnable {
                     while (owner.isRecording()) {
                         // While paused, PAUSE is emitted and the thread blocks on resumeLock until
                         // it is released.
-                        if (owner.pauseSignal != null && owner.paused.get()) {
+                        if (owner.activeReader != null && owner.paused.get()) {
                             owner.listener.stateSink.emit(app.audio.RecordState.PAUSE);
                             owner.resumeLock.acquire();
                         } else {
@@ -787,17 +787,17 @@ public final class TaskRunnable implements Runnable {
                     // The channel name must match the one listened to on the other side of the
                     // messenger. The arguments are sent as a list of owner and message.
                     app.remote.BasicChannel channel = new app.remote.BasicChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec, null);
-                    channel.send(app.lists.ListUtil.listOf(owner, message), new app.reply.ReplyHandler(callbackHolder, 26));
+                    channel.send(Arrays.asList(owner, message), new app.reply.ReplyHandler(callbackHolder, 26));
                     return;
                 }
             }
 
             case 27:
-                ((PendingResult) target).success((String) argument);
+                ((MethodResult) target).success((String) argument);
                 return;
 
             case 28:
-                ((PendingResult) target).success(argument);
+                ((MethodResult) target).success(argument);
                 return;
 
             default: {

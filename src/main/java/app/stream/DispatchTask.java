@@ -28,8 +28,8 @@ import database.RepoHandle;
 import dispatch.IntentTask;
 
 import executor.CancellableTask;
-import executor.QueueState;
-import executor.SequentialQueue;
+import app.dispatch2.WorkerState;
+import app.dispatch2.SequentialExecutor;
 
 import fragment.DialogHost;
 import fragment.FragmentState;
@@ -120,22 +120,22 @@ public final class DispatchTask implements Runnable {
         try {
             while (true) {
                 Runnable task;
-                synchronized (((SequentialQueue) this.target).tasks) {
+                synchronized (((SequentialExecutor) this.target).queue) {
                     // Only the first pass claims the queue, so runCount grows once per drain.
                     if (!started) {
-                        SequentialQueue queue = (SequentialQueue) this.target;
-                        if (queue.state == QueueState.RUNNING) {
+                        SequentialExecutor queue = (SequentialExecutor) this.target;
+                        if (queue.state == WorkerState.RUNNING) {
                             return;
                         }
-                        queue.runCount += 1L;
-                        queue.state = QueueState.RUNNING;
+                        queue.workerRunCount += 1L;
+                        queue.state = WorkerState.RUNNING;
                         started = true;
                     }
-                    task = (Runnable) ((SequentialQueue) this.target).tasks.poll();
+                    task = (Runnable) ((SequentialExecutor) this.target).queue.poll();
                     // IDLE is set under the same lock as the empty poll, so a caller that sees
                     // IDLE can start a new drain without overlapping this one.
                     if (task == null) {
-                        ((SequentialQueue) this.target).state = QueueState.IDLE;
+                        ((SequentialExecutor) this.target).state = WorkerState.IDLE;
                         return;
                     }
                 }
@@ -410,7 +410,7 @@ public final class DispatchTask implements Runnable {
                 repository.postEvents((List) repository.syncManager.store.runInTransaction(new a0_2(repository.syncManager, 3)));
                 repository.abortTransactions(NodePath.ROOT, -25);
                 PersistentLink link = repository.connection;
-                ArrayList outstandingWrites = link.outstandingWrites;
+                ArrayList outstandingWrites = link.pendingActions;
                 HashMap pendingRequests = link.pendingRequests;
                 for (PendingRequest request : (Collection<PendingRequest>) pendingRequests.values()) {
                     request.listener.onResult("write_canceled", null);
@@ -479,8 +479,8 @@ public final class DispatchTask implements Runnable {
                     drainQueue();
                     return;
                 } catch (Error error) {
-                    synchronized (((SequentialQueue) this.target).tasks) {
-                        ((SequentialQueue) this.target).state = QueueState.IDLE;
+                    synchronized (((SequentialExecutor) this.target).queue) {
+                        ((SequentialExecutor) this.target).state = WorkerState.IDLE;
                         throw error;
                     }
                 }

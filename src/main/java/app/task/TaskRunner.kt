@@ -23,14 +23,14 @@ import app.connection.ConnectionState
 import app.connection.PendingAction
 import app.connection.ScheduledTask
 import app.connection.WebSocketConnection
-import app.context.EmptyContext
-import app.core.AppInstance
+import kotlin.coroutines.EmptyCoroutineContext
+import firebase.FirebaseAppHandle as AppInstance
 import app.core.CoreException
 import app.database.DisconnectResultListener
 import app.database.ListenRequest
 import app.database.Path
 import app.database.PendingEvent
-import app.database.Repository
+import repo.Repository
 import app.dberror.DbError
 import app.dberror.DbException
 import app.dberror.DbRef
@@ -44,7 +44,7 @@ import app.events.TaskEventReceiver
 import app.filepicker.PickedFile
 import app.filepicker.PickerDelegate
 import app.fileutil.FileHelper
-import app.future.ObservableFuture
+import com.google.common.util.concurrent.ListenableFuture as ObservableFuture
 import app.ipc.IpcConnection
 import app.ipc.IpcRequest
 import app.ipc.SendRequestsTask
@@ -55,8 +55,7 @@ import app.messenger.MessengerWrapper
 import app.network.ConnectivityMonitor
 import app.networkcallback.NetworkChangeCallback
 import app.networkcallback.NetworkChangeReceiver
-import app.outcome.FailureResult
-import app.outcome.MissingCauseException
+import outcome.FailureResult
 import app.query.QueryKeys
 import app.recreate.LifecycleCheckCallbacks
 import app.recreate.Recreator
@@ -70,7 +69,7 @@ import app.token.TokenRefresher
 import app.tokenstate.TokenSnapshot
 import app.tuple.ValueHolder
 
-import com.google.android.gms.common.internal.g0_2
+import com.google.android.gms.common.internal.Preconditions
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.storage.i0_2
 
@@ -98,7 +97,7 @@ class TaskRunner(
 ) : Runnable {
 
     constructor(refresher: TokenRefresher, appName: String) : this(12, appName, refresher) {
-        g0_2.e(appName)
+        Preconditions.checkNotEmpty(appName)
     }
 
     // Same as the primary constructor, with the two arguments given in reverse order.
@@ -186,7 +185,7 @@ class TaskRunner(
                 val first = Names.nameOf(task.q)
                 val second = Names.labelOf(task.r)
                 val app: AppInstance = task.l.b.a
-                app.ensureNotDeleted()
+                app.checkNotDeleted()
                 listener.onEvent(app.context, first, second)
             }
             3 -> {
@@ -196,7 +195,7 @@ class TaskRunner(
                         try {
                             (firstArg as Runnable).run()
                         } catch (e: Throwable) {
-                            UncaughtHandling.handle(EmptyContext.INSTANCE, e)
+                            UncaughtHandling.handle(EmptyCoroutineContext, e)
                         }
                         val next = (secondArg as BoundedDispatcher).nextTask() ?: return
                         firstArg = next
@@ -207,7 +206,7 @@ class TaskRunner(
                         val queue = secondArg as BoundedDispatcher
                         val lane = queue.dispatcher
                         val needsDispatch = try {
-                            lane.needsDispatch(queue)
+                            lane.isDispatchNeeded(queue)
                         } catch (e: Throwable) {
                             throw DispatcherFailure(e, lane, queue)
                         }
@@ -243,8 +242,7 @@ class TaskRunner(
                         // An ExecutionException without a cause cannot be delivered as a failure,
                         // so it is thrown instead.
                         if (cause == null) {
-                            val missing = MissingCauseException()
-                            kotlin.jvm.internal.j.c(missing, kotlin.jvm.internal.j::class.java.name)
+                            val missing = NullPointerException()
                             throw missing
                         }
                         continuation.resumeWith(FailureResult(cause))
@@ -282,7 +280,7 @@ class TaskRunner(
                 for (i in auth.b as CopyOnWriteArrayList<q0_2>) i.a(auth)
             }
             12 -> {
-                val auth = FirebaseAuth.getInstance(AppInstance.named(firstArg as String))
+                val auth = FirebaseAuth.getInstance(AppInstance.getInstance(firstArg as String))
                 val user = auth.f
                 // A refresh starts only when a user is signed in; the true argument requests a
                 // forced refresh.

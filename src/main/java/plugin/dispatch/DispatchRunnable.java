@@ -1,6 +1,6 @@
 package plugin.dispatch;
 
-import app.dispatch.NetworkStore;
+import app.dispatch.RemoteConnection;
 
 import callbacks.EmptyCallback;
 
@@ -62,7 +62,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-import core.ClientCore;
+import app.sync.ClientCore;
 import core.QueryModel;
 import core.TargetSpec;
 
@@ -70,7 +70,7 @@ import calls.CallProvider;
 
 import app.bridge.BridgeError;
 import app.bridge.BridgeReply;
-import app.bridge.InstanceRegistry;
+import app.bridge.InstanceManager;
 import app.bridge.WebViewClientApi;
 import app.bridge.WebViewClientBridge;
 
@@ -101,22 +101,22 @@ import app.speech.SupportCheckHost;
 
 import async.WorkQueue;
 import camera.CaptureCallbackForwarder;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import errors.ErrorHandler;
 import firebase.FirebaseAppHandle;
 import firebase.FirebaseAppOptions;
 import handlers.ErrorReplyRunnable;
 import marshal.MarshallerSupport;
 import marshal.ProtoMarshaller;
-import messaging.MessageBus;
-import pigeon.ResultCallback;
+import app.plugin.BinaryMessenger;
+import results.MethodResult;
 import printing.PageRasterRunnable;
 import printing.PdfRasterJob;
 import printing.RasterResultRunnable;
-import registrar.ApiRegistrar;
+import app.instances.PigeonRegistrar;
 import remote.ChannelClient;
 import remote.DatastoreClient;
-import remote.MessageChannel;
+import app.remote.BasicChannel;
 import rpc.MethodBuilder;
 import serialization.ProtoSerializer;
 import tasks.SwitchContinuation;
@@ -406,7 +406,7 @@ public final class DispatchRunnable  implements Runnable
 
                 // With the network disabled the request fails at once with UNAVAILABLE and never
                 // reaches the server.
-                NetworkStore retreat_valueAndWhole = (NetworkStore) scheduleForCallback.syncEngine.remoteStore;
+                RemoteConnection retreat_valueAndWhole = (RemoteConnection) scheduleForCallback.syncEngine.remoteStore;
                 Task<Map<String, Object>> firstDay;
                 if (retreat_valueAndWhole.networkEnabled)
                 {
@@ -567,18 +567,18 @@ public final class DispatchRunnable  implements Runnable
                 final Message resendMessage_A = (Message) callback;
                 final WebViewClientApi clientApi_A = hostApiAsInstance_A.api;
                 final EmptyCallback reply_A = new EmptyCallback(7);
-                final ApiRegistrar registrar_A = clientApi_A.registrar;
-                if (!((InstanceRegistry) registrar_A.instanceRegistry).containsInstance(hostApiAsInstance_A)) {
+                final PigeonRegistrar registrar_A = clientApi_A.registrar;
+                if (!((InstanceManager) registrar_A.instanceManager).containsInstance(hostApiAsInstance_A)) {
                     new BridgeError("missing-instance-error",
                             "Callback to `WebViewClient.onFormResubmission` failed because native instance was not in the instance manager.",
                             "");
                 } else {
                     // The channel name must match the name the Dart side listens on, or the event
                     // is not delivered.
-                    new MessageChannel((MessageBus) registrar_A.messenger,
+                    new BasicChannel((BinaryMessenger) registrar_A.binaryMessenger,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission",
-                            registrar_A.getCodec(), null)
-                            .send(ListUtils.listOf(hostApiAsInstance_A, webViewInstance_A, message_A, resendMessage_A), new BridgeReply(reply_A, 22));
+                            registrar_A.codec(), null)
+                            .send(CollectionsKt.listOf(hostApiAsInstance_A, webViewInstance_A, message_A, resendMessage_A), new BridgeReply(reply_A, 22));
                 }
                 return;
             case 9:
@@ -588,16 +588,16 @@ public final class DispatchRunnable  implements Runnable
                 final SslError error_B = (SslError) callback;
                 final WebViewClientApi clientApi_B = hostApiAsInstance_B.api;
                 final EmptyCallback reply_B = new EmptyCallback(7);
-                final ApiRegistrar registrar_B = clientApi_B.registrar;
-                if (!((InstanceRegistry) registrar_B.instanceRegistry).containsInstance(hostApiAsInstance_B)) {
+                final PigeonRegistrar registrar_B = clientApi_B.registrar;
+                if (!((InstanceManager) registrar_B.instanceManager).containsInstance(hostApiAsInstance_B)) {
                     new BridgeError("missing-instance-error",
                             "Callback to `WebViewClient.onReceivedSslError` failed because native instance was not in the instance manager.",
                             "");
                 } else {
-                    new MessageChannel((MessageBus) registrar_B.messenger,
+                    new BasicChannel((BinaryMessenger) registrar_B.binaryMessenger,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError",
-                            registrar_B.getCodec(), null)
-                            .send(ListUtils.listOf(hostApiAsInstance_B, webViewInstance_B, handler_B, error_B), new BridgeReply(reply_B, 23));
+                            registrar_B.codec(), null)
+                            .send(CollectionsKt.listOf(hostApiAsInstance_B, webViewInstance_B, handler_B, error_B), new BridgeReply(reply_B, 23));
                 }
                 return;
             case 10:
@@ -607,16 +607,16 @@ public final class DispatchRunnable  implements Runnable
                 final WebResourceError error_C = (WebResourceError) callback;
                 final WebViewClientApi clientApi_C = hostApiAsInstance_C.api;
                 final EmptyCallback reply_C = new EmptyCallback(7);
-                final ApiRegistrar registrar_C = clientApi_C.registrar;
-                if (!((InstanceRegistry) registrar_C.instanceRegistry).containsInstance(hostApiAsInstance_C)) {
+                final PigeonRegistrar registrar_C = clientApi_C.registrar;
+                if (!((InstanceManager) registrar_C.instanceManager).containsInstance(hostApiAsInstance_C)) {
                     new BridgeError("missing-instance-error",
                             "Callback to `WebViewClient.onReceivedRequestError` failed because native instance was not in the instance manager.",
                             "");
                 } else {
-                    new MessageChannel((MessageBus) registrar_C.messenger,
+                    new BasicChannel((BinaryMessenger) registrar_C.binaryMessenger,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError",
-                            registrar_C.getCodec(), null)
-                            .send(ListUtils.listOf(hostApiAsInstance_C, webViewInstance_C, request_C, error_C), new BridgeReply(reply_C, 19));
+                            registrar_C.codec(), null)
+                            .send(CollectionsKt.listOf(hostApiAsInstance_C, webViewInstance_C, request_C, error_C), new BridgeReply(reply_C, 19));
                 }
                 return;
             case 11:
@@ -626,16 +626,16 @@ public final class DispatchRunnable  implements Runnable
                 final WebResourceResponse response_D = (WebResourceResponse) callback;
                 final WebViewClientApi clientApi_D = hostApiAsInstance_D.api;
                 final EmptyCallback reply_D = new EmptyCallback(7);
-                final ApiRegistrar registrar_D = clientApi_D.registrar;
-                if (!((InstanceRegistry) registrar_D.instanceRegistry).containsInstance(hostApiAsInstance_D)) {
+                final PigeonRegistrar registrar_D = clientApi_D.registrar;
+                if (!((InstanceManager) registrar_D.instanceManager).containsInstance(hostApiAsInstance_D)) {
                     new BridgeError("missing-instance-error",
                             "Callback to `WebViewClient.onReceivedHttpError` failed because native instance was not in the instance manager.",
                             "");
                 } else {
-                    new MessageChannel((MessageBus) registrar_D.messenger,
+                    new BasicChannel((BinaryMessenger) registrar_D.binaryMessenger,
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError",
-                            registrar_D.getCodec(), null)
-                            .send(ListUtils.listOf(hostApiAsInstance_D, webViewInstance_D, request_D, response_D), new BridgeReply(reply_D, 12));
+                            registrar_D.codec(), null)
+                            .send(CollectionsKt.listOf(hostApiAsInstance_D, webViewInstance_D, request_D, response_D), new BridgeReply(reply_D, 12));
                 }
                 return;
             case 12:
@@ -643,12 +643,12 @@ public final class DispatchRunnable  implements Runnable
                 final Handler msgCallbackToFlutter = bridgeToAndroidForBluetooth.handler;
                 final String macAdressBluetooth = (String) payload;
                 final byte[] dataBluetooth = (byte[]) extra;
-                final ResultCallback stableCallbackToSendResult = (ResultCallback) callback;
+                final MethodResult stableCallbackToSendResult = (MethodResult) callback;
                 try {
                     // Printing runs on this thread. Only the reply is posted to the bridge
                     // handler.
                     BluetoothPrinters.printBytes(
-                            bridgeToAndroidForBluetooth.context,
+                            bridgeToAndroidForBluetooth.activity,
                             macAdressBluetooth,
                             dataBluetooth
                     );
@@ -681,7 +681,7 @@ public final class DispatchRunnable  implements Runnable
                 MainActivity printingPathAndroid = (MainActivity) target;
                 String async_url = (String) payload;
                 String async_productsDownloadedNotSaved = (String) extra;
-                ResultCallback android_simulate = (ResultCallback) callback;
+                MethodResult android_simulate = (MethodResult) callback;
 
                 try {
                     // The download runs on this thread. The result or the error is delivered on

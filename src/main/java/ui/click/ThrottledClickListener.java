@@ -3,13 +3,13 @@ package ui.click;
 import android.view.View;
 import android.widget.ImageButton;
 
-import callback.Action;
+import kotlin.jvm.functions.Function0;
 
 public final class ThrottledClickListener implements View.OnClickListener {
 	public final ImageButton button;
-	public final Action action;
+	public final Function0 action;
 
-	public ThrottledClickListener(final ImageButton button, final Action action) {
+	public ThrottledClickListener(final ImageButton button, final Function0 action) {
 		this.button = button;
 		this.action = action;
 	}

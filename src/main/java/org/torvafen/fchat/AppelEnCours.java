@@ -12,6 +12,7 @@ import i1.f_2;
 import app.bluetooth.Notifications;
 
 public final class AppelEnCours extends Service {
+    public static final int NOTIFICATION_ID = 5901;
 
     @Override // android.app.Service
     public final IBinder onBind(Intent intent) {

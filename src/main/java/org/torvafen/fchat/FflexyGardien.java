@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 
-import i.l_2;
+import tasks.ContextTask;
 
 import i1.f_2;
 
@@ -18,7 +18,7 @@ import java.util.LinkedHashSet;
 import app.bluetooth.Notifications;
 
 public final class FflexyGardien extends Service {
-    public static l_2 wakeLock;
+    public static ContextTask wakeLock;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static final LinkedHashSet entries = new LinkedHashSet();
 

@@ -220,17 +220,17 @@ public final class q implements MessageHandler, Continuation, RegistrarProcessor
                         case COUNT: {
                             // COUNT has no field path; SUM and AVERAGE read theirs from
                             // aggregate.b.
-                            fields.add(new com.google.firebase.firestore.b_2(null, "count"));
+                            fields.add(new com.google.firebase.firestore.AggregateField.CountAggregateField(null, "count"));
                             continue;
                         }
                         case SUM: {
                             String fieldPath = aggregate.b;
-                            fields.add(new com.google.firebase.firestore.c_2(com.google.firebase.firestore.v_2.a(fieldPath), "sum"));
+                            fields.add(new com.google.firebase.firestore.AggregateField.SumAggregateField(com.google.firebase.firestore.FieldPath.fromDotSeparatedPath(fieldPath), "sum"));
                             continue;
                         }
                         case AVERAGE: {
                             String fieldPath = aggregate.b;
-                            fields.add(new com.google.firebase.firestore.a_2(com.google.firebase.firestore.v_2.a(fieldPath), "average"));
+                            fields.add(new com.google.firebase.firestore.AggregateField.AverageAggregateField(com.google.firebase.firestore.FieldPath.fromDotSeparatedPath(fieldPath), "average"));
                             continue;
                         }
                         default:
@@ -240,12 +240,12 @@ public final class q implements MessageHandler, Continuation, RegistrarProcessor
                 // An empty aggregate list throws IndexOutOfBoundsException here, before any work
                 // is queued and with no reply sent. For [COUNT, SUM], firstField is the count
                 // field and otherFields holds the sum field; fieldList keeps that order.
-                com.google.firebase.firestore.d_2 firstField = (com.google.firebase.firestore.d_2)fields.get(0);
-                com.google.firebase.firestore.d_2[] otherFields = (com.google.firebase.firestore.d_2[])fields.subList(1, fields.size()).toArray(new com.google.firebase.firestore.d_2[0]);
+                com.google.firebase.firestore.AggregateField firstField = (com.google.firebase.firestore.AggregateField)fields.get(0);
+                com.google.firebase.firestore.AggregateField[] otherFields = (com.google.firebase.firestore.AggregateField[])fields.subList(1, fields.size()).toArray(new com.google.firebase.firestore.AggregateField[0]);
                 c1_2 fieldList = new c1_2();
                 fieldList.add(firstField);
                 fieldList.addAll(Arrays.asList(otherFields));
-                com.google.firebase.firestore.e_2 aggregateQuery = new com.google.firebase.firestore.e_2(query, fieldList);
+                com.google.firebase.firestore.AggregateQuery aggregateQuery = new com.google.firebase.firestore.AggregateQuery(query, fieldList);
                 FlutterFirebasePlugin.cachedThreadPool.execute(new DispatchRunnable(aggregateQuery, source, aggregates, handler, 4));
                 return;
             }
@@ -302,7 +302,7 @@ public final class q implements MessageHandler, Continuation, RegistrarProcessor
                         snapshot = null;
                     }
                     else {
-                        throw new FirebaseFirestoreException("Failed to get document from cache. (However, this document may exist on the server. Run again without setting source to CACHE to attempt to retrieve the document from the server.)", com.google.firebase.firestore.j0_2.UNAVAILABLE);
+                        throw new FirebaseFirestoreException("Failed to get document from cache. (However, this document may exist on the server. Run again without setting source to CACHE to attempt to retrieve the document from the server.)", FirebaseFirestoreException.Code.UNAVAILABLE);
                     }
                 }
                 return snapshot;

@@ -1,0 +1,99 @@
+package app.dispatch2;
+
+import static org.junit.Assert.*;
+
+import android.graphics.Typeface;
+import android.widget.*;
+import app.camera.CacheKey;
+import app.dispatch.LatchedTask;
+import app.dispatch.Rec;
+import app.events.EventRouter;
+import app.signals.Signal;
+import app.surface.*;
+import app.updates.Update;
+import app.widget.TextHelper;
+import java.util.*;
+import java.util.concurrent.*;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraViewTasksTest {
+    static void run(int kind, Object target, Object arg) { new TaskRunnable(kind, target, arg).run(); }
+
+    @Test public void cacheObserversRegistrySurface() throws Exception {
+        CameraCoordinator coordinator = new CameraCoordinator();
+        CacheKey kept = new CacheKey("1", "a");
+        coordinator.useCaseCache.entries.putAll(Map.of(new CacheKey("0", "a"), 1, new CacheKey("0", "b"), 2, kept, 3));
+        run(11, coordinator, Set.of(new CacheKey("0", "c")));
+        assertEquals(Set.of(kept), coordinator.useCaseCache.entries.keySet());
+        assertTrue(assertThrows(ExecutionException.class,
+            () -> Executors.newSingleThreadExecutor().submit(() -> run(11, coordinator, Set.of())).get()).getCause() instanceof IllegalStateException);
+
+        CameraNode camera = new CameraNode();
+        List<Object> seen = new ArrayList<>();
+        StateObserver observer = seen::add;
+        camera.state.setValue("OPEN");
+        run(13, camera, observer);
+        camera.state.setValue("CLOSED");
+        run(12, camera, (StateObserver) seen::add);
+        run(12, camera, observer);
+        camera.state.setValue("RELEASED");
+        assertEquals(List.of("OPEN", "CLOSED"), seen);
+
+        CameraRegistry registry = new CameraRegistry();
+        CameraUnit c1 = new CameraUnit(), c2 = new CameraUnit();
+        registry.cameras.addAll(List.of(c1, c2));
+        d0.i_2 done = new d0.i_2();
+        registry.releaseCompleter = new g1.i_2(done);
+        registry.releaseFuture = done;
+        run(14, registry, c1);
+        assertFalse(done.isDone());
+        run(14, registry, c2);
+        assertTrue(done.isDone() && registry.releaseCompleter == null && registry.releaseFuture == null);
+
+        SurfaceHandle surface = new SurfaceHandle(), failed = new SurfaceHandle();
+        int used = SurfaceHandle.USED_COUNT.get();
+        surface.terminationFuture.set(null);
+        run(15, surface, "stack");
+        assertEquals(used - 1, SurfaceHandle.USED_COUNT.get());
+        failed.terminationFuture.setException(new Exception("lost"));
+        assertTrue(assertThrows(IllegalArgumentException.class, () -> run(15, failed, "stack")).getMessage().endsWith("terminated with unexpected exception."));
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("DeferrableSurface");
+        assertTrue(logs.get(0).msg.startsWith("Surface terminated") && logs.get(1).msg.endsWith("Stack Trace:\nstack"));
+    }
+
+    @Test public void throttledExecutorKeepsOrderAndPermits() {
+        Rec ran = new Rec();
+        ThrottledExecutor executor = new ThrottledExecutor(Runnable::run, 1);
+        Runnable b = () -> ran.add("b");
+        assertThrows(IllegalStateException.class, () -> executor.execute(() -> {
+            executor.execute(b);
+            ran.add("a");
+            throw new IllegalStateException();
+        }));
+        assertEquals(List.of("a", "b"), ran);
+        assertEquals(1, executor.permits.availablePermits());
+    }
+
+    @Test public void fontTransitionEventsLatch() {
+        TextView view = new TextView(RuntimeEnvironment.getApplication());
+        run(8, new TextHelper(view, Typeface.NORMAL), Typeface.MONOSPACE);
+        assertEquals(Typeface.MONOSPACE, view.getTypeface());
+        assertThrows(NullPointerException.class, () -> run(9, new FrameLayout(RuntimeEnvironment.getApplication()), view));
+
+        Rec routed = new Rec();
+        run(16, new EventRouter(routed), new Signal("x"));
+        run(17, new EventRouter(routed), new Update("y"));
+        assertEquals(List.of("x", "y"), routed);
+
+        CountDownLatch latch = new CountDownLatch(2);
+        run(29, (LatchedTask) () -> routed.add("task"), latch);
+        assertThrows(IllegalStateException.class, () -> run(30, (LatchedTask) () -> { throw new IllegalStateException(); }, latch));
+        assertEquals(0, latch.getCount());
+        assertEquals("task", routed.get(2));
+    }
+}

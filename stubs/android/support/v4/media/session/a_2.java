@@ -1,0 +1,24 @@
+// Stand-in for bundled assertion helpers (Firestore Assert, Guava/ExoPlayer checks) and an inverted-bitmap util.
+package android.support.v4.media.session;
+
+import android.graphics.Bitmap;
+
+public class a_2 {
+    public static void S(String message, boolean ok) { if (!ok) I(message); }
+
+    public static void I(String message) { throw new AssertionError("INTERNAL ASSERTION FAILED: " + message); }
+
+    public static void q(boolean ok) { if (!ok) throw new IllegalArgumentException(); }
+
+    public static void B(boolean ok) { if (!ok) throw new IllegalStateException(); }
+
+    public static Bitmap U(Bitmap src) {
+        int w = src.getWidth(), h = src.getHeight();
+        int[] px = new int[w * h];
+        src.getPixels(px, 0, w, 0, 0, w, h);
+        for (int i = 0; i < px.length; i++) px[i] ^= 0x00FFFFFF;
+        Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        out.setPixels(px, 0, w, 0, 0, w, h);
+        return out;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for ExoPlayer's RtspPlaybackException.
+package androidx.datastore.preferences.protobuf;
+
+import java.io.IOException;
+
+public class l_2 extends IOException {
+    public l_2(String message) { super(message); }
+
+    public l_2(Throwable cause) { super(cause); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Firebase core FirebaseException.
+package app.core;
+
+public class CoreException extends Exception {
+    public CoreException(String message) { super(message); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer DecoderCounters.
+package app.dispatch;
+
+public class Counters {
+    public int decoderInitCount, decoderReleaseCount;
+}

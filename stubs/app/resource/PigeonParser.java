@@ -1,0 +1,29 @@
+// Stand-in for FlutterFire cloud_firestore PigeonParser: pigeon enums to SDK ones, snapshots to pigeon lists.
+package app.resource;
+
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.Source;
+import com.google.firebase.firestore.r_2;
+
+import io.flutter.plugins.firebase.firestore.a0_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+public final class PigeonParser {
+    public static Source toSource(a0_2.Src source) { return Source.values()[source.ordinal()]; }
+
+    public static r_2 toServerTimestampBehavior(a0_2.Ts behavior) { return behavior == null ? r_2.NONE : r_2.values()[behavior.ordinal()]; }
+
+    public static List<Object> toPigeonDocumentSnapshot(String path, Map<String, Object> data, boolean fromCache) {
+        return Arrays.asList(path, data, Arrays.asList(false, fromCache));
+    }
+
+    public static List<Object> toPigeonQuerySnapshot(QuerySnapshot snapshot, r_2 behavior) {
+        List<Object> docs = new ArrayList<>();
+        for (Map.Entry<String, Map<String, Object>> e : snapshot.docs) docs.add(toPigeonDocumentSnapshot(e.getKey(), e.getValue(), snapshot.fromCache));
+        return Arrays.asList(docs, snapshot.changes, Arrays.asList(false, snapshot.fromCache));
+    }
+}

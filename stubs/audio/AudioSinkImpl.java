@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer DefaultAudioSink (renderer side): holds its capabilities receiver.
+package audio;
+
+public class AudioSinkImpl {
+    public AudioCapabilitiesReceiver capabilitiesReceiver;
+}

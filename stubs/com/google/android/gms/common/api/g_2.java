@@ -1,0 +1,14 @@
+// Stand-in for Play services Api.Client: a sign-in client that can be disconnected.
+package com.google.android.gms.common.api;
+
+public class g_2 {
+    public String disconnectReason;
+
+    public void disconnect(String reason) {
+        disconnectReason = reason;
+    }
+
+    public boolean isConnected() {
+        return disconnectReason == null;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for gRPC MethodDescriptor (type, full name, marshallers).
+package com.google.android.gms.common.api.internal;
+
+import marshal.ProtoMarshaller;
+import rpc.MethodBuilder;
+import rpcmodel.MethodKind;
+
+public final class l0_2 {
+    public final MethodKind type;
+    public final String fullMethodName;
+    public final ProtoMarshaller requestMarshaller;
+    public final ProtoMarshaller responseMarshaller;
+
+    public l0_2(MethodBuilder b) {
+        type = b.type;
+        fullMethodName = b.fullMethodName;
+        requestMarshaller = b.requestMarshaller;
+        responseMarshaller = b.responseMarshaller;
+    }
+
+    public static MethodBuilder d() { return new MethodBuilder(); }
+
+    public static String b(String service, String method) { return service + "/" + method; }
+}

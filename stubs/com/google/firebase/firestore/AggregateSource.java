@@ -1,0 +1,4 @@
+// Stand-in for Firestore AggregateSource.
+package com.google.firebase.firestore;
+
+public enum AggregateSource { SERVER }

@@ -1,0 +1,4 @@
+// Stand-in for Firestore Source.
+package com.google.firebase.firestore;
+
+public enum Source { DEFAULT, SERVER, CACHE }

@@ -1,0 +1,4 @@
+// Stand-in for Firebase components ComponentContainer.
+package components;
+
+public interface ComponentContainer {}

@@ -1,0 +1,4 @@
+// Stand-in for Firebase events Event.
+package events;
+
+public class Event {}

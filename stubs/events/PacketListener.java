@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer: the SEI message consumer.
+package events;
+
+public interface PacketListener {
+    void dispatchEvent(long timeUs, Packet packet);
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX: ImageInfo.
+package frames;
+
+public interface FrameInfo {
+}

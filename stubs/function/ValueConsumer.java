@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer util: Consumer.
+package function;
+
+public interface ValueConsumer {
+    void accept(Object value);
+}

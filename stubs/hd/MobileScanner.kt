@@ -1,0 +1,66 @@
+// Stand-in for mobile_scanner: the scanner state, its result and failure handlers, the surface release, NoCamera.
+package hd
+
+import android.graphics.Bitmap
+import android.media.Image
+import android.view.Surface
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.mlkit.vision.barcode.BarcodeScanner
+import com.google.mlkit.vision.barcode.common.Barcode
+import com.google.mlkit.vision.common.InputImage
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.function.Consumer
+import kotlin.jvm.internal.Ref
+
+class t_2(@JvmField var l: BarcodeScanner?, @JvmField val d: (String) -> Unit, @JvmField val onBarcodes: (List<Map<String, Any?>>) -> Unit) {
+    @JvmField var s = id.c_2.NO_DUPLICATES
+    @JvmField var n = false
+    @JvmField var t = 250L
+    @JvmField var r = false
+    @JvmField var g: (Image, Int) -> Any? = { image, rotation -> InputImage.fromMediaImage(image, rotation) }
+    @JvmField var i: CameraHandle? = null
+
+    fun interface CameraHandle {
+        fun l(): Any?
+    }
+
+    companion object {
+        @JvmStatic
+        fun a(closed: AtomicBoolean, ref: Ref.ObjectRef<Any?>, proxy: h0.u1_2) {
+            if (!closed.compareAndSet(false, true)) return
+            (ref.element as Bitmap?)?.recycle()
+            proxy.close()
+        }
+    }
+}
+
+class l_2(
+    private val scanner: t_2, private val proxy: h0.u1_2, private val image: InputImage,
+    private val closed: AtomicBoolean, private val ref: Ref.ObjectRef<Any?>
+) : (Any?) -> Unit {
+    override fun invoke(barcodes: Any?) {
+        @Suppress("UNCHECKED_CAST")
+        scanner.onBarcodes((barcodes as List<Barcode>).map {
+            mapOf("rawValue" to it.rawValue, "format" to it.format.name, "width" to image.width, "height" to image.height)
+        })
+        t_2.a(closed, ref, proxy)
+    }
+}
+
+class m_2(private val scanner: t_2, private val closed: AtomicBoolean, private val ref: Ref.ObjectRef<Any?>, private val proxy: h0.u1_2) :
+    OnFailureListener {
+    override fun onFailure(e: Exception) {
+        scanner.d(e.localizedMessage ?: e.toString())
+        t_2.a(closed, ref, proxy)
+    }
+}
+
+class k_2(private val surface: Surface, @JvmField val kind: Int) : Consumer<Any?> {
+    override fun accept(result: Any?) {
+        surface.release()
+    }
+}
+
+class y_2(@JvmField val s0_3: t_2)
+
+class d0_2 : Exception()

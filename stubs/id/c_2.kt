@@ -1,0 +1,4 @@
+// Stand-in for mobile_scanner DetectionSpeed.
+package id
+
+enum class c_2 { NO_DUPLICATES, NORMAL, UNRESTRICTED }

@@ -1,0 +1,4 @@
+// Stand-in for CameraX: CameraCaptureMetaData.AeState.
+package imaging;
+
+public enum ExposureState { SEARCHING, CONVERGED }

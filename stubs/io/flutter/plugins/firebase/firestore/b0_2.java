@@ -1,0 +1,10 @@
+// Stand-in for cloud_firestore pigeon PigeonQueryParameters (where [field, op, value], orderBy [field, descending], limit).
+package io.flutter.plugins.firebase.firestore;
+
+import java.util.List;
+
+public final class b0_2 {
+    public List<List<Object>> a;
+    public List<List<Object>> b;
+    public Long c;
+}

@@ -1,0 +1,5 @@
+// Stand-in for Firebase: AnalyticsConnector.
+package measurement;
+
+public interface AnalyticsConnector {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Firebase encoders: EncodingException.
+package serial;
+
+public class EncodingException extends RuntimeException {
+    public EncodingException(String message) { super(message); }
+}

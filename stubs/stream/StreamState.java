@@ -1,0 +1,6 @@
+// Stand-in for Firestore AbstractStream.State.
+package stream;
+
+public enum StreamState {
+    Initial, Starting, Open, Healthy, Error, Backoff
+}

@@ -1,0 +1,42 @@
+// Stand-in for FlutterFire cloud_firestore query parsing: pigeon parameters to a query, pigeon enums to SDK ones.
+package util;
+
+import android.util.Log;
+
+import app.resource.PigeonParser;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.f1_2;
+import com.google.firebase.firestore.q0_2;
+import com.google.firebase.firestore.r_2;
+
+import core.QueryModel;
+
+import io.flutter.plugins.firebase.firestore.a0_2;
+import io.flutter.plugins.firebase.firestore.b0_2;
+import io.flutter.plugins.firebase.firestore.u_2;
+
+import java.util.Arrays;
+import java.util.List;
+
+public final class ResourceUtils {
+    static final List<String> OPS = Arrays.asList("==", "!=", "<", "<=", ">", ">=");
+
+    public static f1_2 buildQuery(FirebaseFirestore firestore, String path, Boolean group, b0_2 p) {
+        QueryModel m = new QueryModel(path, group);
+        if (p.a != null) for (List<Object> w : p.a) {
+            if (w.size() != 3 || !(w.get(0) instanceof String) || !OPS.contains(w.get(1))) {
+                Log.e("FLTFirestoreMsgCodec", "Error parsing query where clause: " + w);
+                return null;
+            }
+            m.filters.add(w);
+        }
+        if (p.b != null) m.ordering.addAll(p.b);
+        m.limit = p.c;
+        return new f1_2(m, firestore);
+    }
+
+    public static r_2 buildSnapshotOptions(a0_2.Ts behavior) { return PigeonParser.toServerTimestampBehavior(behavior); }
+
+    public static q0_2 buildSource(u_2 source) { return q0_2.values()[source.ordinal()]; }
+}

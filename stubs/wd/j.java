@@ -1,0 +1,8 @@
+// Stand-in for the Flutter engine's EventChannel.StreamHandler.
+package wd;
+
+public interface j {
+    void onListen(Object arguments, app.plugin.EventSink events);
+
+    void onCancel(Object arguments);
+}
