@@ -28,4 +28,9 @@ public final class CaptureCallbackForwarder extends CameraCaptureSession.Capture
     public void onCaptureFailed(CameraCaptureSession session, CaptureRequest request, CaptureFailure failure) {
         executor.execute(new DispatchRunnable(this, session, request, failure, 16));
     }
+
+    @Override
+    public void onCaptureSequenceCompleted(CameraCaptureSession session, int sequenceId, long frameNumber) {
+        executor.execute(new app.bluetooth.DeferredTask(this, session, frameNumber, 2));
+    }
 }

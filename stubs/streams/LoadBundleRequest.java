@@ -20,7 +20,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class LoadBundleRequest implements wd.j {
-    static final List<String> OPS = Arrays.asList("EQUAL", "==", "NOT_EQUAL", "!=", "LESS_THAN", "<", "LESS_THAN_OR_EQUAL", "<=", "GREATER_THAN", ">", "GREATER_THAN_OR_EQUAL", ">=");
+    static final List<String> OPS = Arrays.asList("EQUAL", "NOT_EQUAL", "LESS_THAN", "LESS_THAN_OR_EQUAL", "GREATER_THAN", "GREATER_THAN_OR_EQUAL");
+    static final List<String> OPS_SYMBOLS = Arrays.asList("==", "!=", "<", "<=", ">", ">=");
     private final FirebaseFirestore firestore;
     private final byte[] bundle;
 
@@ -60,7 +61,7 @@ public final class LoadBundleRequest implements wd.j {
         JSONArray ws = w == null ? new JSONArray() : w.has("compositeFilter") ? w.getJSONObject("compositeFilter").getJSONArray("filters") : new JSONArray().put(w);
         for (int i = 0; i < ws.length(); i++) {
             JSONObject f = ws.getJSONObject(i).getJSONObject("fieldFilter");
-            m.filters.add(Arrays.asList(f.getJSONObject("field").getString("fieldPath"), OPS.get(OPS.indexOf(f.getString("op")) + 1), value(f.getJSONObject("value"))));
+            m.filters.add(Arrays.asList(f.getJSONObject("field").getString("fieldPath"), OPS_SYMBOLS.get(OPS.indexOf(f.getString("op"))), value(f.getJSONObject("value"))));
         }
         JSONArray o = sq.optJSONArray("orderBy");
         for (int i = 0; o != null && i < o.length(); i++)
@@ -73,31 +74,26 @@ public final class LoadBundleRequest implements wd.j {
     public void onListen(Object arguments, EventSink sink) {
         Map<String, Object> p = new HashMap<>();
         try {
-            String text = new String(bundle, StandardCharsets.UTF_8), root = firestore.store.parent;
-            int at = 0, docs = 0;
+            String root = firestore.store.parent;
+            int docs = 0;
             p.put("taskState", "running");
-            while (at < text.length()) {
-                int open = text.indexOf('{', at);
-                int len = Integer.parseInt(text.substring(at, open).trim());
-                byte[] body = Arrays.copyOfRange(text.substring(open).getBytes(StandardCharsets.UTF_8), 0, len);
-                at = open + new String(body, StandardCharsets.UTF_8).length();
-                JSONObject e = new JSONObject(new String(body, StandardCharsets.UTF_8));
-                if (e.has("metadata")) {
-                    p.put("totalDocuments", e.getJSONObject("metadata").optInt("totalDocuments"));
-                    p.put("totalBytes", e.getJSONObject("metadata").optLong("totalBytes", bundle.length));
-                } else if (e.has("namedQuery")) {
+            for (int at = 0, open; at < bundle.length; ) {
+                for (open = at; bundle[open] != '{'; ) open++;
+                int len = Integer.parseInt(new String(bundle, at, open - at, StandardCharsets.UTF_8).trim());
+                JSONObject e = new JSONObject(new String(bundle, open, len, StandardCharsets.UTF_8));
+                at = open + len;
+                if (e.has("metadata")) p.put("totalDocuments", e.getJSONObject("metadata").optInt("totalDocuments"));
+                else if (e.has("namedQuery")) {
                     JSONObject nq = e.getJSONObject("namedQuery");
                     firestore.store.named.put(nq.getString("name"), new f1_2(query(root, nq.getJSONObject("bundledQuery")), firestore));
                 } else if (e.has("document")) {
                     JSONObject d = e.getJSONObject("document");
                     firestore.store.write(d.getString("name").substring(root.length() + 1), fields(d.optJSONObject("fields")));
                     p.put("documentsLoaded", ++docs);
-                    p.put("bytesLoaded", (long) text.substring(0, at).getBytes(StandardCharsets.UTF_8).length);
                     sink.success(new HashMap<>(p));
                 }
             }
             p.put("taskState", "success");
-            p.put("bytesLoaded", (long) bundle.length);
             sink.success(p);
         } catch (Exception e) {
             sink.error("firebase_firestore", "Bundle could not be loaded: " + e, null);

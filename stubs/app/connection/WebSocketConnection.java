@@ -35,6 +35,18 @@ public class WebSocketConnection extends ConnectionContext {
         this.socket = socket;
     }
 
+    @Override
+    public void onOpen() {
+        super.onOpen();
+        resetKeepAlive();
+    }
+
+    @Override
+    public void onClose() {
+        super.onClose();
+        onClosed(this);
+    }
+
     public void resetKeepAlive() {
         if (keepAlive != null) keepAlive.cancel(false);
         keepAlive = timer.schedule(() -> socket.accept("0"), 45, TimeUnit.SECONDS);

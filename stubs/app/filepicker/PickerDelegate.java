@@ -18,9 +18,12 @@ public class PickerDelegate {
     public int compressionQuality;
     MethodResult pendingResult;
 
-    public PickerDelegate(Activity context, MethodResult result) {
-        this.context = context;
+    public PickerDelegate(Activity context) { this.context = context; }
+
+    public synchronized boolean setPendingResult(MethodResult result) {
+        if (pendingResult != null) return false;
         pendingResult = result;
+        return true;
     }
 
     public void onActivityResult(int resultCode, Intent data) {

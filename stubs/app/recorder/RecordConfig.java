@@ -2,11 +2,7 @@
 package app.recorder;
 
 public class RecordConfig {
-    public final int audioSource, sampleRate, numChannels;
+    public final int audioSource;
 
-    public RecordConfig(int audioSource, int sampleRate, int numChannels) {
-        this.audioSource = audioSource;
-        this.sampleRate = sampleRate;
-        this.numChannels = numChannels;
-    }
+    public RecordConfig(int audioSource) { this.audioSource = audioSource; }
 }

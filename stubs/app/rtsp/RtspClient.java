@@ -65,12 +65,10 @@ public class RtspClient {
     public static class Track {
         public final Uri uri;
         public final String transport;
-        public final SessionDescriptionParser.Media media;
 
-        public Track(Uri uri, String transport, SessionDescriptionParser.Media media) {
+        public Track(Uri uri, String transport) {
             this.uri = uri;
             this.transport = transport;
-            this.media = media;
         }
     }
 

@@ -15,14 +15,12 @@ public class SessionDescriptionParser {
     static final Pattern RTPMAP = Pattern.compile("(\\d+) ([^/\\s]+)/(\\d+)(?:/(\\S+))?");
 
     public static class Description {
-        public String origin, name, connection;
+        public String origin, name;
         public final Map<String, String> attributes = new LinkedHashMap<>();
         public final List<Media> media = new ArrayList<>();
     }
 
     public static class Media {
-        public String type, protocol;
-        public int port, payloadType;
         public final Map<String, String> attributes = new LinkedHashMap<>();
     }
 
@@ -49,17 +47,10 @@ public class SessionDescriptionParser {
                     break;
                 case 'c':
                     if (value.split(" ").length != 3) throw MessageParseException.malformed("Malformed connection " + value, null);
-                    if (media == null) d.connection = value;
                     break;
                 case 'm': {
-                    Matcher mm = MEDIA.matcher(value);
-                    if (!mm.matches()) throw MessageParseException.malformed("Malformed media " + value, null);
-                    media = new Media();
-                    media.type = mm.group(1);
-                    media.port = Integer.parseInt(mm.group(2));
-                    media.protocol = mm.group(3);
-                    media.payloadType = mm.group(4).matches("\\d+") ? Integer.parseInt(mm.group(4)) : -1;
-                    d.media.add(media);
+                    if (!MEDIA.matcher(value).matches()) throw MessageParseException.malformed("Malformed media " + value, null);
+                    d.media.add(media = new Media());
                     break;
                 }
                 case 'a': {

@@ -35,7 +35,7 @@ public class MessageListener {
             Uri uri = control == null || control.equals("*") ? c.uri
                 : Uri.parse(control).isAbsolute() ? Uri.parse(control) : Uri.withAppendedPath(c.uri, control);
             int channel = tracks.size() * 2;
-            tracks.add(new RtspClient.Track(uri, "RTP/AVP/TCP;unicast;interleaved=" + channel + "-" + (channel + 1), media));
+            tracks.add(new RtspClient.Track(uri, "RTP/AVP/TCP;unicast;interleaved=" + channel + "-" + (channel + 1)));
         }
         if (tracks.isEmpty()) {
             c.sessionListener.onSessionError("No playable track.", null);

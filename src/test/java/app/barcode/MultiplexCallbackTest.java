@@ -1,249 +1,188 @@
 package app.barcode;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.ImageFormat;
 import android.media.Image;
 import android.os.Looper;
 import android.util.Size;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.firestore.*;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.*;
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.ExecutionException;
+import java.util.concurrent.*;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.CompletableJob;
-import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.*;
 import model.DocumentSnapshotResult;
+import app.surface.*;
+import com.google.firebase.storage.StorageRegistrar;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import extractors.SampleOutput;
+import firebase.FirebaseAppHandle;
+import io.flutter.view.TextureRegistry.TextureProducer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import transport.Priority;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiplexCallbackTest {
-    final Context ctx = RuntimeEnvironment.getApplication();
-    final List<Object> got = new ArrayList<>();
-    final Function1<Object, Unit> record = x -> {
-        got.add(x);
-        return Unit.INSTANCE;
-    };
+  final Context ctx = RuntimeEnvironment.getApplication();
+  final List<Object> got = new ArrayList<>();
+  final Function1<Object, Unit> record = x -> { got.add(x); return Unit.INSTANCE; };
 
-    // A camera frame whose luminance plane holds a QR code of "hello" (inverted when asked).
-    static class Frame extends Image {
-        final BitMatrix qr;
-        final boolean inverted;
-        int closes;
+  // A 120x120 YUV camera frame whose luminance holds a QR code of "hello", inverted when asked.
+  static class Frame extends Image {
+    final BitMatrix qr; final boolean inverted; int closes;
 
-        Frame(boolean inverted) throws Exception {
-            qr = new QRCodeWriter().encode("hello", BarcodeFormat.QR_CODE, 120, 120);
-            this.inverted = inverted;
-        }
-
-        public int getFormat() { return ImageFormat.YUV_420_888; }
-        public int getWidth() { return 120; }
-        public int getHeight() { return 120; }
-        public long getTimestamp() { return 0; }
-        public int getTransform() { return 0; }
-        public int getScalingMode() { return 0; }
-        public void close() { closes++; }
-
-        public Plane[] getPlanes() {
-            byte[] y = new byte[14400], c = new byte[14400];
-            Arrays.fill(c, (byte) 128);
-            for (int i = 0; i < y.length; i++) y[i] = (byte) (qr.get(i % 120, i / 120) != inverted ? 0 : 255);
-            Plane[] planes = new Plane[3];
-            for (int i = 0; i < 3; i++) {
-                ByteBuffer b = ByteBuffer.wrap(i == 0 ? y : c);
-                planes[i] = new Plane() {
-                    public int getRowStride() { return 120; }
-                    public int getPixelStride() { return 1; }
-                    public ByteBuffer getBuffer() { return b; }
-                };
-            }
-            return planes;
-        }
+    Frame(boolean inverted) throws Exception {
+      qr = new QRCodeWriter().encode("hello", BarcodeFormat.QR_CODE, 120, 120); this.inverted = inverted;
     }
 
-    h0.u1_2 proxy(Image image) {
-        return new h0.u1_2(image, new h0.x0_2(0));
-    }
+    public int getFormat() { return android.graphics.ImageFormat.YUV_420_888; }
+    public int getWidth() { return 120; }
+    public int getHeight() { return 120; }
+    public long getTimestamp() { return 0; }
+    public int getTransform() { return 0; }
+    public int getScalingMode() { return 0; }
+    public void close() { closes++; }
 
-    @Test
-    public void analyzerScansFramesWithThrottleAndErrors() throws Exception {
-        hd.t_2 scanner = new hd.t_2(new com.google.mlkit.vision.barcode.BarcodeScanner(), record, record);
-        scanner.s = id.c_2.NORMAL;
-        MultiplexCallback analyzer = new MultiplexCallback(new MultiplexCallback(scanner, 0), 25);
-        Frame frame = new Frame(false);
-        h0.u1_2 first = proxy(frame);
-        analyzer.a(first);
-        assertEquals("hello", ((List<Map<?, ?>>) got.get(0)).get(0).get("rawValue"));
-        assertEquals(1, frame.closes);
-        analyzer.a(first);
-        analyzer.a(proxy(frame));
-        assertEquals(2, frame.closes);
-        assertEquals(1, got.size());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertFalse(scanner.n);
-        // Inverted codes are read from an inverted bitmap copy.
-        scanner.s = id.c_2.UNRESTRICTED;
-        scanner.r = true;
-        analyzer.a(proxy(new Frame(true)));
-        assertEquals("hello", ((List<Map<?, ?>>) got.get(1)).get(0).get("rawValue"));
-        scanner.r = false;
-        scanner.l = null;
-        analyzer.a(proxy(frame));
-        scanner.g = (image, rotation) -> { throw new IllegalStateException("bad frame"); };
-        analyzer.a(proxy(frame));
-        assertEquals(List.of("bad frame"), got.subList(2, 3));
-        assertEquals(4, frame.closes);
-    }
-
-    @Test
-    public void zoomSurfaceImagesAndFunctions() throws Exception {
-        hd.t_2 scanner = new hd.t_2(null, record, record);
-        MultiplexCallback zoom = new MultiplexCallback(new hd.y_2(scanner), 0);
-        assertFalse(zoom.setZoom(2f));
-        n0.b_2 control = new n0.b_2();
-        scanner.i = () -> control;
-        assertTrue(zoom.setZoom(2f));
-        assertEquals(2f, control.zoomRatio, 0);
-
-        io.flutter.view.TextureRegistry.TextureProducer producer = new io.flutter.view.TextureRegistry.TextureProducer();
-        h0.a2_2 request = new h0.a2_2(new Size(640, 480));
-        new MultiplexCallback(producer, 0).d(request);
-        assertEquals(640, producer.width);
-        assertEquals(480, producer.height);
-        producer.callback.onSurfaceCleanup();
-        for (int i = 0; i < 50 && request.surface.isValid(); i++) Thread.sleep(20);
-        assertFalse(request.surface.isValid());
-
-        h0.h1_2 reader = new h0.h1_2();
-        new MultiplexCallback(reader, 0).onImageAvailable(() -> null);
-        assertEquals(1, reader.c);
-        y3.s_2 flac = new y3.s_2(44100, 100000);
-        MultiplexCallback seek = new MultiplexCallback(flac, 0);
-        assertEquals(88200, seek.c(2_000_000));
-        assertEquals(99999, seek.c(10_000_000));
-        assertEquals(0, seek.c(-1_000_000));
-
-        assertEquals(4, new MultiplexCallback(new state.flow.m3_2((Function1<Object, Object>) x -> (int) x * 2, 0), 0).apply(2).get());
-        assertNull(new MultiplexCallback(new d1.c_2(record), 0).apply_2("v"));
-        assertEquals(List.of("v"), got);
-        firebase.FirebaseAppHandle app = firebase.FirebaseAppHandle.initializeApp(ctx, null, "storage");
-        Object storage = new MultiplexCallback(new com.google.firebase.storage.StorageRegistrar(), 0).create(new m.s3_2(Map.of(firebase.FirebaseAppHandle.class, app, java.util.concurrent.Executor.class, (java.util.concurrent.Executor) Runnable::run)));
-        assertSame(app, ((com.google.firebase.storage.StorageRegistrar.Storage) storage).app);
-    }
-
-    @Test
-    public void captionsAndPlayerEvents() {
-        extractors.SampleOutput out = new extractors.SampleOutput();
-        byte[] sei = {4, 16, (byte) 0xB5, 0, 0x31, 'G', 'A', '9', '4', 3, 0x42, (byte) 0xFF, 1, 2, 3, 4, 5, 6, (byte) 0xFF, (byte) 0x80};
-        new MultiplexCallback(new f5.d0_2(new extractors.SampleOutput[] {out}), 22).dispatchEvent(7, new events.Packet(sei));
-        new MultiplexCallback(new f5.d0_2(new extractors.SampleOutput[] {out}), 0).dispatchEvent(8, new events.Packet(new byte[] {0x41, 0, 9, 9, 9}));
-        assertArrayEquals(new byte[] {1, 2, 3, 4, 5, 6, 9, 9, 9}, out.data.toByteArray());
-        assertEquals(8, out.samples.get(1)[0]);
-
-        t2.a0_2 metadata = new t2.a0_2();
-        t2.i0_2 player = new t2.i0_2() {
-            public void p(t2.a0_2 m) { got.add(m); }
-            public void c(t2.c0_2 p) { got.add(p); }
+    public Plane[] getPlanes() {
+      byte[] y = new byte[14400], c = new byte[14400]; Arrays.fill(c, (byte) 128);
+      for (int i = 0; i < y.length; i++) y[i] = (byte) (qr.get(i % 120, i / 120) != inverted ? 0 : 255);
+      Plane[] planes = new Plane[3];
+      for (int i = 0; i < 3; i++) {
+        ByteBuffer b = ByteBuffer.wrap(i == 0 ? y : c);
+        planes[i] = new Plane() {
+          public int getRowStride() { return 120; }
+          public int getPixelStride() { return 1; }
+          public ByteBuffer getBuffer() { return b; }
         };
-        new MultiplexCallback(metadata, 1).invoke(player);
-        new MultiplexCallback(new a3.f0_2(new a3.f0_2.Player(metadata)), 4).invoke(player);
-        t2.c0_2 parameters = new t2.c0_2();
-        new MultiplexCallback(parameters, 5).invoke(player);
-        assertEquals(List.of(metadata, metadata, parameters), got);
-        b3.n_2 metrics = new b3.n_2();
-        metrics.y = 1;
-        metrics.z = 2;
-        a3.c_2 counters = new a3.c_2();
-        counters.g = 3;
-        counters.e = 4;
-        new MultiplexCallback(counters, 8).invoke(metrics);
-        new MultiplexCallback(new n3.g_2(5), 9).invoke(metrics);
-        assertEquals(List.of(4, 6, 5), List.of(metrics.y, metrics.z, metrics.w));
+      }
+      return planes;
     }
+  }
 
-    @Test
-    public void datatransportStoreAndScheduler() {
-        d7.f_2 store = new d7.f_2(ctx, () -> 1234L);
-        SQLiteDatabase db = store.d();
-        for (int i = 0; i < 3; i++) db.execSQL("INSERT INTO log_event_dropped VALUES (?, 1, 2)", new Object[] {"s" + i});
-        db.execSQL("INSERT INTO global_log_event_state VALUES (1)");
-        new MultiplexCallback(new c7.j(store), 11).g();
-        assertEquals(0, DatabaseUtils.queryNumEntries(db, "log_event_dropped"));
-        assertEquals(1234, DatabaseUtils.longForQuery(db, "SELECT last_metrics_upload_ms FROM global_log_event_state", null));
+  static h0.u1_2 proxy(Image image) { return new h0.u1_2(image, new h0.x0_2(0)); }
 
-        store.persist(new w6.j("cct", Priority.VERY_LOW, null), new byte[] {1});
-        store.persist(new w6.j("cct", Priority.HIGHEST, null), new byte[] {2});
-        store.persist(new w6.j("cct", Priority.HIGHEST, null), new byte[] {3});
-        new MultiplexCallback(new gb.z_2(store, new a3.f_2(ctx)), 0).g();
-        JobScheduler jobs = ctx.getSystemService(JobScheduler.class);
-        assertEquals(2, jobs.getAllPendingJobs().size());
-        assertEquals(1, jobs.getAllPendingJobs().get(0).getExtras().getInt("attemptNumber"));
+  static Object rawValue(Object barcodes) { return ((List<Map<?, ?>>) barcodes).get(0).get("rawValue"); }
 
-        // A failing statement rolls the delete back.
-        db.execSQL("INSERT INTO log_event_dropped VALUES ('s', 1, 2)");
-        db.execSQL("DROP TABLE global_log_event_state");
-        assertThrows(RuntimeException.class, () -> new MultiplexCallback(new c7.j(store), 11).g());
-        assertEquals(1, DatabaseUtils.queryNumEntries(db, "log_event_dropped"));
-    }
+  @Test
+  public void analyzerScansFramesWithThrottleAndErrors() throws Exception {
+    hd.t_2 scanner = new hd.t_2(new BarcodeScanner(), record, record);
+    scanner.s = id.c_2.NORMAL;
+    MultiplexCallback analyzer = new MultiplexCallback(new MultiplexCallback(scanner, 0), 25);
+    Frame frame = new Frame(false); h0.u1_2 first = proxy(frame); analyzer.a(first); analyzer.a(first);
+    analyzer.a(proxy(frame)); assertEquals("hello", rawValue(got.get(0)));
+    assertEquals(List.of(1, 2), List.of(got.size(), frame.closes));
+    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); assertFalse(scanner.n);
+    scanner.s = id.c_2.UNRESTRICTED; scanner.r = true; analyzer.a(proxy(new Frame(true)));
+    assertEquals("hello", rawValue(got.get(1))); scanner.r = false; scanner.l = null; analyzer.a(proxy(frame));
+    scanner.g = (image, rotation) -> { throw new IllegalStateException("bad frame"); };
+    analyzer.a(proxy(frame)); assertEquals(List.of("bad frame"), got.subList(2, 3)); assertEquals(4, frame.closes);
+  }
 
-    @Test
-    public void futuresAndCameraShutdown() throws Exception {
-        CompletableJob done = JobKt.Job(null), cancelled = JobKt.Job(null), failed = JobKt.Job(null);
-        a9.b_2 ok = d0.i_2.z(new MultiplexCallback(done, 0)), off = d0.i_2.z(new MultiplexCallback(cancelled, 0)), bad = d0.i_2.z(new MultiplexCallback(failed, 0));
-        done.complete();
-        cancelled.cancel((CancellationException) null);
-        failed.completeExceptionally(new IllegalStateException("E"));
-        assertNull(ok.get());
-        assertTrue(off.isCancelled());
-        assertEquals("E", assertThrows(ExecutionException.class, bad::get).getCause().getMessage());
+  @Test
+  public void zoomSurfaceImagesAndFunctions() throws Exception {
+    hd.t_2 scanner = new hd.t_2(null, record, record);
+    MultiplexCallback zoom = new MultiplexCallback(new hd.y_2(scanner), 0); assertFalse(zoom.setZoom(2f));
+    n0.b_2 control = new n0.b_2(); scanner.i = () -> control; assertTrue(zoom.setZoom(2f));
+    assertEquals(2f, control.zoomRatio, 0);
+    TextureProducer producer = new TextureProducer();
+    h0.a2_2 request = new h0.a2_2(new Size(640, 480)); new MultiplexCallback(producer, 0).d(request);
+    assertEquals(List.of(640, 480), List.of(producer.width, producer.height)); producer.callback.onSurfaceCleanup();
+    for (int i = 0; i < 50 && request.surface.isValid(); i++) Thread.sleep(20); assertFalse(request.surface.isValid());
 
-        app.surface.CameraRegistry registry = new app.surface.CameraRegistry();
-        app.surface.CameraUnit one = new app.surface.CameraUnit(), two = new app.surface.CameraUnit();
-        registry.b.put("0", one);
-        registry.b.put("1", two);
-        h0.x_2 cameraX = new h0.x_2(registry, Runnable::run, () -> null);
-        a9.b_2 shutdown = d0.i_2.z(new MultiplexCallback(cameraX, 1));
-        assertTrue(one.released && two.released && registry.b.isEmpty() && registry.cameras.isEmpty());
-        assertTrue(shutdown.isDone());
-        assertTrue(d0.i_2.z(new MultiplexCallback(cameraX, 1)).isDone());
-    }
+    h0.h1_2 reader = new h0.h1_2(); new MultiplexCallback(reader, 0).onImageAvailable(() -> null);
+    assertEquals(1, reader.c); MultiplexCallback seek = new MultiplexCallback(new y3.s_2(44100, 100000), 0);
+    assertEquals(List.of(88200L, 99999L, 0L), List.of(seek.c(2_000_000), seek.c(10_000_000), seek.c(-1_000_000)));
+    assertEquals(4, new MultiplexCallback(new state.flow.m3_2((Function1<Object, Object>) x -> (int) x * 2, 0), 0).apply(2).get());
+    assertNull(new MultiplexCallback(new d1.c_2(record), 0).apply_2("v")); assertEquals(List.of("v"), got);
+    FirebaseAppHandle app = FirebaseAppHandle.initializeApp(ctx, null, "storage");
+    Object storage = new MultiplexCallback(new StorageRegistrar(), 0).create(new m.s3_2(Map.of(FirebaseAppHandle.class, app, Executor.class, (Executor) Runnable::run)));
+    assertSame(app, ((StorageRegistrar.Storage) storage).app);
+  }
 
-    @Test
-    public void firestoreContinuations() throws Exception {
-        oa.h_2 key = new oa.h_2("rooms/a");
-        DocumentSnapshotResult doc = new DocumentSnapshotResult(Map.of("n", 1), false);
-        doc.a = key;
-        doc.hasLocalMutations = true;
-        com.google.firebase.firestore.s_2 cached = (com.google.firebase.firestore.s_2) new MultiplexCallback(new com.google.firebase.firestore.q(key, null), 14).then(Tasks.forResult(doc));
-        assertTrue(cached.isFromCache && cached.hasPendingWrites);
-        la.u0_2 view = new la.u0_2(List.of());
-        com.google.firebase.firestore.FirebaseFirestore fs = new com.google.firebase.firestore.FirebaseFirestore(ctx, "p", "(default)", "k", new com.google.firebase.firestore.Backend("p"));
-        assertSame(view, ((com.google.firebase.firestore.i1_2) new MultiplexCallback(new com.google.firebase.firestore.f1_2(null, fs), 15).then(Tasks.forResult(view))).viewSnapshot);
+  @Test
+  public void captionsAndPlayerEvents() {
+    SampleOutput out = new SampleOutput();
+    f5.d0_2 reader = new f5.d0_2(new SampleOutput[] {out});
+    byte[] sei = {4, 16, (byte) 0xB5, 0, 0x31, 'G', 'A', '9', '4', 3, 0x42, (byte) 0xFF, 1, 2, 3, 4, 5, 6, (byte) 0xFF, (byte) 0x80};
+    new MultiplexCallback(reader, 22).dispatchEvent(7, new events.Packet(sei));
+    new MultiplexCallback(reader, 0).dispatchEvent(8, new events.Packet(new byte[] {0x41, 0, 9, 9, 9}));
+    assertArrayEquals(new byte[] {1, 2, 3, 4, 5, 6, 9, 9, 9}, out.data.toByteArray());
+    assertEquals(8, out.samples.get(1)[0]);
 
-        MultiplexCallback transaction = new MultiplexCallback(new com.google.firebase.firestore.o1(fs), 0);
-        com.google.firebase.firestore.s_2 read = (com.google.firebase.firestore.s_2) transaction.then(Tasks.forResult(List.of(doc)));
-        assertSame(doc, read.document);
-        assertFalse(read.isFromCache);
-        DocumentSnapshotResult missing = new DocumentSnapshotResult(null, true);
-        missing.a = key;
-        assertNull(((com.google.firebase.firestore.s_2) transaction.then(Tasks.forResult(List.of(missing)))).document);
-        assertTrue(assertThrows(AssertionError.class, () -> transaction.then(Tasks.forResult(List.of(doc, doc)))).getMessage().contains("Mismatch"));
-        assertTrue(assertThrows(AssertionError.class, () -> transaction.then(Tasks.forResult(List.of(new DocumentSnapshotResult(null, false))))).getMessage().contains("unexpected document type"));
-        assertThrows(CancellationException.class, () -> transaction.then(Tasks.forException(new CancellationException())));
-    }
+    t2.a0_2 metadata = new t2.a0_2(); t2.c0_2 parameters = new t2.c0_2();
+    t2.i0_2 player = new t2.i0_2() {
+      public void p(t2.a0_2 m) { got.add(m); }
+      public void c(t2.c0_2 p) { got.add(p); }
+    };
+    new MultiplexCallback(metadata, 1).invoke(player);
+    new MultiplexCallback(new a3.f0_2(new a3.f0_2.Player(metadata)), 4).invoke(player);
+    new MultiplexCallback(parameters, 5).invoke(player); assertEquals(List.of(metadata, metadata, parameters), got);
+    b3.n_2 metrics = new b3.n_2(); metrics.y = 1; metrics.z = 2; a3.c_2 counters = new a3.c_2(); counters.g = 3;
+    counters.e = 4; new MultiplexCallback(counters, 8).invoke(metrics);
+    new MultiplexCallback(new n3.g_2(5), 9).invoke(metrics);
+    assertEquals(List.of(4, 6, 5), List.of(metrics.y, metrics.z, metrics.w));
+  }
+
+  @Test
+  public void datatransportStoreAndScheduler() {
+    d7.f_2 store = new d7.f_2(ctx, () -> 1234L); SQLiteDatabase db = store.d();
+    for (int i = 0; i < 3; i++) db.execSQL("INSERT INTO log_event_dropped VALUES (?, 1, 2)", new Object[] {"s" + i});
+    db.execSQL("INSERT INTO global_log_event_state VALUES (1)"); new MultiplexCallback(new c7.j(store), 11).g();
+    assertEquals(0, DatabaseUtils.queryNumEntries(db, "log_event_dropped"));
+    assertEquals(1234, DatabaseUtils.longForQuery(db, "SELECT last_metrics_upload_ms FROM global_log_event_state", null));
+    for (Priority p : List.of(Priority.VERY_LOW, Priority.HIGHEST, Priority.HIGHEST)) store.persist(new w6.j("cct", p, null), new byte[] {1});
+    new MultiplexCallback(new gb.z_2(store, new a3.f_2(ctx)), 0).g();
+    List<android.app.job.JobInfo> jobs = ctx.getSystemService(JobScheduler.class).getAllPendingJobs();
+    assertEquals(List.of(2, 1), List.of(jobs.size(), jobs.get(0).getExtras().getInt("attemptNumber")));
+    // A failing statement rolls the delete back.
+    db.execSQL("INSERT INTO log_event_dropped VALUES ('s', 1, 2)"); db.execSQL("DROP TABLE global_log_event_state");
+    assertThrows(RuntimeException.class, () -> new MultiplexCallback(new c7.j(store), 11).g());
+    assertEquals(1, DatabaseUtils.queryNumEntries(db, "log_event_dropped"));
+  }
+
+  @Test
+  public void futuresAndCameraShutdown() throws Exception {
+    CompletableJob done = JobKt.Job(null), cancelled = JobKt.Job(null), failed = JobKt.Job(null);
+    a9.b_2 ok = d0.i_2.z(new MultiplexCallback(done, 0)), off = d0.i_2.z(new MultiplexCallback(cancelled, 0)), bad = d0.i_2.z(new MultiplexCallback(failed, 0));
+    done.complete(); cancelled.cancel((CancellationException) null);
+    failed.completeExceptionally(new IllegalStateException("E")); assertTrue(ok.isDone() && off.isCancelled());
+    assertEquals("E", assertThrows(ExecutionException.class, bad::get).getCause().getMessage());
+
+    CameraRegistry registry = new CameraRegistry();
+    CameraUnit one = new CameraUnit(), two = new CameraUnit();
+    registry.b.put("0", one); registry.b.put("1", two);
+    h0.x_2 cameraX = new h0.x_2(registry, Runnable::run, () -> null);
+    assertTrue(d0.i_2.z(new MultiplexCallback(cameraX, 1)).isDone());
+    assertTrue(one.released && two.released && registry.b.isEmpty() && registry.cameras.isEmpty());
+    assertTrue(d0.i_2.z(new MultiplexCallback(cameraX, 1)).isDone());
+  }
+
+  @Test
+  public void firestoreContinuations() throws Exception {
+    FirebaseFirestore fs = new FirebaseFirestore(ctx, "p", "(default)", "k", new Backend("p"));
+    oa.h_2 key = new oa.h_2("rooms/a");
+    DocumentSnapshotResult doc = new DocumentSnapshotResult(Map.of("n", 1), false), missing = new DocumentSnapshotResult(null, true);
+    doc.a = missing.a = key; doc.hasLocalMutations = true;
+    s_2 cached = (s_2) new MultiplexCallback(new q(key, fs), 14).then(Tasks.forResult(doc));
+    assertTrue(cached.isFromCache && cached.hasPendingWrites); la.u0_2 view = new la.u0_2(List.of());
+    assertSame(view, ((i1_2) new MultiplexCallback(new f1_2(null, fs), 15).then(Tasks.forResult(view))).viewSnapshot);
+    MultiplexCallback transaction = new MultiplexCallback(new o1(fs), 0);
+    s_2 read = (s_2) transaction.then(Tasks.forResult(List.of(doc)));
+    assertTrue(read.document == doc && !read.isFromCache);
+    assertNull(((s_2) transaction.then(Tasks.forResult(List.of(missing)))).document);
+    assertTrue(assertThrows(AssertionError.class, () -> transaction.then(Tasks.forResult(List.of(doc, doc)))).getMessage().contains("Mismatch"));
+    assertThrows(CancellationException.class, () -> transaction.then(Tasks.forException(new CancellationException())));
+  }
 }

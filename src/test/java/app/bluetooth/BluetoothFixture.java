@@ -8,14 +8,15 @@ import android.content.Context;
 import android.os.Looper;
 import java.io.*;
 import java.util.function.BooleanSupplier;
-import org.torvafen.fchat.*;
 
-// The printer in the tests: adapter on, Bluetooth permissions granted, what the socket gets recorded.
+// The printer: adapter on, Bluetooth permissions granted, socket output recorded
 public final class BluetoothFixture {
-    public static ByteArrayOutputStream printer(Context c, String address) throws IOException {
+    public static final String ADR = "00:11:22:33:44:55";
+
+    public static ByteArrayOutputStream printer(Context c) throws IOException {
         shadowOf(BluetoothPrinters.getBluetoothAdapter(c)).setEnabled(true);
         shadowOf((Application) c.getApplicationContext()).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
-        BluetoothSocket s = BluetoothPrinters.getBluetoothAdapter(c).getRemoteDevice(address).createRfcommSocketToServiceRecord(BluetoothPrinters.PRINTER_UUID);
+        BluetoothSocket s = BluetoothPrinters.getBluetoothAdapter(c).getRemoteDevice(ADR).createRfcommSocketToServiceRecord(BluetoothPrinters.PRINTER_UUID);
         ByteArrayOutputStream got = new ByteArrayOutputStream();
         shadowOf(s).setOutputStream(new PipedOutputStream() {
             public void write(byte[] b, int off, int len) { got.write(b, off, len); }
@@ -23,25 +24,18 @@ public final class BluetoothFixture {
         return got;
     }
 
-    // Bytes from..to in hex; negative counts from the end, 0 as "to" is the end
+    // Bytes from..to in hex, negative from the end
     public static String hex(byte[] b, int from, int to) {
         StringBuilder s = new StringBuilder();
         for (int i = from < 0 ? b.length + from : from; i < (to <= 0 ? b.length + to : to); i++) s.append(String.format(" %02X", b[i]));
         return s.substring(1);
     }
 
-    // Runs the main looper, where the worker threads post their answers, until done
+    // Runs the main looper (where workers post answers) until done
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 4000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
-    }
-
-    public static Reponse call(MainActivity a, String channel, String method, Object args) throws InterruptedException {
-        Reponse r = new Reponse();
-        a.messenger.call(channel, method, args, r);
-        waitFor(() -> r.texte != null);
-        return r;
     }
 }

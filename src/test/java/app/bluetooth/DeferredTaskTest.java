@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeferredTaskTest {
-    @Test public void firstFrameSequenceCompletedAndConfig() {
+    @Test public void types() {
         Rec rec = new Rec();
         l0_2 player = new l0_2();
         Object surface = new Object(), other = new Object();
@@ -27,9 +27,9 @@ public class DeferredTaskTest {
         new DeferredTask(dispatcher, surface, 1234, 1).run();
         new DeferredTask(dispatcher, other, 5, 1).run();
 
-        new DeferredTask(new CaptureCallbackForwarder(Runnable::run, new CameraCaptureSession.CaptureCallback() {
+        new CaptureCallbackForwarder(Runnable::run, new CameraCaptureSession.CaptureCallback() {
             public void onCaptureSequenceCompleted(CameraCaptureSession s, int id, long frame) { rec.add(id + " " + frame); }
-        }), null, 42, 2).run();
+        }).onCaptureSequenceCompleted(null, 9, 42);
         i1_2 item = new i1_2();
         new DeferredTask((f1_2) (i, v) -> rec.add(List.of(i, v)), item, 7, 3).run();
         assertEquals(List.of(List.of(surface, 1234L), "player", List.of(other, 5L), "-1 42", List.of(item, 7L)), rec);

@@ -16,7 +16,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-// PdfRenderer handing on to PDFBox. List both: shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.Page.class}
+// PdfRenderer handing on to PDFBox; list both: shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.Page.class}
 @Implements(PdfRenderer.class)
 public class ShadowPdfRenderer {
     @RealObject PdfRenderer real;
@@ -57,7 +57,7 @@ public class ShadowPdfRenderer {
         @Implementation
         protected int getHeight() { return (int) box().getHeight(); }
 
-        // Draws the page over the bitmap: page fills it, or through the transform (points to pixels)
+        // Draws over the bitmap: the page fills it, or goes through the transform (points to pixels)
         @Implementation
         protected void render(Bitmap b, Rect clip, Matrix m, int mode) throws IOException {
             int w = b.getWidth(), h = b.getHeight();
@@ -79,18 +79,15 @@ public class ShadowPdfRenderer {
         protected void close() {}
     }
 
-    // One A4 page, with a black band 60 pt high 82 pt under the top edge, or blank
+    // One A4 page: a black band 60 pt high, 82 pt under the top edge, or blank
     public static byte[] onePagePdf(boolean band) throws IOException {
-        try (PDDocument d = new PDDocument()) {
+        try (PDDocument d = new PDDocument(); var out = new ByteArrayOutputStream()) {
             PDPage page = new PDPage(PDRectangle.A4);
             d.addPage(page);
-            try (PDPageContentStream c = new PDPageContentStream(d, page)) {
-                if (band) {
-                    c.addRect(40, 700, 300, 60);
-                    c.fill();
-                }
+            try (var c = new PDPageContentStream(d, page)) {
+                c.addRect(40, 700, 300, band ? 60 : 0);
+                c.fill();
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
             d.save(out);
             return out.toByteArray();
         }

@@ -2,7 +2,6 @@ package app.dispatch;
 
 import java.util.ArrayList;
 
-/** Records what a channel result, event sink, listener or future callback is given. */
 public class Rec extends ArrayList<Object>
         implements results.MethodResult, app.plugin.EventSink, java.util.function.Consumer<Object>, com.google.common.util.concurrent.FutureCallback<Object> {
     public void success(Object o) { add(o); }

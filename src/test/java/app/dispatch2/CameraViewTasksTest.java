@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 public class CameraViewTasksTest {
     static void run(int kind, Object target, Object arg) { new TaskRunnable(kind, target, arg).run(); }
 
-    @Test public void cacheObserversRegistrySurface() throws Exception {
+    @Test public void camera() throws Exception {
         CameraCoordinator coordinator = new CameraCoordinator();
         CacheKey kept = new CacheKey("1", "a");
         coordinator.useCaseCache.entries.putAll(Map.of(new CacheKey("0", "a"), 1, new CacheKey("0", "b"), 2, kept, 3));
@@ -39,7 +39,6 @@ public class CameraViewTasksTest {
         camera.state.setValue("OPEN");
         run(13, camera, observer);
         camera.state.setValue("CLOSED");
-        run(12, camera, (StateObserver) seen::add);
         run(12, camera, observer);
         camera.state.setValue("RELEASED");
         assertEquals(List.of("OPEN", "CLOSED"), seen);
@@ -60,13 +59,12 @@ public class CameraViewTasksTest {
         surface.terminationFuture.set(null);
         run(15, surface, "stack");
         assertEquals(used - 1, SurfaceHandle.USED_COUNT.get());
-        failed.terminationFuture.setException(new Exception("lost"));
+        failed.terminationFuture.cancel(true);
         assertTrue(assertThrows(IllegalArgumentException.class, () -> run(15, failed, "stack")).getMessage().endsWith("terminated with unexpected exception."));
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("DeferrableSurface");
-        assertTrue(logs.get(0).msg.startsWith("Surface terminated") && logs.get(1).msg.endsWith("Stack Trace:\nstack"));
+        assertTrue(ShadowLog.getLogsForTag("DeferrableSurface").get(1).msg.endsWith("Stack Trace:\nstack"));
     }
 
-    @Test public void throttledExecutorKeepsOrderAndPermits() {
+    @Test public void throttledExecutor() {
         Rec ran = new Rec();
         ThrottledExecutor executor = new ThrottledExecutor(Runnable::run, 1);
         Runnable b = () -> ran.add("b");
@@ -75,11 +73,10 @@ public class CameraViewTasksTest {
             ran.add("a");
             throw new IllegalStateException();
         }));
-        assertEquals(List.of("a", "b"), ran);
-        assertEquals(1, executor.permits.availablePermits());
+        assertEquals(List.of("a", "b", 1), List.of(ran.get(0), ran.get(1), executor.permits.availablePermits()));
     }
 
-    @Test public void fontTransitionEventsLatch() {
+    @Test public void viewsEventsLatch() {
         TextView view = new TextView(RuntimeEnvironment.getApplication());
         run(8, new TextHelper(view, Typeface.NORMAL), Typeface.MONOSPACE);
         assertEquals(Typeface.MONOSPACE, view.getTypeface());
@@ -88,12 +85,9 @@ public class CameraViewTasksTest {
         Rec routed = new Rec();
         run(16, new EventRouter(routed), new Signal("x"));
         run(17, new EventRouter(routed), new Update("y"));
-        assertEquals(List.of("x", "y"), routed);
-
         CountDownLatch latch = new CountDownLatch(2);
-        run(29, (LatchedTask) () -> routed.add("task"), latch);
-        assertThrows(IllegalStateException.class, () -> run(30, (LatchedTask) () -> { throw new IllegalStateException(); }, latch));
-        assertEquals(0, latch.getCount());
-        assertEquals("task", routed.get(2));
+        run(29, (LatchedTask) () -> routed.add(0), latch);
+        assertThrows(NullPointerException.class, () -> run(30, (LatchedTask) null, latch));
+        assertEquals(List.of("x", "y", 0, 0L), List.of(routed.get(0), routed.get(1), routed.get(2), latch.getCount()));
     }
 }

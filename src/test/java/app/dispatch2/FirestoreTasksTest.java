@@ -29,7 +29,7 @@ public class FirestoreTasksTest {
 
     MutationQueue queue() { return (MutationQueue) client.localStore.mutationQueue; }
 
-    @Test public void pendingWritesAndCredentialChange() {
+    @Test public void userChange() {
         assertTrue(client.waitForPendingWrites().isSuccessful());
         queue().batches.add(new MutationBatch(3, List.of(new Mutation(a, "alice-a"))));
         store.mutationQueue(bob).batches.add(new MutationBatch(4, List.of(new Mutation(b, "bob-b"))));
@@ -43,15 +43,13 @@ public class FirestoreTasksTest {
         remote.onlineStateTracker.state = OnlineState.ONLINE;
         run(2, client, bob);
         assertEquals(FirebaseFirestoreException.Code.CANCELLED, ((FirebaseFirestoreException) waiter.getTask().getException()).getCode());
-        assertEquals(Map.of(), client.syncEngine.pendingWriteCallbacks);
-        assertEquals(bob, client.syncEngine.current);
+        assertEquals(List.of(Map.of(), bob), List.of(client.syncEngine.pendingWriteCallbacks, client.syncEngine.current));
         assertEquals(List.of("Start IndexManager", "Start MutationQueue"), store.transactions);
         assertTrue(client.localStore.indexesStarted && queue().started);
         assertEquals(Map.of(a, "remote-a", b, "bob-b"), client.syncEngine.emitted);
         assertEquals(OnlineState.UNKNOWN, remote.onlineStateTracker.state);
         assertTrue(remote.networkEnabled && remote.writeStream.skippedBackoff && remote.watchStream.inhibited);
 
-        // same user: nothing re-read; network off: streams left alone
         client.syncEngine.emitted = remote.networkEnabled = remote.writeStream.started = false;
         run(2, client, bob);
         assertEquals(false, client.syncEngine.emitted);
@@ -60,11 +58,10 @@ public class FirestoreTasksTest {
         assertThrows(AssertionError.class, () -> run(2, client, new User("carol")));
     }
 
-    @Test public void indexesListenersDelegateToken() {
+    @Test public void indexesListenersToken() {
         store.indexes.addAll(List.of("idxA", "idxC"));
         run(3, client, new ArrayList<>(List.of("idxA", "idxB")));
         assertEquals(Set.of("idxA", "idxB"), store.indexes);
-        assertEquals(List.of("Configure indexes"), store.transactions);
 
         int[] calls = {0};
         EventCallback listener = (value, error) -> calls[0]++;

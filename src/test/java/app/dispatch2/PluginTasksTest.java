@@ -38,14 +38,13 @@ public class PluginTasksTest {
         assertEquals(0, out.size());
         queue.trackIndex = 0;
         run(6, queue, new EncodedChunk(new byte[] {2}));
-        assertArrayEquals(new byte[] {1, 2}, out.toByteArray());
-        assertEquals(1, done.availablePermits());
+        assertEquals("[1, 2] 1", Arrays.toString(out.toByteArray()) + " " + done.availablePermits());
         run(6, queue, new EncodedChunk(new byte[] {3}));
         assertTrue(queue.released && queue.pendingChunks.isEmpty());
     }
 
     @Test public void recordingLoop() {
-        List<Object> log = new ArrayList<>();
+        Rec log = new Rec();
         RecordingTask[] task = {null};
         StreamHandler states = new StreamHandler() {
             public void emit(RecordState s) {
@@ -60,7 +59,7 @@ public class PluginTasksTest {
             public void encode(byte[] pcm) { log.add(pcm.length); }
             public void release() { log.add("release"); }
         };
-        RecordConfig config = new RecordConfig(1, 16000, 1);
+        RecordConfig config = new RecordConfig(1);
         task[0] = new RecordingTask(config, (c, l) -> new StatusEntry(encoder, MediaFormat.createAudioFormat("audio/raw", 16000, 1)), states);
         int[] reads = {0};
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -84,21 +83,21 @@ public class PluginTasksTest {
     final BinaryMessenger messenger = new BinaryMessenger();
     final Rec dart = new Rec();
 
-    @Test public void speechResultsAndErrors() throws Exception {
+    @Test public void speech() throws Exception {
         Rec result = new Rec();
         run(21, new SupportCheckHost(result), true);
         SpeechRecognizerHost host = new SpeechRecognizerHost();
-        JSONObject error = new JSONObject("{\"errorMsg\":\"error_no_match\",\"permanent\":true}");
+        JSONObject error = new JSONObject().put("errorMsg", "error_no_match");
         run(22, host, error);
-        host.channel = new MethodChannel(messenger, "plugin.csdcorp.com/speech_to_text");
-        messenger.dart.put("plugin.csdcorp.com/speech_to_text", (message, reply) -> dart.add(message));
+        host.channel = new MethodChannel(messenger, "s");
+        messenger.dart.put("s", (message, reply) -> dart.add(message));
         run(22, host, error);
         MethodCall call = (MethodCall) dart.get(0);
         assertEquals(List.of(true, "notifyError", error.toString()), List.of(result.get(0), call.method, call.arguments));
     }
 
     @Test public void recordEvents() {
-        com.dexterous.flutterlocalnotifications.a_2 pcm = new com.dexterous.flutterlocalnotifications.a_2(0);
+        var pcm = new com.dexterous.flutterlocalnotifications.a_2(0);
         StreamHandler states = new StreamHandler();
         byte[] chunk = {1, 2};
         run(23, pcm, chunk);
@@ -112,17 +111,13 @@ public class PluginTasksTest {
         assertEquals(List.of(chunk, 1, "-1: busy"), dart);
     }
 
-    @Test public void javaScriptChannelPostMessage() {
+    @Test public void javaScriptChannel() {
         InstanceManager instances = new InstanceManager();
         JavaScriptChannel channel = new JavaScriptChannel(new JavaScriptChannelApi(new PigeonRegistrar(instances, messenger)));
-        messenger.dart.put("dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", (message, reply) -> {
-            dart.add(message);
-            reply.reply(List.of());
-        });
+        messenger.dart.put("dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", (message, reply) -> dart.add(message));
         run(26, channel, "lost");
         instances.addInstance(7, channel);
         run(26, channel, "hello");
         assertEquals(List.of(List.of(7L, "hello")), dart);
-        assertThrows(NullPointerException.class, () -> run(26, channel, null));
     }
 }

@@ -46,14 +46,14 @@ public class RtspTaskTest implements SessionListener, RtspClient.PlaybackListene
 
     void in(String... lines) { new TaskRunnable(10, new MessageListener(client), ImmutableList.copyOf(lines)).run(); }
 
-    @Test public void optionsDescribeSetupPlay() {
+    @Test public void session() {
         client.rtspState = 0;
         request(4);
         assertEquals("OPTIONS " + S + H + "0\r\n\r\n", sent());
         in(OK, "CSeq: 0", "Public: OPTIONS, DESCRIBE, SETUP, PLAY", "");
         assertEquals("DESCRIBE " + S + H + "1\r\nAccept: application/sdp\r\n\r\n", sent());
         in(OK, "CSeq: 1", "", "v=0", "o=- 1 1 IN IP4 127.0.0.1", "s=S", "a=range:npt=0-10",
-            "m=video 0 RTP/AVP 96", "a=rtpmap:96 H264/90000", "a=control:track1");
+            "m=video 0 RTP/AVP 96", "a=control:track1");
         assertTrue(sent().startsWith("SETUP " + S + "/track1" + H + "2\r\nTransport: RTP/AVP/TCP;unicast;interleaved=0-1"));
         in(OK, "CSeq: 2", "Session: 12345678;timeout=60", "Transport: RTP/AVP/TCP;unicast;interleaved=0-1", "");
         assertEquals(List.of(1, "12345678", 60000L), List.of(client.rtspState, client.sessionId, client.sessionTimeoutMs));
@@ -68,11 +68,10 @@ public class RtspTaskTest implements SessionListener, RtspClient.PlaybackListene
         assertTrue(sent().startsWith("OPTIONS " + S + H + "4\r\nSession: 12345678"));
     }
 
-    @Test public void serverRequestsAuthAndErrors() {
+    @Test public void errors() {
         client.messageSender.number = 3;
         in("OPTIONS rtsp://h/s RTSP/1.0", "CSeq: 7", "");
-        assertEquals("RTSP/1.0 405 Method Not Allowed\r\nUser-Agent: UA\r\nCSeq: 7\r\n\r\n", sent());
-        assertEquals(8, client.messageSender.number);
+        assertEquals("RTSP/1.0 405 Method Not Allowed\r\nUser-Agent: UA\r\nCSeq: 7\r\n\r\n8", sent() + client.messageSender.number);
 
         client.userInfo = new UserInfo("u", "p");
         request(2);
@@ -90,5 +89,13 @@ public class RtspTaskTest implements SessionListener, RtspClient.PlaybackListene
         in(OK, "CSeq: 12", "Transport: RTP/AVP/TCP", "");
         assertEquals(List.of("DESCRIBE 401", "Redirection without new location.", "DESCRIBE not supported.",
             "app.parsing.MessageParseException: Missing mandatory session or transport header"), events);
+        client.rtspState = 2;
+        client.pendingSeekPositionUs = 2_500_000;
+        request(5);
+        in(OK, "CSeq: 13", "");
+        request(4);
+        in("RTSP/1.0 302 Found", "CSeq: 15", "Location: rtsp://x:y@127.0.0.1/t", "");
+        String s = sent();
+        assertTrue(s.contains("Range: npt=2.500-") && s.contains("DESCRIBE rtsp://x:y@127.0.0.1/t") && client.userInfo.username.equals("x"));
     }
 }

@@ -1,48 +1,67 @@
 package app.task;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-import app.async.PendingState;
-import app.async.ResumableContinuation;
+import android.app.Activity;
+import android.content.*;
+import android.net.Uri;
+import android.os.*;
+import android.os.storage.*;
+import app.connection.*;
+import app.database.*;
+import app.dberror.*;
+import app.dbtask.*;
 import app.dispatch.Rec;
-import app.dispatch2.SequentialExecutor;
-import app.dispatch2.WorkerState;
+import app.dispatch2.*;
+import app.events.TaskEventReceiver;
+import app.filepicker.PickerDelegate;
+import app.ipc.*;
 import app.limited.BoundedDispatcher;
-import app.retry.RetryHelper;
+import app.network.ConnectivityMonitor;
+import app.socket.SocketEventHandler;
+import app.token.TokenRefresher;
+import app.tokenstate.TokenSnapshot;
 import com.google.common.util.concurrent.*;
-import java.util.ArrayList;
-import java.util.List;
+import com.google.firebase.auth.FirebaseAuth;
+import firebase.FirebaseAppHandle;
+import io.flutter.plugins.firebase.auth.*;
+import java.io.*;
+import java.nio.file.Files;
+import java.util.*;
 import java.util.concurrent.*;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.CoroutineContext;
-import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.*;
 import kotlinx.coroutines.CancellableContinuationImpl;
-import kotlinx.coroutines.ExecutorsKt;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import repo.Repository;
 
+@RunWith(RobolectricTestRunner.class)
 public class TaskRunnerTest {
+    final Context context = RuntimeEnvironment.getApplication();
     final Object[] resumed = new Object[1];
+    final Rec got = new Rec();
 
-    ResumableContinuation continuation() {
+    static void run(int type, Object first, Object second) { new TaskRunner(type, first, second).run(); }
+
+    app.async.ResumableContinuation continuation() {
         CancellableContinuationImpl<Object> c = new CancellableContinuationImpl<>(new Continuation<Object>() {
             public CoroutineContext getContext() { return EmptyCoroutineContext.INSTANCE; }
             public void resumeWith(Object result) { resumed[0] = result; }
         }, 1);
         c.initCancellability();
-        return new ResumableContinuation(c);
+        c.getResult();
+        return new app.async.ResumableContinuation(c);
     }
 
-    @Test public void futureCallbackGetsValueOrCause() {
-        Rec got = new Rec();
-        Exception cause = new Exception("x");
-        new TaskRunner(0, Futures.immediateFuture("v"), got).run();
-        new TaskRunner(0, Futures.immediateFailedFuture(cause), got).run();
+    @Test public void futureCallbackAndContinuations() {
+        var cause = new Exception("x");
+        run(0, Futures.immediateFuture("v"), got);
+        run(0, Futures.immediateFailedFuture(cause), got);
         assertEquals(List.of("v", cause), got);
         assertEquals("TaskRunner,[v, " + cause + "]", new TaskRunner(0, null, got).toString());
-    }
-
-    @Test public void continuationsResumeWithStateValueOrCancel() {
-        new TaskRunner(1, new PendingState("s"), continuation()).run();
+        run(1, new app.async.PendingState("s"), continuation());
         assertEquals("s", resumed[0]);
         SettableFuture<Object> value = SettableFuture.create(), cancelled = SettableFuture.create();
         value.addListener(new TaskRunner(4, value, continuation()), MoreExecutors.directExecutor());
@@ -54,64 +73,190 @@ public class TaskRunnerTest {
         AbstractFuture<Object> noCause = new AbstractFuture<>() {
             @Override public Object get() throws ExecutionException { throw new ExecutionException(null); }
         };
-        assertThrows(NullPointerException.class, () -> new TaskRunner(4, noCause, continuation()).run());
+        assertThrows(NullPointerException.class, () -> run(4, noCause, continuation()));
     }
 
-    @Test public void boundedWorkerRunsSixteenThenYields() {
-        List<Runnable> posted = new ArrayList<>();
-        BoundedDispatcher dispatcher = new BoundedDispatcher(ExecutorsKt.from((Executor) posted::add), 1);
-        Rec ran = new Rec();
+    @Test public void boundedDispatcherWorker() {
+        var posted = new ArrayList<Runnable>();
+        var dispatcher = new BoundedDispatcher(kotlinx.coroutines.ExecutorsKt.from((Executor) posted::add), 1);
         for (int i = 0; i < 20; i++) {
             int n = i;
-            dispatcher.dispatch(EmptyCoroutineContext.INSTANCE, () -> {
-                ran.add(n);
-                if (n == 1) throw new IllegalStateException("boom");
-            });
+            dispatcher.dispatch(EmptyCoroutineContext.INSTANCE, () -> { if (got.add(n) && n == 1) throw new IllegalStateException(); });
         }
         posted.get(0).run();
-        assertEquals(17, ran.size());
+        assertEquals(16, got.size());
         posted.get(1).run();
-        assertEquals(20, ran.size());
+        assertEquals(20, got.size());
         assertEquals(0, dispatcher.runningWorkers);
     }
 
-    @Test public void sequentialWorkerDrainsOnce() {
-        List<Runnable> posted = new ArrayList<>();
-        SequentialExecutor executor = new SequentialExecutor(posted::add);
-        Rec ran = new Rec();
-        executor.execute(() -> ran.add(1));
+    @Test public void sequentialExecutorWorker() {
+        var posted = new ArrayList<Runnable>();
+        var executor = new SequentialExecutor(posted::add);
+        executor.execute(() -> got.add(1));
         executor.execute(() -> { throw new RuntimeException("boom"); });
-        executor.execute(() -> ran.add(3));
+        executor.execute(() -> got.add(3));
         assertEquals("SequentialExecutorWorker{state=QUEUED}", posted.get(0).toString());
         posted.get(0).run();
-        assertEquals(List.of(1, 3), ran);
-        assertEquals(WorkerState.IDLE, executor.state);
-        assertEquals(1, executor.workerRunCount);
+        assertEquals(List.of(1, 3, WorkerState.IDLE, 1L), List.of(got.get(0), got.get(1), executor.state, executor.workerRunCount));
         executor.state = WorkerState.RUNNING;
-        executor.queue.add(() -> ran.add(4));
+        executor.queue.add(() -> got.add(4));
         new TaskRunner(executor).run();
         assertEquals(1, executor.queue.size());
     }
 
-    @Test public void retryRunsTaskAndClearsIt() throws Exception {
-        RetryHelper helper = new RetryHelper(Executors.newSingleThreadScheduledExecutor(), 50, 1000);
-        Rec ran = new Rec();
-        helper.retry(() -> ran.add("ran"));
+    @Test public void retryRethrowAndChainedFuture() throws Exception {
+        var helper = new app.retry.RetryHelper(Executors.newSingleThreadScheduledExecutor(), 50, 1000);
+        helper.retry(() -> got.add("ran"));
         ((Future<?>) helper.scheduledRetry).get();
         assertNull(helper.scheduledRetry);
-        assertEquals(List.of("ran"), ran);
-        Exception cause = new Exception("loop");
-        RuntimeException thrown = assertThrows(RuntimeException.class, () -> new TaskRunner(15, "Uncaught exception in Firebase Database runloop", cause).run());
-        assertSame(cause, thrown.getCause());
-    }
-
-    @Test public void chainedFutureFollowsItsInput() throws Exception {
+        assertEquals(List.of("ran"), got);
+        var cause = new Exception("loop");
+        assertSame(cause, assertThrows(RuntimeException.class, () -> run(15, "runloop", cause)).getCause());
         SettableFuture<Object> input = SettableFuture.create(), cancelled = SettableFuture.create();
         ChainedFuture chained = new ChainedFuture(input), other = new ChainedFuture(cancelled);
         input.set("x");
-        assertEquals("x", chained.get());
-        assertNull(chained.inputFuture);
         cancelled.cancel(false);
-        assertTrue(other.isCancelled());
+        assertTrue("x".equals(chained.get()) && chained.inputFuture == null && other.isCancelled());
+    }
+
+    @Test public void storageEventAndAuth() {
+        FirebaseAppHandle app = FirebaseAppHandle.initializeApp(context, null, "storage");
+        var task = new com.google.firebase.storage.i0_2(app, Thread.State.NEW, "label");
+        var receiver = new TaskEventReceiver();
+        task.notify(receiver);
+        assertEquals(List.of(new TaskEventReceiver.Event(context, "NEW", "label")), receiver.events);
+        app.delete();
+        assertThrows(IllegalStateException.class, () -> task.notify(receiver));
+        FirebaseAuth auth = FirebaseAuth.getInstance(FirebaseAppHandle.initializeApp(context, null, "auth"));
+        run(8, new app.authmodel.VerificationCallbacks() {
+            public void onVerificationFailed(app.core.CoreException e) { got.add(e.getMessage()); }
+        }, new app.core.CoreException("invalid phone"));
+        var refresher = new TokenRefresher("auth", Executors.newSingleThreadScheduledExecutor());
+        new TaskRunner(refresher, "auth").run();
+        assertNull(auth.refresh);
+        auth.f = "user";
+        auth.addIdTokenListener(new q0_2(got));
+        auth.addAuthStateListener(new a_2(got));
+        auth.c.add(got::add);
+        var snapshot = new TokenSnapshot("t");
+        auth.onTokenChanged(snapshot);
+        shadowOf(Looper.getMainLooper()).idle();
+        var event = Map.of("appName", "auth", "user", "user");
+        assertEquals(List.of("invalid phone", event, event, snapshot, event), got);
+        new TaskRunner(refresher, "auth").run();
+        auth.refresh.setException(new Exception("offline"));
+        assertEquals(1, refresher.scheduled);
+        assertThrows(IllegalArgumentException.class, () -> new TaskRunner(refresher, ""));
+    }
+
+    @Test public void realtimeDatabase() {
+        var repo = new Repository();
+        var target = new app.tuple.ValueHolder(repo, new Path("/users/1"));
+        run(14, new TaskPair(new CompletionHolder()), target);
+        PendingAction queued = (PendingAction) repo.connection.pendingActions.get(0);
+        assertEquals(List.of("oc", List.of("users", "1")), List.of(queued.action, queued.path));
+        repo.connection.state = ConnectionState.Connected;
+        run(14, new TaskPair(new CompletionHolder()), target);
+        assertEquals(1, repo.connection.pendingRequests.size());
+        var request = new ListenRequest((e, ok, r) -> got.add(Arrays.asList(e, ok, r)), 3, new ListenRequest.QuerySpec("/a", Map.of("limit", 1)));
+        var result = new DbResult("/a", 1);
+        var error = new DbError("Permission denied");
+        run(23, request, result);
+        run(25, request, error);
+        run(24, request, repo);
+        assertEquals(List.of(Arrays.asList(null, true, result), Arrays.asList(error, false, null)), got);
+        assertEquals(List.of(new PendingEvent(repo, 3, "/a?{limit=1}")), repo.raisedEvents);
+        CompletionHolder ok = new CompletionHolder(), failed = new CompletionHolder();
+        ok.onComplete(null, null);
+        failed.onComplete(error, null);
+        assertTrue(ok.source.getTask().isSuccessful());
+        assertEquals("Firebase Database error: Permission denied", failed.source.getTask().getException().getMessage());
+    }
+
+    @Test public void websocket() {
+        var connection = new WebSocketConnection(new WebSocketConnection.Delegate() {
+            public void onMessage(org.json.JSONObject m) { got.add(m.toString()); }
+            public void onDisconnect() { got.add("closed"); }
+        }, got::add);
+        for (String text : new String[] {"{\"t\":\"d\"}", "2", "{\"a\":", "1}", "abc", "{}"}) run(16, text, new SocketEventHandler(connection));
+        assertEquals(List.of("{\"t\":\"d\"}", "{\"a\":1}", "closed"), got);
+        var other = new WebSocketConnection(connection.delegate, got::add);
+        run(17, new app.socketerror.WebSocketException("io", new EOFException()), new SocketEventHandler(other));
+        assertTrue(other.isClosed);
+    }
+
+    @Test public void connectivity() {
+        var monitor = new ConnectivityMonitor(context);
+        assertEquals(1, shadowOf(monitor.connectivityManager).getNetworkCallbacks().size());
+        monitor.shutdown();
+        assertTrue(shadowOf(monitor.connectivityManager).getNetworkCallbacks().isEmpty());
+        BroadcastReceiver receiver = new app.networkcallback.NetworkChangeReceiver(monitor);
+        context.registerReceiver(receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        run(28, receiver, monitor);
+        assertTrue(shadowOf((android.app.Application) context).getRegisteredReceivers().stream().noneMatch(w -> w.getBroadcastReceiver() == receiver));
+    }
+
+    @Test public void activityRecreator() {
+        var activity = Robolectric.buildActivity(Activity.class).setup().get();
+        var callbacks = new app.recreate.LifecycleCheckCallbacks(activity);
+        IBinder token = new Binder();
+        run(5, callbacks, token);
+        assertSame(token, callbacks.activity);
+        activity.getApplication().registerActivityLifecycleCallbacks(callbacks);
+        run(6, activity.getApplication(), callbacks);
+        callbacks.activity = activity;
+        activity.recreate();
+        assertFalse(callbacks.destroyed);
+        run(7, "not a thread", token);
+    }
+
+    Uri file(String name) throws Exception {
+        var f = new File(context.getCacheDir(), name);
+        Files.writeString(f.toPath(), "contenu " + name);
+        return Uri.fromFile(f);
+    }
+
+    @Test public void filePicker() throws Exception {
+        var picker = new PickerDelegate(Robolectric.buildActivity(Activity.class).setup().get());
+        ClipData clip = ClipData.newRawUri("", file("a.txt"));
+        clip.addItem(new ClipData.Item(file("b.txt")));
+        var bundle = new Bundle();
+        bundle.putParcelableArrayList("selectedItems", new ArrayList<Parcelable>(List.of(file("d.txt"))));
+        Uri tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADocuments%2Fx");
+        Intent[] picks = {new Intent(), new Intent().setData(file("c.txt")), new Intent().putExtras(bundle), null, new Intent().putExtra("o", 1), new Intent().setData(tree), new Intent().setData(tree)};
+        picks[0].setClipData(clip);
+        for (int i = 0; i < picks.length; i++) {
+            if (i == 5) picker.fileType = "dir";
+            if (i == 6) shadowOf(context.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolume("primary", new File("/storage/emulated/0/"),
+                    new File("/data/media/0"), "", true, false, true, false, false, 0, android.os.Process.myUserHandle(), null, null, "mounted"));
+            picker.setPendingResult(got);
+            run(19, picks[i], picker);
+        }
+        var names = new ArrayList<>();
+        for (Object l : got.subList(0, 3)) for (Object f : (List<?>) l) names.add(((Map<?, ?>) f).get("name"));
+        assertEquals(List.of("a.txt", "b.txt", "c.txt", "d.txt"), names);
+        assertEquals(List.of("unknown_activity: Unknown activity error, please fill an issue.", "unknown_path: Failed to retrieve path from bundle.",
+                "/", "/storage/emulated/0/Documents/x"), got.subList(3, 7));
+    }
+
+    @Test public void speechAndMessengerIpc() throws Exception {
+        run(20, true, new app.speech.SupportCheckHost(got));
+        ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        IpcConnection connection = new IpcConnection(executor), broken = new IpcConnection(executor);
+        IpcRequest request = new IpcRequest(7, 1, new Bundle()), lost = new IpcRequest(8, 1, new Bundle());
+        connection.queued.add(request);
+        broken.queued.add(lost);
+        connection.onServiceConnected(null, new Messenger(new Handler(Looper.getMainLooper(), m -> got.add(m.arg1))).getBinder());
+        for (int i = 0; i < 2; i++) executor.submit(() -> {}).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(true, 7), got);
+        assertSame(request, connection.pendingRequests.get(7));
+        run(22, connection, request);
+        run(22, connection, request);
+        assertEquals("Timed out waiting for response", request.source.getTask().getException().getMessage());
+        assertEquals(3, connection.state);
+        run(21, broken, null);
+        assertEquals("Null service connection", lost.source.getTask().getException().getMessage());
     }
 }

@@ -39,6 +39,7 @@ import results.MethodResult;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.Page.class})
 public class DispatchRunnableTest {
+    static final String APP = "secondary" + System.nanoTime();
     final List<Object> got = new ArrayList<>();
 
     MethodResult result() {
@@ -56,7 +57,7 @@ public class DispatchRunnableTest {
         o.projectId = "p";
         o.authDomain = "p.firebaseapp.com";
         TaskCompletionSource tcs = new TaskCompletionSource<>();
-        Thread t = new Thread(new DispatchRunnable(new CorePlugin(RuntimeEnvironment.getApplication()), "secondary", o, tcs, 0));
+        Thread t = new Thread(new DispatchRunnable(new CorePlugin(RuntimeEnvironment.getApplication()), APP, o, tcs, 0));
         t.start();
         t.join();
         return tcs;
@@ -65,18 +66,18 @@ public class DispatchRunnableTest {
     @Test public void initializesAppAndSwitchesItsFlags() throws Exception {
         assertEquals("ApiKey must be set.", init("").getTask().getException().getMessage());
         InitializeResult r = (InitializeResult) init("k").getTask().getResult();
-        assertEquals("secondary", r.name);
+        assertEquals(APP, r.name);
         assertEquals("p", r.options.projectId);
-        assertEquals("p.firebaseapp.com", CorePlugin.customAuthDomains.get("secondary"));
-        FirebaseAppHandle app = FirebaseAppHandle.getInstance("secondary");
+        assertEquals("p.firebaseapp.com", CorePlugin.customAuthDomains.get(APP));
+        FirebaseAppHandle app = FirebaseAppHandle.getInstance(APP);
         app.backgroundListeners.add(got::add);
         RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
-        for (int i = 0; i < 2; i++) new AutoInitRunnable("secondary", true, new TaskCompletionSource(), 0).run();
+        for (int i = 0; i < 2; i++) new AutoInitRunnable(APP, true, new TaskCompletionSource(), 0).run();
         assertEquals(List.of(true), got);
         TaskCompletionSource bad = new TaskCompletionSource(), off = new TaskCompletionSource();
-        new AutoInitRunnable("secondary", null, bad, 0).run();
+        new AutoInitRunnable(APP, null, bad, 0).run();
         assertNotNull(bad.getTask().getException());
-        new AutoInitRunnable("secondary", false, off, 1).run();
+        new AutoInitRunnable(APP, false, off, 1).run();
         assertFalse(app.isDataCollectionDefaultEnabled());
         assertTrue(off.getTask().isSuccessful());
         new AutoInitRunnable("nope", false, bad = new TaskCompletionSource(), 1).run();

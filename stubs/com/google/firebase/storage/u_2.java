@@ -22,7 +22,13 @@ public final class u_2 implements OnCompleteListener<Object> {
             tcs.setException(call.getException());
             return;
         }
-        Object response = ((Function<Object, Object>) call.getResult()).apply(request);
+        Object response;
+        try {
+            response = ((Function<Object, Object>) call.getResult()).apply(request);
+        } catch (RuntimeException e) {
+            tcs.setException(new FirebaseFirestoreException(e.toString(), FirebaseFirestoreException.Code.INTERNAL));
+            return;
+        }
         if (response == null) tcs.setException(new FirebaseFirestoreException("Received onClose with status OK, but no message.", FirebaseFirestoreException.Code.INTERNAL));
         else tcs.setResult(response);
     }

@@ -24,7 +24,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.Page.class})
 public class FflexyPrintServiceTest {
-    static final String ADR = "00:11:22:33:44:55";
     Application app = RuntimeEnvironment.getApplication();
     FflexyPrintService service;
     List<Object> states = new ArrayList<>();
@@ -36,12 +35,12 @@ public class FflexyPrintServiceTest {
         service = Robolectric.setupService(FflexyPrintService.class);
     }
 
-    // A job as the print spooler hands it over; its client records the states it is given
+    // A job as the spooler hands it over, its states recorded
     PrintJob job(String printer) throws Exception {
         byte[] pdf = ShadowPdfRenderer.onePagePdf(true);
         PrintJobInfo info = new PrintJobInfo();
         info.setId(new PrintJobId());
-        info.setState(PrintJobInfo.STATE_QUEUED);
+        info.setState(2);
         if (printer != null) info.setPrinterId(service.generatePrinterId(printer));
         Object client = Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{IPrintServiceClient.class}, (p, m, a) -> {
             if (m.getName().equals("writePrintJobData")) new FileOutputStream(((ParcelFileDescriptor) a[0]).getFileDescriptor()).write(pdf);
@@ -51,7 +50,7 @@ public class FflexyPrintServiceTest {
             info.setState((Integer) a[1]);
             return true;
         });
-        Constructor<PrintJob> c = PrintJob.class.getDeclaredConstructor(Context.class, PrintJobInfo.class, IPrintServiceClient.class);
+        var c = PrintJob.class.getDeclaredConstructor(Context.class, PrintJobInfo.class, IPrintServiceClient.class);
         c.setAccessible(true);
         return c.newInstance(service, info, client);
     }
@@ -59,7 +58,7 @@ public class FflexyPrintServiceTest {
     void idle(int s) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s)); }
 
     @Test
-    public void discoveryPublishesSavedPrintersAndHoldsTheGuard() {
+    public void discoveryAndGuardKeys() {
         BluetoothPrinterDiscovery session = (BluetoothPrinterDiscovery) service.onCreatePrinterDiscoverySession();
         session.onStartPrinterDiscovery(new ArrayList<>());
         PrinterInfo printer = session.getPrinters().get(0);
@@ -67,7 +66,7 @@ public class FflexyPrintServiceTest {
         assertEquals("Caisse FflexyPrinter · Bluetooth MTP-II Ticket 58 1891x11693", printer.getName() + " " + printer.getDescription()
                 + " " + size.getLabel(null) + " " + size.getWidthMils() + "x" + size.getHeightMils());
         idle(0);
-        assertEquals(FflexyGardien.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(".FflexyGardien", shadowOf(app).getNextStartedService().getComponent().getShortClassName());
         session.onStopPrinterDiscovery();
         idle(7);
         FflexyGardien.mainHandler.post(new GuardTask(0, app, "travail-1"));
@@ -75,41 +74,39 @@ public class FflexyPrintServiceTest {
         assertNull(shadowOf(app).getNextStoppedService());
         Notifications.stopGuard(app, "travail-1");
         idle(8);
-        assertEquals(FflexyGardien.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(".FflexyGardien", shadowOf(app).getNextStoppedService().getComponent().getShortClassName());
     }
 
     @Test
-    public void guardRunsInTheForegroundOrStops() {
+    public void guardService() {
         FflexyGardien guard = Robolectric.buildService(FflexyGardien.class).create().startCommand(0, 1).get();
         assertEquals(5801, shadowOf(guard).getLastForegroundNotificationId());
         assertEquals("Impression en cours…", shadowOf(guard).getLastForegroundNotification().extras.getString(Notification.EXTRA_TEXT));
-        FflexyGardien refused = Robolectric.buildService(FflexyGardien.class).create().get();
-        shadowOf(refused).setThrowInStartForeground(new IllegalStateException());
-        refused.onStartCommand(null, 0, 1);
-        assertTrue(shadowOf(refused).isStoppedBySelf());
+        shadowOf(guard).setThrowInStartForeground(new IllegalStateException());
+        guard.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(guard).isStoppedBySelf());
     }
 
     @Test
-    public void printJobSendsRasterAndCompletes() throws Exception {
-        ByteArrayOutputStream sent = printer(app, ADR);
+    public void printJob() throws Exception {
+        var sent = printer(app);
         service.onPrintJobQueued(job("Caisse"));
         waitFor(() -> states.size() > 1);
         byte[] b = sent.toByteArray();
         assertEquals("1B 40 1D 76 30 00 30 00 73 00 | 1B 64 04 1D 56 42 00", hex(b, 0, 10) + " | " + hex(b, -7, 0));
-        assertEquals(List.of(PrintJobInfo.STATE_STARTED, PrintJobInfo.STATE_COMPLETED), states);
-        Notification done = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(5802);
-        assertEquals("Travail terminé sur Caisse", done.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(List.of(3, 5), states);
+        assertEquals("Travail terminé sur Caisse", shadowOf(app.getSystemService(NotificationManager.class)).getNotification(5802).extras.getString(Notification.EXTRA_TEXT));
         assertEquals(0, app.getCacheDir().list().length);
         assertTrue(FflexyGardien.entries.isEmpty());
     }
 
     @Test
-    public void jobsFailOnHarmlessMistakes() throws Exception {
+    public void mistakes() throws Exception {
         for (String printer : new String[]{null, "Autre", "Caisse"}) service.onPrintJobQueued(job(printer));
         assertEquals(List.of(6, "Imprimante inconnue.", 6, "Autre n'est plus configurée dans FChat.",
                 6, "Ouvrez FChat > Réglages > Imprimantes et autorisez « Appareils à proximité »."), states);
         states.clear();
-        printer(app, ADR);
+        printer(app);
         BluetoothSocket off = BluetoothPrinters.getBluetoothAdapter(app).getRemoteDevice(ADR).createRfcommSocketToServiceRecord(BluetoothPrinters.PRINTER_UUID);
         off.close();
         shadowOf(off).setConnectException(new IOException("Imprimante éteinte"));
@@ -118,6 +115,6 @@ public class FflexyPrintServiceTest {
         PrintJob started = job("Caisse");
         started.start();
         service.onRequestCancelPrintJob(started);
-        assertEquals(List.of(3, 6, "Imprimante éteinte", 3, PrintJobInfo.STATE_CANCELED), states);
+        assertEquals(List.of(3, 6, "Imprimante éteinte", 3, 7), states);
     }
 }

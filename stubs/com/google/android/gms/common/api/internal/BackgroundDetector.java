@@ -12,13 +12,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class BackgroundDetector implements Application.ActivityLifecycleCallbacks, ComponentCallbacks2 {
     public static final BackgroundDetector e = new BackgroundDetector();
     public final AtomicBoolean a = new AtomicBoolean();
-    private boolean registered;
+    private Application app;
 
     public static synchronized void initialize(Application app) {
-        if (e.registered) return;
+        if (e.app == app) return;
         app.registerActivityLifecycleCallbacks(e);
         app.registerComponentCallbacks(e);
-        e.registered = true;
+        e.app = app;
     }
 
     @Override public void onActivityResumed(Activity activity) { a.set(false); }
