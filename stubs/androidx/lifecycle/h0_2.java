@@ -28,7 +28,6 @@ public class h0_2 implements io.flutter.view.TextureRegistry.SurfaceProducer.Cal
 
     @Override public void onSurfaceCleanup() { ((h0.a2_2) b).end(null); }
 
-    // Each "Name: value" line adds one header under its canonical name; lines without ':' are skipped.
     public h0_2 C(List<String> lines) {
         for (String line : lines) {
             int colon = line.indexOf(':');

@@ -16,7 +16,6 @@ public class PigeonRegistrar {
         this.binaryMessenger = binaryMessenger;
     }
 
-    // Registered instances travel as their identifiers.
     public MessageCodec codec() {
         InstanceManager m = (InstanceManager) instanceManager;
         return new MessageCodec() {

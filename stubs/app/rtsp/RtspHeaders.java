@@ -7,7 +7,6 @@ import java.util.Arrays;
 import java.util.List;
 
 public class RtspHeaders {
-    // The header names of RFC 2326 section 12 (plus Supported from RFC 7826).
     static final List<String> NAMES = Arrays.asList("Accept", "Accept-Encoding", "Accept-Language", "Allow", "Authorization",
         "Bandwidth", "Blocksize", "Cache-Control", "Conference", "Connection", "Content-Base", "Content-Encoding",
         "Content-Language", "Content-Length", "Content-Location", "Content-Type", "CSeq", "Date", "Expires", "From",

@@ -29,7 +29,6 @@ public class RtspMessages {
         return new UserInfo(info.substring(0, colon), info.substring(colon + 1));
     }
 
-    // A challenge is a scheme and comma-separated auth-params (RFC 2617 section 1.2), in any order.
     public static AuthInfo parseAuthenticationInfo(String header) throws MessageParseException {
         int space = header.indexOf(' ');
         String scheme = space < 0 ? header : header.substring(0, space);

@@ -39,7 +39,6 @@ public class TrackTimingParser {
         return out.build();
     }
 
-    // An absolute url stands; a relative one is taken under the session uri (RFC 2326 appendix C.1.1).
     static Uri resolve(Uri base, String url) {
         Uri uri = Uri.parse(url);
         return uri.isAbsolute() ? uri : Uri.withAppendedPath(base, url);

@@ -19,7 +19,6 @@ public class LocalDocuments {
         this.queue = queue;
     }
 
-    // A key without a document maps to null (no document).
     public Map<DocumentKey, Object> getDocuments(SortedKeySet keys) {
         Map<DocumentKey, Object> out = new LinkedHashMap<>();
         for (DocumentKey key : keys) {

@@ -80,29 +80,41 @@ public class MultiplexCallbackTest {
     hd.t_2 scanner = new hd.t_2(new BarcodeScanner(), record, record);
     scanner.s = id.c_2.NORMAL;
     MultiplexCallback analyzer = new MultiplexCallback(new MultiplexCallback(scanner, 0), 25);
-    Frame frame = new Frame(false); h0.u1_2 first = proxy(frame); analyzer.a(first); analyzer.a(first);
-    analyzer.a(proxy(frame)); assertEquals("hello", rawValue(got.get(0)));
+    Frame frame = new Frame(false);
+    h0.u1_2 first = proxy(frame);
+    analyzer.a(first); analyzer.a(first); analyzer.a(proxy(frame));
+    assertEquals("hello", rawValue(got.get(0)));
     assertEquals(List.of(1, 2), List.of(got.size(), frame.closes));
-    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); assertFalse(scanner.n);
-    scanner.s = id.c_2.UNRESTRICTED; scanner.r = true; analyzer.a(proxy(new Frame(true)));
-    assertEquals("hello", rawValue(got.get(1))); scanner.r = false; scanner.l = null; analyzer.a(proxy(frame));
+    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    assertFalse(scanner.n);
+    scanner.s = id.c_2.UNRESTRICTED; scanner.r = true;
+    analyzer.a(proxy(new Frame(true)));
+    assertEquals("hello", rawValue(got.get(1)));
+    scanner.r = false; scanner.l = null;
+    analyzer.a(proxy(frame));
     scanner.g = (image, rotation) -> { throw new IllegalStateException("bad frame"); };
-    analyzer.a(proxy(frame)); assertEquals(List.of("bad frame"), got.subList(2, 3)); assertEquals(4, frame.closes);
+    analyzer.a(proxy(frame));
+    assertEquals(List.of("bad frame"), got.subList(2, 3));
+    assertEquals(4, frame.closes);
   }
 
   @Test
   public void zoomSurfaceImagesAndFunctions() throws Exception {
     hd.t_2 scanner = new hd.t_2(null, record, record);
-    MultiplexCallback zoom = new MultiplexCallback(new hd.y_2(scanner), 0); assertFalse(zoom.setZoom(2f));
-    n0.b_2 control = new n0.b_2(); scanner.i = () -> control; assertTrue(zoom.setZoom(2f));
-    assertEquals(2f, control.zoomRatio, 0);
+    MultiplexCallback zoom = new MultiplexCallback(new hd.y_2(scanner), 0);
+    assertFalse(zoom.setZoom(2f));
+    n0.b_2 control = new n0.b_2(); scanner.i = () -> control;
+    assertTrue(zoom.setZoom(2f)); assertEquals(2f, control.zoomRatio, 0);
     TextureProducer producer = new TextureProducer();
-    h0.a2_2 request = new h0.a2_2(new Size(640, 480)); new MultiplexCallback(producer, 0).d(request);
-    assertEquals(List.of(640, 480), List.of(producer.width, producer.height)); producer.callback.onSurfaceCleanup();
-    for (int i = 0; i < 50 && request.surface.isValid(); i++) Thread.sleep(20); assertFalse(request.surface.isValid());
+    h0.a2_2 request = new h0.a2_2(new Size(640, 480));
+    new MultiplexCallback(producer, 0).d(request);
+    assertEquals(List.of(640, 480), List.of(producer.width, producer.height));
+    producer.callback.onSurfaceCleanup();
+    for (int i = 0; i < 50 && request.surface.isValid(); i++) Thread.sleep(20);
+    assertFalse(request.surface.isValid());
 
-    h0.h1_2 reader = new h0.h1_2(); new MultiplexCallback(reader, 0).onImageAvailable(() -> null);
-    assertEquals(1, reader.c); MultiplexCallback seek = new MultiplexCallback(new y3.s_2(44100, 100000), 0);
+    h0.h1_2 reader = new h0.h1_2(); new MultiplexCallback(reader, 0).onImageAvailable(() -> null); assertEquals(1, reader.c);
+    MultiplexCallback seek = new MultiplexCallback(new y3.s_2(44100, 100000), 0);
     assertEquals(List.of(88200L, 99999L, 0L), List.of(seek.c(2_000_000), seek.c(10_000_000), seek.c(-1_000_000)));
     assertEquals(4, new MultiplexCallback(new state.flow.m3_2((Function1<Object, Object>) x -> (int) x * 2, 0), 0).apply(2).get());
     assertNull(new MultiplexCallback(new d1.c_2(record), 0).apply_2("v")); assertEquals(List.of("v"), got);
@@ -129,9 +141,9 @@ public class MultiplexCallbackTest {
     new MultiplexCallback(metadata, 1).invoke(player);
     new MultiplexCallback(new a3.f0_2(new a3.f0_2.Player(metadata)), 4).invoke(player);
     new MultiplexCallback(parameters, 5).invoke(player); assertEquals(List.of(metadata, metadata, parameters), got);
-    b3.n_2 metrics = new b3.n_2(); metrics.y = 1; metrics.z = 2; a3.c_2 counters = new a3.c_2(); counters.g = 3;
-    counters.e = 4; new MultiplexCallback(counters, 8).invoke(metrics);
-    new MultiplexCallback(new n3.g_2(5), 9).invoke(metrics);
+    b3.n_2 metrics = new b3.n_2(); metrics.y = 1; metrics.z = 2;
+    a3.c_2 counters = new a3.c_2(); counters.g = 3; counters.e = 4;
+    new MultiplexCallback(counters, 8).invoke(metrics); new MultiplexCallback(new n3.g_2(5), 9).invoke(metrics);
     assertEquals(List.of(4, 6, 5), List.of(metrics.y, metrics.z, metrics.w));
   }
 
@@ -139,7 +151,8 @@ public class MultiplexCallbackTest {
   public void datatransportStoreAndScheduler() {
     d7.f_2 store = new d7.f_2(ctx, () -> 1234L); SQLiteDatabase db = store.d();
     for (int i = 0; i < 3; i++) db.execSQL("INSERT INTO log_event_dropped VALUES (?, 1, 2)", new Object[] {"s" + i});
-    db.execSQL("INSERT INTO global_log_event_state VALUES (1)"); new MultiplexCallback(new c7.j(store), 11).g();
+    db.execSQL("INSERT INTO global_log_event_state VALUES (1)");
+    new MultiplexCallback(new c7.j(store), 11).g();
     assertEquals(0, DatabaseUtils.queryNumEntries(db, "log_event_dropped"));
     assertEquals(1234, DatabaseUtils.longForQuery(db, "SELECT last_metrics_upload_ms FROM global_log_event_state", null));
     for (Priority p : List.of(Priority.VERY_LOW, Priority.HIGHEST, Priority.HIGHEST)) store.persist(new w6.j("cct", p, null), new byte[] {1});
@@ -156,8 +169,8 @@ public class MultiplexCallbackTest {
   public void futuresAndCameraShutdown() throws Exception {
     CompletableJob done = JobKt.Job(null), cancelled = JobKt.Job(null), failed = JobKt.Job(null);
     a9.b_2 ok = d0.i_2.z(new MultiplexCallback(done, 0)), off = d0.i_2.z(new MultiplexCallback(cancelled, 0)), bad = d0.i_2.z(new MultiplexCallback(failed, 0));
-    done.complete(); cancelled.cancel((CancellationException) null);
-    failed.completeExceptionally(new IllegalStateException("E")); assertTrue(ok.isDone() && off.isCancelled());
+    done.complete(); cancelled.cancel((CancellationException) null); failed.completeExceptionally(new IllegalStateException("E"));
+    assertTrue(ok.isDone() && off.isCancelled());
     assertEquals("E", assertThrows(ExecutionException.class, bad::get).getCause().getMessage());
 
     CameraRegistry registry = new CameraRegistry();
@@ -176,7 +189,8 @@ public class MultiplexCallbackTest {
     DocumentSnapshotResult doc = new DocumentSnapshotResult(Map.of("n", 1), false), missing = new DocumentSnapshotResult(null, true);
     doc.a = missing.a = key; doc.hasLocalMutations = true;
     s_2 cached = (s_2) new MultiplexCallback(new q(key, fs), 14).then(Tasks.forResult(doc));
-    assertTrue(cached.isFromCache && cached.hasPendingWrites); la.u0_2 view = new la.u0_2(List.of());
+    assertTrue(cached.isFromCache && cached.hasPendingWrites);
+    la.u0_2 view = new la.u0_2(List.of());
     assertSame(view, ((i1_2) new MultiplexCallback(new f1_2(null, fs), 15).then(Tasks.forResult(view))).viewSnapshot);
     MultiplexCallback transaction = new MultiplexCallback(new o1(fs), 0);
     s_2 read = (s_2) transaction.then(Tasks.forResult(List.of(doc)));

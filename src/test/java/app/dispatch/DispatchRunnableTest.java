@@ -44,7 +44,7 @@ public class DispatchRunnableTest {
     static void run(int kind, Object receiver, Object argument) { new DispatchRunnable(kind, receiver, argument).run(); }
 
     static com.google.android.gms.tasks.Task<Object> task(int kind, Object receiver) {
-        TaskCompletionSource<Object> source = new TaskCompletionSource<>();
+        var source = new TaskCompletionSource<Object>();
         run(kind, receiver, source);
         return source.getTask();
     }
@@ -106,7 +106,7 @@ public class DispatchRunnableTest {
     }
 
     @Test public void audioRouting() {
-        AudioDeviceInfo device = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).setProfiles(List.of(new AudioProfile(
+        var device = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).setProfiles(List.of(new AudioProfile(
                 AudioFormat.ENCODING_PCM_16BIT, new int[] {48000}, new int[] {AudioFormat.CHANNEL_OUT_STEREO}, new int[0], 0))).build();
         var delivered = new Rec();
         var sink = new AudioSinkImpl();
@@ -122,7 +122,7 @@ public class DispatchRunnableTest {
     }
 
     @Test public void playlistRefreshAndIntent() {
-        Uri uri = Uri.parse("http://127.0.0.1/a");
+        var uri = Uri.parse("http://127.0.0.1/a");
         var source = new PlaylistSource();
         var bundle = new loading.PlaylistBundle(uri);
         source.tracker.bundles.put(uri, bundle);
@@ -191,7 +191,7 @@ public class DispatchRunnableTest {
             reply.reply(2);
         });
         var holder = new ValueHolder(new app.plugin.MethodChannel(messenger, "db"));
-        HashMap<String, Object> args = new HashMap<>(Map.of("transactionKey", 1, "snapshot", Map.of("value", 1)));
+        var args = new HashMap<String, Object>(Map.of("transactionKey", 1, "snapshot", Map.of("value", 1)));
         run(15, holder, args);
         assertEquals(List.of("FirebaseDatabase#callTransactionHandler", args), calls);
         assertEquals(2, holder.reply.getTask().getResult());
@@ -199,7 +199,7 @@ public class DispatchRunnableTest {
 
     @Test public void clearPersistenceAndSnapshot() throws Exception {
         var firestore = new FirebaseFirestore(app, "proj", "(default)", "[DEFAULT]", null);
-        File db = app.getDatabasePath("firestore.%5BDEFAULT%5D.proj.(default)");
+        var db = app.getDatabasePath("firestore.%5BDEFAULT%5D.proj.(default)");
         db.getParentFile().mkdirs();
         assertTrue(db.createNewFile() && new File(db + "-wal").createNewFile());
         assertNull(task(19, firestore).getResult());
@@ -223,7 +223,7 @@ public class DispatchRunnableTest {
 
     @Test public void appCheckTokenRestore() {
         var storage = new TokenStorage(app, "key");
-        SharedPreferences prefs = storage.preferences.get();
+        var prefs = storage.preferences.get();
         String type = "com.google.firebase.appcheck.TOKEN_TYPE", token = "{\"token\":\"abc\",\"receivedAt\":1000,\"expiresIn\":3600000}";
         prefs.edit().putString(type, "DEFAULT_APP_CHECK_TOKEN").putString("com.google.firebase.appcheck.APP_CHECK_TOKEN", token).apply();
         var manager = new TokenManager(storage, Runnable::run);
@@ -246,9 +246,9 @@ public class DispatchRunnableTest {
         var activity = Robolectric.buildActivity(biz.cunning.cunning_document_scanner.fallback.DocumentScannerActivity.class).setup().get();
         DocumentImage first = page(activity, "a.jpg");
         run(24, List.of(first, page(activity, "b.jpg")), activity);
-        ShadowActivity shadow = shadowOf(activity);
-        List<String> uris = shadow.getResultIntent().getStringArrayListExtra("croppedImageResults");
-        File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        var shadow = shadowOf(activity);
+        var uris = shadow.getResultIntent().getStringArrayListExtra("croppedImageResults");
+        var dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         for (int i = 0; i < 2; i++) assertTrue(new File(dir, Uri.parse(uris.get(i)).getLastPathSegment()).getName().startsWith("DOCUMENT_SCAN_" + i + "_"));
         assertFalse(new File(first.photoPath()).exists());
         activity.s0.add(page(activity, "c.jpg"));

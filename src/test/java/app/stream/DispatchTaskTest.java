@@ -49,7 +49,8 @@ public class DispatchTaskTest {
 
   void await(Callable<Boolean> done) throws Exception {
     for (int i = 0; i < 100 && !done.call(); i++) {
-      Thread.sleep(50); idle(0);
+      Thread.sleep(50);
+      idle(0);
     }
   }
 
@@ -58,9 +59,11 @@ public class DispatchTaskTest {
     ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
     new Thread(() -> {
       try (Socket s = server.accept()) {
-        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream())); request.add(in.readLine());
-        while (!in.readLine().isEmpty()) ; s.getOutputStream().write(reply.getBytes());
-        s.getOutputStream().write(frames); while (s.getInputStream().read() != -1) ;
+        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+        request.add(in.readLine());
+        while (!in.readLine().isEmpty()) ;
+        s.getOutputStream().write(reply.getBytes()); s.getOutputStream().write(frames);
+        while (s.getInputStream().read() != -1) ;
       } catch (IOException ignored) {
       }
     }).start();
@@ -69,7 +72,8 @@ public class DispatchTaskTest {
       public void onDisconnect() { got.add("down"); }
     }, t -> { });
     SocketClient client = new SocketClient(new ChannelHelper(new SocketEventHandler(conn), conn), URI.create("ws://127.0.0.1:" + server.getLocalPort() + "/.ws"), null);
-    client.connect(); return client;
+    client.connect();
+    return client;
   }
 
   @Test
@@ -80,8 +84,11 @@ public class DispatchTaskTest {
     assertEquals("GET /.ws HTTP/1.1", request.poll(5, TimeUnit.SECONDS));
     await(() -> got.size() > 1);
     assertEquals(List.of("{\"t\":\"d\"}", "down"), got);
-    assertTrue(client.socket.isClosed()); got.clear(); connect("HTTP/1.1 404 Not Found\r\n\r\n", new byte[0], request);
-    await(() -> got.size() > 0); assertEquals(List.of("down"), got);
+    assertTrue(client.socket.isClosed());
+    got.clear();
+    connect("HTTP/1.1 404 Not Found\r\n\r\n", new byte[0], request);
+    await(() -> got.size() > 0);
+    assertEquals(List.of("down"), got);
   }
 
   @Test
@@ -90,62 +97,67 @@ public class DispatchTaskTest {
       public void onError(ConnectionException e) { got.add(e.getMessage()); }
       public void onClose() { got.add("closed"); }
     }, URI.create("ws://127.0.0.1:1/"), null);
-    ByteArrayOutputStream out = new ByteArrayOutputStream(); client.writer.channel = Channels.newChannel(out);
-    client.writer.send(1, "A".getBytes()); client.state = ConnectionState.CONNECTED; client.close();
-    run(client.writer, 1); assertEquals(0x81, out.toByteArray()[0] & 0xFF);
-    assertEquals(0x88, out.toByteArray()[7] & 0xFF);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    client.writer.channel = Channels.newChannel(out);
+    client.writer.send(1, "A".getBytes()); client.state = ConnectionState.CONNECTED; client.close(); run(client.writer, 1);
+    assertEquals(List.of(0x81, 0x88), List.of(out.toByteArray()[0] & 0xFF, out.toByteArray()[7] & 0xFF));
     client.writer.channel = Channels.newChannel(new PipedOutputStream()); client.writer.stopped = false;
-    client.writer.send(1, "B".getBytes()); run(client.writer, 1); assertEquals(List.of("IO Exception", "closed"), got);
+    client.writer.send(1, "B".getBytes()); run(client.writer, 1);
+    assertEquals(List.of("IO Exception", "closed"), got);
   }
 
   @Test
   public void utf8ChunksThreadLocalsAndStateMap() throws Exception {
-    Utf8Accumulator text = new Utf8Accumulator(); text.buffer = new StringBuilder();
+    Utf8Accumulator text = new Utf8Accumulator();
+    text.buffer = new StringBuilder();
     assertTrue(text.append("hé".getBytes("UTF-8")));
     assertFalse(text.append(new byte[] {(byte) 0xC3}));
-    assertTrue(text.append("llo".getBytes())); assertEquals("héllo", text.finish().text);
+    assertTrue(text.append("llo".getBytes()));
+    assertEquals("héllo", text.finish().text);
     assertThrows(java.nio.charset.CharacterCodingException.class, () -> ((java.nio.charset.CharsetEncoder) new ThreadLocalFactory(1).get()).encode(java.nio.CharBuffer.wrap("\uD800")));
     assertEquals(List.of(false, 0L), List.of(new ThreadLocalFactory(2).get(), new ThreadLocalFactory(3).get()));
     assertTrue(new ThreadLocalFactory(5).get() instanceof Random);
     ThreadLocalFactory executors = new ThreadLocalFactory(4);
     assertSame(threading.MainThreadExecutors.get(), executors.get());
     ((Executor) executors.get()).execute(() -> got.add("main"));
-    Thread plain = new Thread(() -> got.add(String.valueOf(executors.get()))); plain.start(); plain.join(); idle(0);
+    Thread plain = new Thread(() -> got.add(String.valueOf(executors.get())));
+    plain.start(); plain.join(); idle(0);
     assertEquals(List.of("null", "main"), got);
     assertEquals(3, ConnectionStateMap.$SwitchMap$websocket$ConnectionState[ConnectionState.CONNECTED.ordinal()]);
   }
 
   @Test
   public void liveDataPlayServicesAndWidgets() {
-    b0_2 live = new b0_2(); live.observeForever(got::add); live.postValue("x"); live.postValue("y"); idle(0);
-    assertSame(b0_2.k, live.f); j0_2 api = new j0_2(); api.queue.add(() -> got.add("call")); run(api, 3);
-    assertTrue(api.connected && api.queue.isEmpty()); callbacks.ClientRef ref = new callbacks.ClientRef();
-    ref.client = api; run(ref, 4);
-    assertTrue(api.b.disconnectReason.endsWith("disconnecting because it was signed out.")); x0_2 signIn = new x0_2();
-    signIn.i = r -> got.add(r.getErrorCode()); run(signIn, 5);
-
-    Toolbar toolbar = new Toolbar(ctx); toolbar.showOverflowMenu(); idle(0); toolbar.a_3 = new ActionMenuView(ctx);
+    b0_2 live = new b0_2(); live.observeForever(got::add);
+    live.postValue("x"); live.postValue("y"); idle(0); assertSame(b0_2.k, live.f);
+    j0_2 api = new j0_2(); api.queue.add(() -> got.add("call")); run(api, 3); assertTrue(api.connected && api.queue.isEmpty());
+    callbacks.ClientRef ref = new callbacks.ClientRef(); ref.client = api; run(ref, 4);
+    assertTrue(api.b.disconnectReason.endsWith("disconnecting because it was signed out."));
+    x0_2 signIn = new x0_2(); signIn.i = r -> got.add(r.getErrorCode()); run(signIn, 5);
+    Toolbar toolbar = new Toolbar(ctx); toolbar.showOverflowMenu(); idle(0);
+    toolbar.a_3 = new ActionMenuView(ctx);
     toolbar.a_3.E0 = new widget.OverflowPresenter(toolbar.a_3) {
       public boolean showOverflow() { return got.add("overflow"); }
     };
-    run(toolbar, 10); widget.DropDownList list = new widget.DropDownList(ctx); list.onHover(); idle(0);
-    assertNull(list.pendingRunnable); fragment.DialogHost host = new fragment.DialogHost();
-    host.dialog = new Dialog(ctx); host.dismissListener = got::add; run(host, 11);
-    fragment.TransactionManager manager = new fragment.TransactionManager();
-    manager.pending.add(() -> got.add("commit")); run(manager, 13);
+    run(toolbar, 10);
+    widget.DropDownList list = new widget.DropDownList(ctx); list.onHover(); idle(0); assertNull(list.pendingRunnable);
+    fragment.DialogHost host = new fragment.DialogHost(); host.dialog = new Dialog(ctx); host.dismissListener = got::add; run(host, 11);
+    fragment.TransactionManager manager = new fragment.TransactionManager(); manager.pending.add(() -> got.add("commit")); run(manager, 13);
     assertEquals(List.of("y", "call", 4, "overflow", host.dialog, "commit"), got);
   }
 
   @Test
   public void messagingWorkLoopAuthListenersAndReply() throws Exception {
     Fcm service = Robolectric.buildService(Fcm.class).create().get();
-    app.ContextHolder.context = ctx; Intent intent = new Intent("message");
+    app.ContextHolder.context = ctx;
+    Intent intent = new Intent("message");
     jobs.WorkItem item = new jobs.WorkItem() {
       public Intent getIntent() { return intent; }
       public void complete() { got.add("done"); }
     };
     // No Dart handler: dropped, still completed, then the processor stops.
-    service.enqueue(item); await(() -> !service.processing); assertTrue(shadowOf(service).isStoppedBySelf());
+    service.enqueue(item); await(() -> !service.processing);
+    assertTrue(shadowOf(service).isStoppedBySelf());
     ctx.getSharedPreferences("io.flutter.firebase.messaging.callback", 0).edit().putLong("callback_handle", 42).commit();
     service.enqueue(item); await(() -> !service.processing);
     assertEquals(List.of(intent), Fcm.Y);
@@ -157,8 +169,7 @@ public class DispatchTaskTest {
       public void success(Object e) { got.add(e); }
       public void error(String c, String m, Object d) { }
     };
-    auth.d.add(new a_2(sink));
-    auth.d.add(new a_2(sink)); run(auth, 8);
+    auth.d.add(new a_2(sink)); auth.d.add(new a_2(sink)); run(auth, 8);
     channel.PendingReply reply = new channel.PendingReply();
     reply.result = new results.MethodResult() {
       public void success(Object r) { }
@@ -172,7 +183,8 @@ public class DispatchTaskTest {
 
   @Test
   public void realtimeDatabasePurgeAndIdleLink() {
-    repo.Repository repository = new repo.Repository(); PersistentLink link = repository.connection;
+    repo.Repository repository = new repo.Repository();
+    PersistentLink link = repository.connection;
     link.pendingRequests.put(1L, new PendingRequest((s, r) -> got.add("put " + s)));
     link.pendingActions.add(new PendingAction("oc", List.of(), null, (s, r) -> got.add("oc " + s)));
     repository.syncManager.pendingWrites.add("write"); repository.transactions.add(got::add);
@@ -180,20 +192,22 @@ public class DispatchTaskTest {
     assertEquals(List.of(-25, "put write_canceled", "oc write_canceled"), got);
     assertEquals(List.of("write"), repository.raisedEvents);
     assertTrue(link.pendingRequests.isEmpty() && link.pendingActions.isEmpty() && !link.keepAlive && link.idleTimer != null);
-    run(link, 15); assertTrue(link.idleTimer != null && link.interruptReason == null); link.lastActivityTime -= 61000;
-    run(link, 15); assertEquals("connection_idle", link.interruptReason);
+    run(link, 15); assertTrue(link.idleTimer != null && link.interruptReason == null);
+    link.lastActivityTime -= 61000; run(link, 15); assertEquals("connection_idle", link.interruptReason);
   }
 
   @Test
   public void wakeLockScheduledCancelAndQueue() {
-    power.WakeLockHolder lock = new power.WakeLockHolder(ctx, "e"); for (int i = 0; i < 3; i++) lock.acquire(1000);
+    power.WakeLockHolder lock = new power.WakeLockHolder(ctx, "e");
+    for (int i = 0; i < 3; i++) lock.acquire(1000);
     idle(2000);
     assertFalse(lock.isHeld() || shadowOf(ctx.getSystemService(PowerManager.class)).getLatestWakeLock().isHeld());
     new executor.HandlerExecutor(new Handler(Looper.getMainLooper())).schedule(() -> got.add("late"), 1000).cancel(false);
-    idle(2000); List<Runnable> workers = new ArrayList<>();
+    idle(2000);
+    List<Runnable> workers = new ArrayList<>();
     SequentialExecutor queue = new SequentialExecutor(workers::add, q -> new DispatchTask(q, 19));
-    queue.execute(() -> { throw new IllegalStateException("A"); });
-    queue.execute(() -> got.add("B")); Thread.currentThread().interrupt(); workers.get(0).run();
+    queue.execute(() -> { throw new IllegalStateException("A"); }); queue.execute(() -> got.add("B"));
+    Thread.currentThread().interrupt(); workers.get(0).run();
     assertTrue(Thread.interrupted()); assertEquals(List.of("B"), got);
     assertEquals(List.of(1, 1L, WorkerState.IDLE), List.of(workers.size(), queue.workerRunCount, queue.state));
   }
@@ -202,23 +216,21 @@ public class DispatchTaskTest {
   public void rpcTimeoutStreamsAndChannel() {
     TaskCompletionSource<Object> pending = new TaskCompletionSource<>(), done = new TaskCompletionSource<>();
     done.setResult("r"); run(pending, 20); run(done, 20);
-    assertEquals("TIMEOUT", pending.getTask().getException().getMessage());
-    assertEquals("r", done.getTask().getResult());
+    assertEquals(List.of("TIMEOUT", "r"), List.of(pending.getTask().getException().getMessage(), done.getTask().getResult()));
     ManagedStream open = new ManagedStream() { }, idle = new ManagedStream() { };
     open.state = StreamState.Open; run(open, 21); run(idle, 21);
-    assertEquals(List.of(StreamState.Initial, rpc.RpcStatus.NORMAL), List.of(open.state, open.closeStatus));
-    assertNull(idle.closeStatus); futures.CancellableFuture future = new futures.CancellableFuture(); run(future, 22);
-    assertTrue(future.isCancelled()); state.RefPair pair = new state.RefPair(); pair.first = pair.second = 1;
-    run(pair, 23); assertNull(pair.first); StreamHandle handle = new StreamHandle();
-    handle.listener = () -> got.add("ready"); run(handle, 24); CallHolder call = new CallHolder();
-    call.call = () -> got.add("start"); run(call, 25); Subchannel sub = new Subchannel();
-    sub.pendingTransport = s -> got.add(s.description); SubchannelTask change = new SubchannelTask();
-    change.subchannel = sub; run(change, 26); assertNull(sub.pendingTransport); ChannelCore core = new ChannelCore();
-    ChannelRefresh refresh = new ChannelRefresh(); refresh.channel = core; run(refresh, 27);
-    assertEquals(1, core.refreshCount); Ready ready = new Ready(); ready.channel = core;
-    core.context.add(() -> got.add("drained")); core.idleTimer = () -> got.add("idle"); run(ready, 28);
-    core.idleEnabled = true; run(ready, 28); sub.executor = Runnable::run; ShutdownTask shutdown = new ShutdownTask();
-    shutdown.subchannel = sub; run(shutdown, 29); assertSame(ChannelCore.SHUTDOWN_STATUS, sub.shutdownStatus);
+    assertEquals(Arrays.asList(StreamState.Initial, rpc.RpcStatus.NORMAL, null), Arrays.asList(open.state, open.closeStatus, idle.closeStatus));
+    futures.CancellableFuture future = new futures.CancellableFuture(); run(future, 22); assertTrue(future.isCancelled());
+    state.RefPair pair = new state.RefPair(); pair.first = pair.second = 1; run(pair, 23); assertNull(pair.first);
+    StreamHandle handle = new StreamHandle(); handle.listener = () -> got.add("ready"); run(handle, 24);
+    CallHolder call = new CallHolder(); call.call = () -> got.add("start"); run(call, 25);
+    Subchannel sub = new Subchannel(); sub.pendingTransport = s -> got.add(s.description);
+    SubchannelTask change = new SubchannelTask(); change.subchannel = sub; run(change, 26); assertNull(sub.pendingTransport);
+    ChannelCore core = new ChannelCore(); ChannelRefresh refresh = new ChannelRefresh(); refresh.channel = core; run(refresh, 27);
+    Ready ready = new Ready(); ready.channel = core; core.context.add(() -> got.add("drained")); core.idleTimer = () -> got.add("idle");
+    run(ready, 28); core.idleEnabled = true; run(ready, 28);
+    ShutdownTask shutdown = new ShutdownTask(); shutdown.subchannel = sub; sub.executor = Runnable::run; run(shutdown, 29);
+    assertSame(ChannelCore.SHUTDOWN_STATUS, sub.shutdownStatus); assertEquals(1, core.refreshCount);
     assertEquals(List.of("ready", "start", "InternalSubchannel closed transport due to address change", "drained", "idle"), got);
   }
 }

@@ -46,7 +46,7 @@ public class TaskRunnerTest {
     static void run(int type, Object first, Object second) { new TaskRunner(type, first, second).run(); }
 
     app.async.ResumableContinuation continuation() {
-        CancellableContinuationImpl<Object> c = new CancellableContinuationImpl<>(new Continuation<Object>() {
+        var c = new CancellableContinuationImpl<Object>(new Continuation<Object>() {
             public CoroutineContext getContext() { return EmptyCoroutineContext.INSTANCE; }
             public void resumeWith(Object result) { resumed[0] = result; }
         }, 1);
@@ -121,14 +121,14 @@ public class TaskRunnerTest {
     }
 
     @Test public void storageEventAndAuth() {
-        FirebaseAppHandle app = FirebaseAppHandle.initializeApp(context, null, "storage");
+        var app = FirebaseAppHandle.initializeApp(context, null, "storage");
         var task = new com.google.firebase.storage.i0_2(app, Thread.State.NEW, "label");
         var receiver = new TaskEventReceiver();
         task.notify(receiver);
         assertEquals(List.of(new TaskEventReceiver.Event(context, "NEW", "label")), receiver.events);
         app.delete();
         assertThrows(IllegalStateException.class, () -> task.notify(receiver));
-        FirebaseAuth auth = FirebaseAuth.getInstance(FirebaseAppHandle.initializeApp(context, null, "auth"));
+        var auth = FirebaseAuth.getInstance(FirebaseAppHandle.initializeApp(context, null, "auth"));
         run(8, new app.authmodel.VerificationCallbacks() {
             public void onVerificationFailed(app.core.CoreException e) { got.add(e.getMessage()); }
         }, new app.core.CoreException("invalid phone"));
@@ -154,7 +154,7 @@ public class TaskRunnerTest {
         var repo = new Repository();
         var target = new app.tuple.ValueHolder(repo, new Path("/users/1"));
         run(14, new TaskPair(new CompletionHolder()), target);
-        PendingAction queued = (PendingAction) repo.connection.pendingActions.get(0);
+        var queued = (PendingAction) repo.connection.pendingActions.get(0);
         assertEquals(List.of("oc", List.of("users", "1")), List.of(queued.action, queued.path));
         repo.connection.state = ConnectionState.Connected;
         run(14, new TaskPair(new CompletionHolder()), target);
@@ -200,7 +200,7 @@ public class TaskRunnerTest {
     @Test public void activityRecreator() {
         var activity = Robolectric.buildActivity(Activity.class).setup().get();
         var callbacks = new app.recreate.LifecycleCheckCallbacks(activity);
-        IBinder token = new Binder();
+        var token = new Binder();
         run(5, callbacks, token);
         assertSame(token, callbacks.activity);
         activity.getApplication().registerActivityLifecycleCallbacks(callbacks);
@@ -223,7 +223,7 @@ public class TaskRunnerTest {
         clip.addItem(new ClipData.Item(file("b.txt")));
         var bundle = new Bundle();
         bundle.putParcelableArrayList("selectedItems", new ArrayList<Parcelable>(List.of(file("d.txt"))));
-        Uri tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADocuments%2Fx");
+        var tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADocuments%2Fx");
         Intent[] picks = {new Intent(), new Intent().setData(file("c.txt")), new Intent().putExtras(bundle), null, new Intent().putExtra("o", 1), new Intent().setData(tree), new Intent().setData(tree)};
         picks[0].setClipData(clip);
         for (int i = 0; i < picks.length; i++) {
@@ -242,7 +242,7 @@ public class TaskRunnerTest {
 
     @Test public void speechAndMessengerIpc() throws Exception {
         run(20, true, new app.speech.SupportCheckHost(got));
-        ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        var executor = Executors.newSingleThreadScheduledExecutor();
         IpcConnection connection = new IpcConnection(executor), broken = new IpcConnection(executor);
         IpcRequest request = new IpcRequest(7, 1, new Bundle()), lost = new IpcRequest(8, 1, new Bundle());
         connection.queued.add(request);
