@@ -10,7 +10,6 @@ public class AudioCapabilitiesReceiver {
     public final Context context;
     public AudioAttributes audioAttributes;
     public AudioDeviceInfo routedDevice;
-    public AudioCapabilities capabilities;
     public final Consumer<AudioCapabilities> listener;
 
     public AudioCapabilitiesReceiver(Context context, AudioAttributes audioAttributes, Consumer<AudioCapabilities> listener) {
@@ -20,7 +19,6 @@ public class AudioCapabilitiesReceiver {
     }
 
     public void onCapabilitiesChanged(AudioCapabilities capabilities) {
-        this.capabilities = capabilities;
         listener.accept(capabilities);
     }
 }

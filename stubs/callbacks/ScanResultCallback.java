@@ -1,4 +1,4 @@
-// Stand-in for cunning_document_scanner's UI-thread result step: finish with the pages, or add an imported page.
+// Stand-in for cunning_document_scanner's UI-thread result step: finish with the pages, add an imported page, or report the error.
 package callbacks;
 
 import android.app.Activity;
@@ -26,7 +26,7 @@ public class ScanResultCallback implements Runnable {
     @Override public void run() {
         if (result instanceof FailureResult f) {
             activity.setResult(Activity.RESULT_CANCELED, new Intent().putExtra("error", String.valueOf(f.exception)));
-            activity.finish();
+            if (code == 0) activity.finish();
         } else if (code == 0) {
             activity.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("croppedImageResults", (ArrayList<String>) result));
             activity.finish();

@@ -264,7 +264,7 @@ class MultiplexCallback(
                 }
                 val repository = cameraX.a
                 var future: a9.b_2? = null
-                // Under repository.a a second call finds b empty and reuses the stored future d.
+                // Under repository.lock a second call finds b empty and reuses the stored releaseFuture.
                 // The constant s0.i_2.c is used only when nothing was ever stored.
                 synchronized(repository.lock) {
                     val empty = repository.b.isEmpty()
@@ -275,12 +275,12 @@ class MultiplexCallback(
                         }
                     } else {
                         if (future == null) {
-                            // The future is created once and kept in d, so every caller waits on
+                            // The future is created once and kept in releaseFuture, so every caller waits on
                             // the same shutdown.
                             future = d0.i_2.z(i6.a_2(repository, 8))
                             repository.releaseFuture = future
                         }
-                        // Cameras are copied into c before release starts, then b is cleared while
+                        // Cameras are copied into cameras before release starts, then b is cleared while
                         // the lock is still held.
                         repository.cameras.addAll(repository.b.values)
                         @Suppress("UNCHECKED_CAST")

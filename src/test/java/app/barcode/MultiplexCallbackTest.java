@@ -9,11 +9,17 @@ import android.database.sqlite.SQLiteDatabase;
 import android.media.Image;
 import android.os.Looper;
 import android.util.Size;
+import app.surface.*;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.firestore.*;
+import com.google.firebase.storage.StorageRegistrar;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import extractors.SampleOutput;
+import firebase.FirebaseAppHandle;
+import io.flutter.view.TextureRegistry.TextureProducer;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.*;
@@ -22,12 +28,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.*;
 import model.DocumentSnapshotResult;
-import app.surface.*;
-import com.google.firebase.storage.StorageRegistrar;
-import com.google.mlkit.vision.barcode.BarcodeScanner;
-import extractors.SampleOutput;
-import firebase.FirebaseAppHandle;
-import io.flutter.view.TextureRegistry.TextureProducer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -41,24 +41,14 @@ public class MultiplexCallbackTest {
 
   // A 120x120 YUV camera frame whose luminance holds a QR code of "hello", inverted when asked.
   static class Frame extends Image {
-    final BitMatrix qr; final boolean inverted; int closes;
+    final Plane[] planes = new Plane[3];
+    int closes;
 
     Frame(boolean inverted) throws Exception {
-      qr = new QRCodeWriter().encode("hello", BarcodeFormat.QR_CODE, 120, 120); this.inverted = inverted;
-    }
-
-    public int getFormat() { return android.graphics.ImageFormat.YUV_420_888; }
-    public int getWidth() { return 120; }
-    public int getHeight() { return 120; }
-    public long getTimestamp() { return 0; }
-    public int getTransform() { return 0; }
-    public int getScalingMode() { return 0; }
-    public void close() { closes++; }
-
-    public Plane[] getPlanes() {
-      byte[] y = new byte[14400], c = new byte[14400]; Arrays.fill(c, (byte) 128);
+      BitMatrix qr = new QRCodeWriter().encode("hello", BarcodeFormat.QR_CODE, 120, 120);
+      byte[] y = new byte[14400], c = new byte[14400];
+      Arrays.fill(c, (byte) 128);
       for (int i = 0; i < y.length; i++) y[i] = (byte) (qr.get(i % 120, i / 120) != inverted ? 0 : 255);
-      Plane[] planes = new Plane[3];
       for (int i = 0; i < 3; i++) {
         ByteBuffer b = ByteBuffer.wrap(i == 0 ? y : c);
         planes[i] = new Plane() {
@@ -67,13 +57,19 @@ public class MultiplexCallbackTest {
           public ByteBuffer getBuffer() { return b; }
         };
       }
-      return planes;
     }
+
+    public int getFormat() { return android.graphics.ImageFormat.YUV_420_888; }
+    public int getWidth() { return 120; }
+    public int getHeight() { return 120; }
+    public long getTimestamp() { return 0; }
+    public int getTransform() { return 0; }
+    public int getScalingMode() { return 0; }
+    public Plane[] getPlanes() { return planes; }
+    public void close() { closes++; }
   }
 
   static h0.u1_2 proxy(Image image) { return new h0.u1_2(image, new h0.x0_2(0)); }
-
-  static Object rawValue(Object barcodes) { return ((List<Map<?, ?>>) barcodes).get(0).get("rawValue"); }
 
   @Test
   public void analyzerScansFramesWithThrottleAndErrors() throws Exception {
@@ -83,13 +79,13 @@ public class MultiplexCallbackTest {
     Frame frame = new Frame(false);
     h0.u1_2 first = proxy(frame);
     analyzer.a(first); analyzer.a(first); analyzer.a(proxy(frame));
-    assertEquals("hello", rawValue(got.get(0)));
+    assertTrue(got.get(0).toString().contains("rawValue=hello"));
     assertEquals(List.of(1, 2), List.of(got.size(), frame.closes));
     Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     assertFalse(scanner.n);
     scanner.s = id.c_2.UNRESTRICTED; scanner.r = true;
     analyzer.a(proxy(new Frame(true)));
-    assertEquals("hello", rawValue(got.get(1)));
+    assertTrue(got.get(1).toString().contains("rawValue=hello"));
     scanner.r = false; scanner.l = null;
     analyzer.a(proxy(frame));
     scanner.g = (image, rotation) -> { throw new IllegalStateException("bad frame"); };

@@ -124,7 +124,7 @@ public class DispatchRunnableTest {
     @Test public void playlistRefreshAndIntent() {
         var uri = Uri.parse("http://127.0.0.1/a");
         var source = new PlaylistSource();
-        var bundle = new loading.PlaylistBundle(uri);
+        var bundle = new loading.PlaylistBundle();
         source.tracker.bundles.put(uri, bundle);
         new PlaylistRefresher(source, new Handler(Looper.getMainLooper())).schedule(new MediaPlaylist(uri, 4_000_000));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
