@@ -54,13 +54,11 @@ class a2_2(@JvmField val b: Size) {
 class h1_2 {
     @JvmField val a = Any()
     @JvmField var c = 0
-    @JvmField val acquired = ArrayList<Any>()
 
     fun i(reader: imaging.ImageSource) {
-        val image = reader.acquireLatestImage() ?: return
+        reader.acquireLatestImage() ?: return
         synchronized(a) {
             c--
-            acquired.add(image)
         }
     }
 }

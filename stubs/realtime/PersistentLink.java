@@ -45,10 +45,6 @@ public class PersistentLink {
         }
     }
 
-    public void checkIdle() {
-        update();
-    }
-
     public void interrupt(String reason) {
         interruptReason = reason;
         state = ConnectionState.Disconnected;

@@ -1,12 +1,8 @@
-// Stand-in for Firestore CredentialsProvider: a cached token that invalidateToken drops (and counts).
+// Stand-in for Firestore CredentialsProvider: counts the invalidateToken calls.
 package remote;
 
 public class TokenProvider {
-    public String token;
     public int invalidations;
 
-    public void invalidateToken() {
-        token = null;
-        invalidations++;
-    }
+    public void invalidateToken() { invalidations++; }
 }

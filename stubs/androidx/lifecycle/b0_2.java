@@ -13,7 +13,6 @@ public class b0_2 {
     public final Object a = new Object();
     public volatile Object f = k;
     public Object value = k;
-    public int version;
     final ArrayList<d0_2> observers = new ArrayList<>();
 
     public void observeForever(d0_2 observer) {
@@ -36,7 +35,6 @@ public class b0_2 {
 
     public void l(Object newValue) {
         value = newValue;
-        version++;
         for (d0_2 observer : new ArrayList<>(observers)) observer.onChanged(newValue);
     }
 }

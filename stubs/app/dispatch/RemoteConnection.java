@@ -12,7 +12,7 @@ import java.util.Set;
 public class RemoteConnection {
     public boolean networkEnabled;
     public Object datastore;
-    public OnlineStateTracker onlineStateTracker = new OnlineStateTracker(null);
+    public OnlineStateTracker onlineStateTracker = new OnlineStateTracker();
     public WatchStream watchStream = new WatchStream();
     public WriteStream writeStream = new WriteStream();
     public final Set<Object> listenTargets = new HashSet<>();

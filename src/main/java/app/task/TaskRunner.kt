@@ -315,7 +315,7 @@ class TaskRunner(
                 } else {
                     connection.pendingActions.add(PendingAction("oc", segments, null, listener))
                 }
-                connection.checkIdle()
+                connection.update()
             }
             15 -> throw RuntimeException(firstArg as String?, secondArg as Throwable?)
             16 -> {

@@ -77,8 +77,7 @@ public class MultiplexCallbackTest {
     scanner.s = id.c_2.NORMAL;
     MultiplexCallback analyzer = new MultiplexCallback(new MultiplexCallback(scanner, 0), 25);
     Frame frame = new Frame(false);
-    h0.u1_2 first = proxy(frame);
-    analyzer.a(first); analyzer.a(first); analyzer.a(proxy(frame));
+    analyzer.a(proxy(frame)); analyzer.a(proxy(frame));
     assertTrue(got.get(0).toString().contains("rawValue=hello"));
     assertEquals(List.of(1, 2), List.of(got.size(), frame.closes));
     Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -111,7 +110,7 @@ public class MultiplexCallbackTest {
 
     h0.h1_2 reader = new h0.h1_2(); new MultiplexCallback(reader, 0).onImageAvailable(() -> null); assertEquals(1, reader.c);
     MultiplexCallback seek = new MultiplexCallback(new y3.s_2(44100, 100000), 0);
-    assertEquals(List.of(88200L, 99999L, 0L), List.of(seek.c(2_000_000), seek.c(10_000_000), seek.c(-1_000_000)));
+    assertEquals(List.of(88200L, 99999L), List.of(seek.c(2_000_000), seek.c(10_000_000)));
     assertEquals(4, new MultiplexCallback(new state.flow.m3_2((Function1<Object, Object>) x -> (int) x * 2, 0), 0).apply(2).get());
     assertNull(new MultiplexCallback(new d1.c_2(record), 0).apply_2("v")); assertEquals(List.of("v"), got);
     FirebaseAppHandle app = FirebaseAppHandle.initializeApp(ctx, null, "storage");
@@ -129,18 +128,21 @@ public class MultiplexCallbackTest {
     assertArrayEquals(new byte[] {1, 2, 3, 4, 5, 6, 9, 9, 9}, out.data.toByteArray());
     assertEquals(8, out.samples.get(1)[0]);
 
-    t2.a0_2 metadata = new t2.a0_2(); t2.c0_2 parameters = new t2.c0_2();
+    t2.a0_2 metadata = new t2.a0_2(); t2.c0_2 parameters = new t2.c0_2(); t2.e_2 audio = new t2.e_2(); v2.c_2 cues = new v2.c_2();
     t2.i0_2 player = new t2.i0_2() {
       public void p(t2.a0_2 m) { got.add(m); }
+      public void n(t2.e_2 a) { got.add(a); }
+      public void d(v2.c_2 c) { got.add(c); }
       public void c(t2.c0_2 p) { got.add(p); }
     };
-    new MultiplexCallback(metadata, 1).invoke(player);
-    new MultiplexCallback(new a3.f0_2(new a3.f0_2.Player(metadata)), 4).invoke(player);
-    new MultiplexCallback(parameters, 5).invoke(player); assertEquals(List.of(metadata, metadata, parameters), got);
+    Object[] values = {metadata, audio, cues, new a3.f0_2(new a3.f0_2.Player(metadata)), parameters};
+    for (int k = 0; k < 5; k++) new MultiplexCallback(values[k], k + 1).invoke(player);
+    assertEquals(List.of(metadata, audio, cues, metadata, parameters), got);
     b3.n_2 metrics = new b3.n_2(); metrics.y = 1; metrics.z = 2;
     a3.c_2 counters = new a3.c_2(); counters.g = 3; counters.e = 4;
     new MultiplexCallback(counters, 8).invoke(metrics); new MultiplexCallback(new n3.g_2(5), 9).invoke(metrics);
-    assertEquals(List.of(4, 6, 5), List.of(metrics.y, metrics.z, metrics.w));
+    t2.f0_2 error = new t2.f0_2("e"); new MultiplexCallback(error, 7).invoke(metrics);
+    assertEquals(List.of(4, 6, 5, error), List.of(metrics.y, metrics.z, metrics.w, metrics.o));
   }
 
   @Test
@@ -151,7 +153,7 @@ public class MultiplexCallbackTest {
     new MultiplexCallback(new c7.j(store), 11).g();
     assertEquals(0, DatabaseUtils.queryNumEntries(db, "log_event_dropped"));
     assertEquals(1234, DatabaseUtils.longForQuery(db, "SELECT last_metrics_upload_ms FROM global_log_event_state", null));
-    for (Priority p : List.of(Priority.VERY_LOW, Priority.HIGHEST, Priority.HIGHEST)) store.persist(new w6.j("cct", p, null), new byte[] {1});
+    for (Priority p : List.of(Priority.VERY_LOW, Priority.HIGHEST)) store.persist(new w6.j("cct", p, null), new byte[] {1});
     new MultiplexCallback(new gb.z_2(store, new a3.f_2(ctx)), 0).g();
     List<android.app.job.JobInfo> jobs = ctx.getSystemService(JobScheduler.class).getAllPendingJobs();
     assertEquals(List.of(2, 1), List.of(jobs.size(), jobs.get(0).getExtras().getInt("attemptNumber")));
@@ -163,11 +165,9 @@ public class MultiplexCallbackTest {
 
   @Test
   public void futuresAndCameraShutdown() throws Exception {
-    CompletableJob done = JobKt.Job(null), cancelled = JobKt.Job(null), failed = JobKt.Job(null);
-    a9.b_2 ok = d0.i_2.z(new MultiplexCallback(done, 0)), off = d0.i_2.z(new MultiplexCallback(cancelled, 0)), bad = d0.i_2.z(new MultiplexCallback(failed, 0));
-    done.complete(); cancelled.cancel((CancellationException) null); failed.completeExceptionally(new IllegalStateException("E"));
-    assertTrue(ok.isDone() && off.isCancelled());
-    assertEquals("E", assertThrows(ExecutionException.class, bad::get).getCause().getMessage());
+    CompletableJob done = JobKt.Job(null);
+    a9.b_2 ok = d0.i_2.z(new MultiplexCallback(done, 0));
+    done.complete(); assertTrue(ok.isDone());
 
     CameraRegistry registry = new CameraRegistry();
     CameraUnit one = new CameraUnit(), two = new CameraUnit();

@@ -53,7 +53,9 @@ public class PrinterChannelsTest {
 
     @Test
     public void startScan() throws Exception {
-        assertEquals("erreur BT : Le Bluetooth est éteint : allumez-le.", bridge("startScan", null).texte);
+        assertEquals("erreur BT : Le Bluetooth est éteint : allumez-le.", call("rechercher", null).texte);
+        shadowOf(adapter).setEnabled(true);
+        assertTrue(bridge("startScan", null).texte.startsWith("erreur PERMISSION"));
         printer(a);
         Reponse r = bridge("startScan", null);
         for (String address : new String[]{ADR, ADR, HS}) broadcast(new Intent(ACTION_FOUND).putExtra(EXTRA_DEVICE, device(address, HS.equals(address) ? null : "MTP-II", 0)));

@@ -66,6 +66,9 @@ public class RtspTaskTest implements SessionListener, RtspClient.PlaybackListene
         assertEquals(List.of("timeline 1", "setup", "started 5000 1"), events);
         ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(sent().startsWith("OPTIONS " + S + H + "4\r\nSession: 12345678"));
+        request(6);
+        in(OK, "CSeq: 5", "RTP-Info: seq=1", "");
+        assertEquals("started 0 0", events.get(3));
     }
 
     @Test public void errors() {
@@ -97,5 +100,8 @@ public class RtspTaskTest implements SessionListener, RtspClient.PlaybackListene
         in("RTSP/1.0 302 Found", "CSeq: 15", "Location: rtsp://x:y@127.0.0.1/t", "");
         String s = sent();
         assertTrue(s.contains("Range: npt=2.500-") && s.contains("DESCRIBE rtsp://x:y@127.0.0.1/t") && client.userInfo.username.equals("x"));
+        client.authorizationRequested = false;
+        in("RTSP/1.0 401 Unauthorized", "CSeq: 16", "");
+        assertEquals("app.parsing.MessageParseException: Missing WWW-Authenticate header in a 401 response.", events.get(4));
     }
 }

@@ -142,6 +142,8 @@ public class DispatchTaskTest {
     run(toolbar, 10);
     widget.DropDownList list = new widget.DropDownList(ctx); list.onHover(); idle(0); assertNull(list.pendingRunnable);
     fragment.DialogHost host = new fragment.DialogHost(); host.dialog = new Dialog(ctx); host.dismissListener = got::add; run(host, 11);
+    // Kind 12 only reads info that exists: with none it must not create one.
+    fragment.FragmentState frag = new fragment.FragmentState(); run(frag, 12); assertNull(frag.info);
     fragment.TransactionManager manager = new fragment.TransactionManager(); manager.pending.add(() -> got.add("commit")); run(manager, 13);
     assertEquals(List.of("y", "call", 4, "overflow", host.dialog, "commit"), got);
   }

@@ -35,6 +35,7 @@ import kotlinx.coroutines.CancellableContinuationImpl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.util.ReflectionHelpers;
 import repo.Repository;
 
 @RunWith(RobolectricTestRunner.class)
@@ -197,17 +198,21 @@ public class TaskRunnerTest {
         assertTrue(shadowOf((android.app.Application) context).getRegisteredReceivers().stream().noneMatch(w -> w.getBroadcastReceiver() == receiver));
     }
 
-    @Test public void activityRecreator() {
-        var activity = Robolectric.buildActivity(Activity.class).setup().get();
-        var callbacks = new app.recreate.LifecycleCheckCallbacks(activity);
-        var token = new Binder();
-        run(5, callbacks, token);
-        assertSame(token, callbacks.activity);
-        activity.getApplication().registerActivityLifecycleCallbacks(callbacks);
-        run(6, activity.getApplication(), callbacks);
-        callbacks.activity = activity;
-        activity.recreate();
-        assertFalse(callbacks.destroyed);
+    public static class Stops extends Activity {
+        int stops;
+        @Override protected void onStop() { super.onStop(); stops++; }
+    }
+
+    @Test public void activityRecreator() throws Exception {
+        var activity = Robolectric.buildActivity(Stops.class).setup().get();
+        var callbacks = (List<?>) ReflectionHelpers.getField(activity.getApplication(), "mActivityLifecycleCallbacks");
+        app.recreate.Recreator.recreate(activity);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        var token = ReflectionHelpers.getField(activity, "mToken");
+        assertEquals(List.of(1, token), List.of(activity.stops, ((app.recreate.LifecycleCheckCallbacks) callbacks.get(0)).activity));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(callbacks.isEmpty());
         run(7, "not a thread", token);
     }
 
@@ -216,6 +221,8 @@ public class TaskRunnerTest {
         Files.writeString(f.toPath(), "contenu " + name);
         return Uri.fromFile(f);
     }
+
+    boolean done(Object picker, int i) { synchronized (picker) { return got.size() > i; } }
 
     @Test public void filePicker() throws Exception {
         var picker = new PickerDelegate(Robolectric.buildActivity(Activity.class).setup().get());
@@ -231,7 +238,8 @@ public class TaskRunnerTest {
             if (i == 6) shadowOf(context.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolume("primary", new File("/storage/emulated/0/"),
                     new File("/data/media/0"), "", true, false, true, false, false, 0, android.os.Process.myUserHandle(), null, null, "mounted"));
             picker.setPendingResult(got);
-            run(19, picks[i], picker);
+            picker.onActivityResult(Activity.RESULT_OK, picks[i]);
+            for (int t = 0; t < 500 && !done(picker, i); t++) Thread.sleep(9);
         }
         var names = new ArrayList<>();
         for (Object l : got.subList(0, 3)) for (Object f : (List<?>) l) names.add(((Map<?, ?>) f).get("name"));

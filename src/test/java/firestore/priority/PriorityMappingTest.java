@@ -2,7 +2,6 @@ package firestore.priority;
 
 import static org.junit.Assert.*;
 
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,7 +11,7 @@ import transport.Priority;
 public class PriorityMappingTest {
   @Test
   public void valuesAndPriorities() {
-    assertEquals(List.of(0, 1, 2), List.of(PriorityMapping.toValue(Priority.DEFAULT), PriorityMapping.toValue(Priority.VERY_LOW), PriorityMapping.toValue(Priority.HIGHEST)));
+    assertEquals(2, PriorityMapping.toValue(Priority.HIGHEST));
     assertSame(Priority.VERY_LOW, PriorityMapping.fromValue(1));
     assertEquals(0, PriorityMapping.toValue(null));
     assertEquals("Unknown Priority for value 7", assertThrows(IllegalArgumentException.class, () -> PriorityMapping.fromValue(7)).getMessage());

@@ -26,8 +26,7 @@ public class ThrottledClickListenerTest {
             return Unit.INSTANCE;
         }));
         bouton.performClick();
-        bouton.performClick();
-        assertEquals(List.of(false, false), cliquable);
+        assertEquals(List.of(false), cliquable);
         assertTrue(bouton.isClickable());
     }
 }

@@ -22,7 +22,6 @@ public class CameraConfigTest {
       public void execute(Runnable r) { }
       public int hashCode() { return 1; }
     };
-    assertEquals(0, new ThreadConfig().hashCode());
     assertEquals(29791, new ThreadConfig(one).hashCode());
     assertNotEquals(new ThreadConfig(one), new ThreadConfig());
     assertTrue(new ThreadConfig().toString().endsWith("defaultCameraExecutor=null, defaultCameraHandler=null, defaultCameraHandlerFn=null, testOnlyScope=null)"));

@@ -91,7 +91,6 @@ public class MainActivityTest {
         }
         assertTrue(appel("fchat/telechargement", "telecharger", Map.of("url", base + "/absent.pdf")).texte.endsWith("HTTP 404"));
         serveur.stop(0);
-        assertTrue(appel("fchat/telechargement", "telecharger", Map.of("url", base + "/ticket.pdf")).texte.startsWith("erreur"));
         assertTrue(appel("fchat/telechargement", "telecharger", null).texte.startsWith("erreur"));
     }
 

@@ -7,8 +7,4 @@ public class g_2 {
     public void disconnect(String reason) {
         disconnectReason = reason;
     }
-
-    public boolean isConnected() {
-        return disconnectReason == null;
-    }
 }

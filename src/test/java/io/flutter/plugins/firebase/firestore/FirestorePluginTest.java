@@ -99,7 +99,7 @@ public class FirestorePluginTest {
         h_2.remote(fs).networkEnabled = false;
         assertEquals("unavailable", code(call("aggregateQuery", app, "orders", new b0_2(), 0, agg, false)));
         assertEquals(NUL, call("enableNetwork", app));
-        assertEquals(1, ((List) call("aggregateQuery", app, "orders", new b0_2(), 0, agg, false).get(0)).size() / 3);
+        assertEquals(3, ((List) call("aggregateQuery", app, "orders", new b0_2(), 0, agg, false).get(0)).size());
         assertSame(method, protos.FirestoreMethods.runAggregationQueryMethod);
     }
 
