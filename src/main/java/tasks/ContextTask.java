@@ -6,7 +6,8 @@ import android.content.Intent;
 import org.torvafen.fchat.FflexyGardien;
 
 /**
- * kind 3 stops the print guard service once its grace period is over.
+ * kind 3 stops the print guard service once its grace period is over, unless a request has
+ * taken the guard since.
  */
 public final class ContextTask implements Runnable {
     public final Context context;
@@ -19,7 +20,7 @@ public final class ContextTask implements Runnable {
 
     @Override
     public final void run() {
-        if (kind == 3) {
+        if (kind == 3 && FflexyGardien.entries.isEmpty()) {
             context.stopService(new Intent(context, FflexyGardien.class));
             FflexyGardien.wakeLock = null;
         }

@@ -68,7 +68,7 @@ public class FflexyPrintServiceTest {
         idle(0);
         assertEquals(".FflexyGardien", shadowOf(app).getNextStartedService().getComponent().getShortClassName());
         session.onStopPrinterDiscovery();
-        idle(7);
+        session.onDestroy();
         FflexyGardien.mainHandler.post(new GuardTask(0, app, "travail-1"));
         idle(8);
         assertNull(shadowOf(app).getNextStoppedService());
