@@ -1,4 +1,4 @@
-// Stand-in for AndroidX ComponentActivity: a lifecycle whose observers hear its events.
+// Stand-in for AndroidX ComponentActivity: a lifecycle whose observers hear its events, a late one those it missed.
 package host;
 
 import android.app.Activity;
@@ -12,8 +12,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class OwnerActivity extends Activity {
     public static class Lifecycle {
         public final List<LifecycleObserverAdapter> observers = new CopyOnWriteArrayList<>();
-        public void a(LifecycleObserverAdapter observer) { observers.add(observer); }
-        void dispatch(String event) { for (LifecycleObserverAdapter o : observers) o.onStateChanged(event); }
+        final List<String> events = new CopyOnWriteArrayList<>();
+
+        // A late observer first hears the events it missed
+        public void a(LifecycleObserverAdapter observer) {
+            for (String event : events) observer.onStateChanged(event);
+            observers.add(observer);
+        }
+
+        void dispatch(String event) {
+            events.add(event);
+            for (LifecycleObserverAdapter o : observers) o.onStateChanged(event);
+        }
     }
 
     public final Lifecycle lifecycle = new Lifecycle();

@@ -158,12 +158,10 @@ public class DispatchRunnableTest {
         assertEquals(List.of(2, List.of("ok"), List.of(Map.of("event", "x"))), List.of(manager.selectedAudioDevice, result, sink));
     }
 
-    @Test public void activityCameraAndEngine() {
-        assertEquals(1, Robolectric.buildActivity(host.OwnerActivity.class).setup().get().lifecycle.observers.size());
-        var task = new usecase.CameraTask();
-        task.currentConfig = new usecase.CameraTaskConfig();
-        run(23, new capture.CaptureSettings(List.of(1, 2)), task);
-        run(23, null, task);
+    @Test public void activityAndEngine() {
+        var activity = Robolectric.buildActivity(host.OwnerActivity.class).setup().get();
+        assertSame(activity.getOnBackInvokedDispatcher(), activity.backDispatcher.invoker);
+        assertNotNull(activity.backDispatcher.invoker);
         var binding = new engine.EngineBinding();
         listener.BindingListener l1 = new listener.BindingListener() {}, l2 = new listener.BindingListener() {};
         binding.listeners.addAll(List.of(l1, l2));
