@@ -14,9 +14,11 @@ import io.flutter.plugins.firebase.firestore.o_2;
 import io.flutter.plugins.firebase.firestore.q;
 import io.flutter.plugins.firebase.firestore.s_2;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import model.DocumentSnapshotResult;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import plugin.dispatch.QueryResultCallback;
 
@@ -36,14 +38,17 @@ public final class ArgsRunnable implements Runnable {
     public void run() {
         try {
             if (kind == 7) {
-                h_2.a((s_2) a).store.indexes = new JSONObject((String) b).getJSONArray("indexes");
+                JSONArray indexes = new JSONObject((String) b).getJSONArray("indexes");
+                ArrayList<Object> fieldIndexes = new ArrayList<>();
+                for (int i = 0; i < indexes.length(); i++) fieldIndexes.add(indexes.get(i).toString());
+                h_2.a((s_2) a).client.configureFieldIndexes(fieldIndexes);
                 result.success(null);
                 return;
             }
             o_2 doc = (o_2) (kind == 10 ? a : b);
             Backend store = h_2.a((s_2) (kind == 10 ? b : a)).store;
             if (kind != 10) {
-                store.apply(kind == 8 ? "delete" : kind == 13 ? "update" : "set", doc.a, doc.b, Boolean.TRUE.equals(doc.c));
+                store.apply(kind == 8 ? "delete" : kind == 13 ? "update" : "set", doc.a, doc.b, kind == 13 || Boolean.TRUE.equals(doc.c));
                 result.success(null);
                 return;
             }

@@ -2,7 +2,8 @@
 package runnables;
 
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.firestore.Backend;
+import app.logging.Logger;
+
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import errors.ErrorHandler;
@@ -26,7 +27,7 @@ public final class TaskRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            if (kind == 17) Backend.logging = (Boolean) arg;
+            if (kind == 17) Logger.debugEnabled = (Boolean) arg;
             else {
                 FirebaseFirestore fs = h_2.a((s_2) arg);
                 if (kind == 19) h_2.remote(fs).networkEnabled = true;

@@ -2,5 +2,7 @@
 package app.logging;
 
 public class Logger {
-    public static void debug(String tag, String format, Object... args) { android.util.Log.d(tag, String.format(format, args)); }
+    public static volatile boolean debugEnabled;
+
+    public static void debug(String tag, String format, Object... args) { if (debugEnabled) android.util.Log.d(tag, String.format(format, args)); }
 }

@@ -7,6 +7,7 @@ import app.dispatch2.TaskRunnable;
 import app.persistence.Persistence;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import java.util.ArrayList;
 import java.util.HashSet;
 
 public class ClientCore {
@@ -25,7 +26,17 @@ public class ClientCore {
         return source.getTask();
     }
 
+    public void addSnapshotsInSyncListener(EventCallback listener) { new TaskRunnable(5, this, listener).run(); }
+
+    public void removeSnapshotsInSyncListener(EventCallback listener) { new TaskRunnable(4, this, listener).run(); }
+
+    public void configureFieldIndexes(ArrayList<Object> fieldIndexes) { new TaskRunnable(3, this, fieldIndexes).run(); }
+
     public static class EventManager {
         public final HashSet<Object> snapshotsInSyncListeners = new HashSet<>();
+
+        public void raiseSnapshotsInSyncEvent() {
+            for (Object listener : new ArrayList<>(snapshotsInSyncListeners)) ((EventCallback) listener).onEvent(null, null);
+        }
     }
 }

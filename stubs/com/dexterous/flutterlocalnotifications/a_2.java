@@ -4,20 +4,19 @@ package com.dexterous.flutterlocalnotifications;
 public class a_2 implements wd.j {
     final int kind;
     public Object c;
-    Runnable inSync;
+    app.sync.EventCallback inSync;
 
     public a_2(int kind) { this.kind = kind; }
 
     public void onListen(Object arguments, app.plugin.EventSink events) {
         if (kind == 0) c = events;
         if (kind != 1) return;
-        inSync = () -> events.success(null);
-        ((com.google.firebase.firestore.FirebaseFirestore) c).store.listeners.add(inSync);
-        inSync.run();
+        inSync = (value, error) -> events.success(null);
+        ((com.google.firebase.firestore.FirebaseFirestore) c).client.addSnapshotsInSyncListener(inSync);
     }
 
     public void onCancel(Object arguments) {
         if (kind == 0) c = null;
-        if (kind == 1) ((com.google.firebase.firestore.FirebaseFirestore) c).store.listeners.remove(inSync);
+        if (kind == 1) ((com.google.firebase.firestore.FirebaseFirestore) c).client.removeSnapshotsInSyncListener(inSync);
     }
 }

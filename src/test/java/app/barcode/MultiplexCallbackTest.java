@@ -180,7 +180,7 @@ public class MultiplexCallbackTest {
 
   @Test
   public void firestoreContinuations() throws Exception {
-    FirebaseFirestore fs = new FirebaseFirestore(ctx, "p", "(default)", "k", new Backend("p"));
+    FirebaseFirestore fs = new FirebaseFirestore(ctx, "p", "(default)", "k", new Backend("p", "(default)"));
     oa.h_2 key = new oa.h_2("rooms/a");
     DocumentSnapshotResult doc = new DocumentSnapshotResult(Map.of("n", 1), false), missing = new DocumentSnapshotResult(null, true);
     doc.a = missing.a = key; doc.hasLocalMutations = true;

@@ -165,7 +165,7 @@ public class MultiHandlerTest {
     }
 
     @Test public void datastoreDecodesDocumentsOrDropsTokens() throws Exception {
-        remote.DatastoreClient ds = new remote.DatastoreClient(new com.google.firebase.firestore.Backend("p"));
+        remote.DatastoreClient ds = new remote.DatastoreClient(new com.google.firebase.firestore.Backend("p", "(default)"));
         String root = "projects/p/databases/(default)/documents/";
         proto.DocumentsResponse res = new proto.DocumentsResponse(new proto.DocumentsResponse.Timestamp(100, 5), asList(
             new proto.DocumentsResponse.Document(root + "c/d1", Map.of()), new proto.DocumentsResponse.Document(root + "c/d2", Map.of())));

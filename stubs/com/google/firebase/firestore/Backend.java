@@ -1,4 +1,4 @@
-// Stand-in for the Firestore back end: documents by path, named queries, change listeners; answers RunAggregationQuery.
+// Stand-in for the Firestore back end: documents by path, named queries, change listeners, clients; answers RunAggregationQuery.
 package com.google.firebase.firestore;
 
 import com.google.android.gms.common.api.internal.l0_2;
@@ -21,11 +21,12 @@ public final class Backend {
     public final HashMap<String, Query> named = new HashMap<>();
     public final CopyOnWriteArrayList<Runnable> listeners = new CopyOnWriteArrayList<>();
     public final HashSet<String> deleted = new HashSet<>();
-    public final String parent;
-    public static volatile boolean logging;
-    public Object indexes;
 
-    public Backend(String projectId) { parent = "projects/" + projectId + "/databases/(default)/documents"; }
+    // Clients, told after the change listeners, as a client raises snapshots-in-sync once its views have their events
+    public final CopyOnWriteArrayList<Runnable> synced = new CopyOnWriteArrayList<>();
+    public final String parent;
+
+    public Backend(String projectId, String database) { parent = "projects/" + projectId + "/databases/" + database + "/documents"; }
 
     public void write(String path, Map<String, Object> data) {
         synchronized (this) {
@@ -35,6 +36,7 @@ public final class Backend {
             else deleted.remove(path);
         }
         for (Runnable r : listeners) r.run();
+        for (Runnable r : synced) r.run();
     }
 
     public void apply(String type, String path, Map<String, Object> data, boolean merge) throws FirebaseFirestoreException {

@@ -52,9 +52,11 @@ public final class h_2 {
         FirebaseFirestore fs = Y.get(key);
         if (fs != null) return fs;
         FirebaseAppHandle fa = FirebaseAppHandle.getInstance(app.a);
-        Backend server = servers.computeIfAbsent(fa.options.projectId, Backend::new);
-        fs = new FirebaseFirestore(fa.context, fa.options.projectId, app.b == null ? "(default)" : app.b, app.a, server);
+        String database = app.b == null ? "(default)" : app.b;
+        Backend server = servers.computeIfAbsent(fa.options.projectId + "|" + database, k -> new Backend(fa.options.projectId, database));
+        fs = new FirebaseFirestore(fa.context, fa.options.projectId, database, app.a, server);
         fs.client = new ClientCore(new User(null));
+        server.synced.add(fs.client.eventManager::raiseSnapshotsInSyncEvent);
         remote(fs).datastore = new DatastoreClient(server);
         remote(fs).networkEnabled = true;
         Y.put(key, fs);

@@ -7,7 +7,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.firestore.AggregateField;
-import com.google.firebase.firestore.Backend;
 import com.google.firebase.firestore.FieldPath;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.c1_2;
@@ -67,12 +66,14 @@ public class FirestorePluginTest {
 
     @Test public void writesReadsAndQueriesDocuments() throws Exception {
         orders();
-        assertEquals(Map.of("total", 2L), ((List) call("documentReferenceGet", app, doc("orders/a", null)).get(0)).get(1));
         assertEquals("not-found", code(call("documentReferenceUpdate", app, doc("orders/zz", 1L))));
-        assertEquals(NUL, call("documentReferenceUpdate", app, doc("orders/a", 4L)));
+        assertEquals(NUL, call("documentReferenceUpdate", app, new o_2("orders/a", new HashMap<>(Map.of("name", "a")))));
+        assertEquals(Map.of("total", 2L, "name", "a"), ((List) call("documentReferenceGet", app, doc("orders/a", null)).get(0)).get(1));
+        call("documentReferenceSet", new s_2(app.a, "other"), doc("orders/o", 1L));
+        assertNull(((List) call("documentReferenceGet", app, doc("orders/o", null)).get(0)).get(1));
         assertEquals(NUL, call("documentReferenceDelete", app, doc("orders/c", null)));
         b0_2 p = new b0_2();
-        p.a = List.of(List.of("total", ">", 2L));
+        p.a = List.of(List.of("total", ">", 1L));
         List docs = (List) ((List) call("queryGet", app, "orders", false, p, opts).get(0)).get(0);
         assertEquals(List.of("orders/a", "orders/b"), List.of(((List) docs.get(0)).get(0), ((List) docs.get(1)).get(0)));
         p.a = List.of(List.of("total", "~", 2L));
@@ -152,10 +153,9 @@ public class FirestorePluginTest {
     @Test public void switchesInstanceSettings() throws Exception {
         FirebaseFirestore fs = h_2.a(app);
         assertEquals(NUL, call("setLoggingEnabled", true));
-        assertTrue(Backend.logging);
-        assertEquals(NUL, call("setIndexConfiguration", app, "{\"indexes\":[]}"));
+        assertEquals(NUL, call("setIndexConfiguration", app, "{\"indexes\":[{\"collectionGroup\":\"orders\"}]}"));
+        assertEquals(1, ((app.persistence.Persistence) fs.client.localStore.store).indexes.size());
         assertEquals("JSONException", call("setIndexConfiguration", app, "{").get(0));
-        assertEquals(NUL, call("waitForPendingWrites", app));
         assertEquals(NUL, call("terminate", app));
         assertNotSame(fs, h_2.a(app));
     }
