@@ -16,7 +16,12 @@ public final class BluetoothFixture {
     public static ByteArrayOutputStream printer(Context c) throws IOException {
         shadowOf(BluetoothPrinters.getBluetoothAdapter(c)).setEnabled(true);
         shadowOf((Application) c.getApplicationContext()).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN");
-        BluetoothSocket s = BluetoothPrinters.getBluetoothAdapter(c).getRemoteDevice(ADR).createRfcommSocketToServiceRecord(BluetoothPrinters.PRINTER_UUID);
+        return received(c, ADR);
+    }
+
+    // What the printer at address receives from now on
+    public static ByteArrayOutputStream received(Context c, String address) throws IOException {
+        BluetoothSocket s = BluetoothPrinters.getBluetoothAdapter(c).getRemoteDevice(address).createRfcommSocketToServiceRecord(BluetoothPrinters.PRINTER_UUID);
         ByteArrayOutputStream got = new ByteArrayOutputStream();
         shadowOf(s).setOutputStream(new PipedOutputStream() {
             public void write(byte[] b, int off, int len) { got.write(b, off, len); }

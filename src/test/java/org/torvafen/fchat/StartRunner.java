@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.sun.net.httpserver.HttpServer;
 
+import app.bluetooth.BluetoothFixture;
+import app.bluetooth.ShadowPdfRenderer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -20,16 +24,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Démarre MainActivity et joue le côté Dart : une ligne du script par appel, « canal méthode
  * [arguments JSON] », puis affiche chaque réponse. « accorder [autorisations…] » accorde et répond
  * à la dernière demande d'autorisation ; ${http} est l'adresse d'un serveur local qui sert le
- * dossier du script ; "hex:…" et "fichier:…" passent des octets.
+ * dossier du script ; "hex:…" et "fichier:…" passent des octets. Ce que reçoit l'imprimante
+ * Bluetooth d'un appel avec « adresse » est affiché (nombre d'octets, premiers et derniers).
  * mvn -B test -Dtest=StartRunner -Drunner.script=src/test/resources/runner/exemple.txt
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.Page.class})
 public class StartRunner {
     @Test
     public void run() throws Exception {
@@ -58,7 +65,14 @@ public class StartRunner {
                 continue;
             }
             Object arguments = p.length > 2 ? valeur(new JSONTokener(p[2]).nextValue()) : null;
+            // L'imprimante Bluetooth d'une « adresse » : ce qu'elle reçoit est affiché après la réponse
+            Object adresse = arguments instanceof Map ? ((Map<?, ?>) arguments).get("adresse") : null;
+            ByteArrayOutputStream recu = adresse instanceof String ? BluetoothFixture.received(activite, (String) adresse) : null;
             if (Reponse.appel(activite, p[0], p[1], arguments, p[0] + " " + p[1]).texte == null) System.out.println(p[0] + " " + p[1] + " : en attente");
+            if (recu != null && recu.size() > 0) {
+                byte[] b = recu.toByteArray();
+                System.out.println("imprimante " + adresse + " : " + b.length + " octets, " + BluetoothFixture.hex(b, 0, Math.min(10, b.length)) + " … " + BluetoothFixture.hex(b, -Math.min(7, b.length), 0));
+            }
         }
         serveur.stop(0);
     }
