@@ -90,8 +90,6 @@ public class MainActivity extends Activity {
     public String downloadFile(String url, String userAgent) throws Exception {
         HttpURLConnection connexion = (HttpURLConnection) new URL(url).openConnection();
         try {
-            connexion.setConnectTimeout(15000);
-            connexion.setReadTimeout(30000);
             if (userAgent != null) connexion.setRequestProperty("User-Agent", userAgent);
             int code = connexion.getResponseCode();
             if (code >= 400) throw new IOException("HTTP " + code);

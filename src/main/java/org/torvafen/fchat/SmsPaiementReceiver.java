@@ -29,7 +29,6 @@ import org.json.JSONObject;
 public final class SmsPaiementReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!Telephony.Sms.Intents.SMS_RECEIVED_ACTION.equals(intent.getAction())) return;
         SharedPreferences prefs = context.getSharedPreferences("fchat_sms_paiements", 0);
         Set<String> expediteurs = prefs.getStringSet("expediteurs", Collections.emptySet());
         // Un SMS long arrive en plusieurs parties, rejointes par expéditeur.
