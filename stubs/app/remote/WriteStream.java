@@ -1,12 +1,5 @@
-// Stand-in for Firestore's write stream: started flag and backoff inhibition.
+// Stand-in for Firestore's write stream: the same started flag and backoff inhibition as the watch stream.
 package app.remote;
 
-public class WriteStream {
-    public boolean started, inhibited, skippedBackoff;
-
-    public void start() { started = true; skippedBackoff = inhibited; inhibited = false; }
-
-    public void stop() { started = false; }
-
-    public void inhibitBackoff() { inhibited = true; }
+public class WriteStream extends WatchStream {
 }

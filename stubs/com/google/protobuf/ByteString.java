@@ -12,8 +12,6 @@ public final class ByteString {
 
     public static ByteString copyFromUtf8(String s) { return new ByteString(s.getBytes(StandardCharsets.UTF_8)); }
 
-    public String toStringUtf8() { return new String(bytes, StandardCharsets.UTF_8); }
-
     public boolean equals(Object o) { return o instanceof ByteString && Arrays.equals(bytes, ((ByteString) o).bytes); }
 
     public int hashCode() { return Arrays.hashCode(bytes); }
