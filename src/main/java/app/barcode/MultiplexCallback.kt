@@ -348,8 +348,9 @@ class MultiplexCallback(
                 if (mutableDocument.isFoundDocument()) {
                     return com.google.firebase.firestore.s_2(firebaseFirestore, mutableDocument.a, mutableDocument, false, false)
                 }
-                // A document that fails both d() and e() is rejected. One that passes e() yields a
-                // snapshot holding only the key, with a null document.
+                // A document that fails both isFoundDocument() and isNoDocument() is rejected. One
+                // that passes isNoDocument() yields a snapshot holding only the key, with a null
+                // document.
                 if (!mutableDocument.isNoDocument()) {
                     android.support.v4.media.session.a_2.I(
                         "BatchGetDocumentsRequest returned unexpected document type: " + model.DocumentSnapshotResult::class.java.canonicalName

@@ -121,7 +121,7 @@ public final class DispatchTask implements Runnable {
             while (true) {
                 Runnable task;
                 synchronized (((SequentialExecutor) this.target).queue) {
-                    // Only the first pass claims the queue, so runCount grows once per drain.
+                    // Only the first pass claims the queue, so workerRunCount grows once per drain.
                     if (!started) {
                         SequentialExecutor queue = (SequentialExecutor) this.target;
                         if (queue.state == WorkerState.RUNNING) {
