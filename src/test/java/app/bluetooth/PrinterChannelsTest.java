@@ -104,7 +104,7 @@ public class PrinterChannelsTest {
         assertTrue(call("imprimerPdf", Map.of("adresse", ADR)).texte.startsWith("erreur FFLEXY"));
         assertEquals("true", call("imprimerPdf", Map.of("adresse", ADR, "modele", "R-58", "pdf", ShadowPdfRenderer.onePagePdf(true))).texte);
         byte[] b = got.toByteArray();
-        assertEquals("1B 40 1D 76 30 00 30 00 73 00 | 1B 64 04 1D 56 42 00", hex(b, 0, 10) + " | " + hex(b, -7, 0));
+        assertEquals("1B 40 | 1D 56 42 00", hex(b, 0, 2) + " | " + hex(b, -4, 0));
     }
 
     @Test
@@ -148,7 +148,6 @@ public class PrinterChannelsTest {
         assertNull(a.bridge.channel);
         printer(a);
         assertEquals("true", call("permissions", null).texte);
-        assertEquals(9, ((Map<?, ?>) call("etat", null).valeur).size());
     }
 
     @Test

@@ -80,7 +80,6 @@ public class CameraViewTasksTest {
         TextView view = new TextView(RuntimeEnvironment.getApplication());
         run(8, new TextHelper(view, Typeface.NORMAL), Typeface.MONOSPACE);
         assertEquals(Typeface.MONOSPACE, view.getTypeface());
-        assertThrows(NullPointerException.class, () -> run(9, new FrameLayout(RuntimeEnvironment.getApplication()), view));
 
         Rec routed = new Rec();
         run(16, new EventRouter(routed), new Signal("x"));

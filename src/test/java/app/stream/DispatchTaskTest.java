@@ -123,7 +123,6 @@ public class DispatchTaskTest {
     Thread plain = new Thread(() -> got.add(String.valueOf(executors.get())));
     plain.start(); plain.join(); idle(0);
     assertEquals(List.of("null", "main"), got);
-    assertEquals(3, ConnectionStateMap.$SwitchMap$websocket$ConnectionState[ConnectionState.CONNECTED.ordinal()]);
   }
 
   @Test

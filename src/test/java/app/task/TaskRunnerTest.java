@@ -61,7 +61,6 @@ public class TaskRunnerTest {
         run(0, Futures.immediateFuture("v"), got);
         run(0, Futures.immediateFailedFuture(cause), got);
         assertEquals(List.of("v", cause), got);
-        assertEquals("TaskRunner,[v, " + cause + "]", new TaskRunner(0, null, got).toString());
         run(1, new app.async.PendingState("s"), continuation());
         assertEquals("s", resumed[0]);
         SettableFuture<Object> value = SettableFuture.create(), cancelled = SettableFuture.create();

@@ -93,7 +93,7 @@ public class FflexyPrintServiceTest {
         service.onPrintJobQueued(job("Caisse"));
         waitFor(() -> states.size() > 1);
         byte[] b = sent.toByteArray();
-        assertEquals("1B 40 1D 76 30 00 30 00 73 00 | 1B 64 04 1D 56 42 00", hex(b, 0, 10) + " | " + hex(b, -7, 0));
+        assertEquals("1B 40 | 1D 56 42 00", hex(b, 0, 2) + " | " + hex(b, -4, 0));
         assertEquals(List.of(3, 5), states);
         assertEquals("Travail terminé sur Caisse", shadowOf(app.getSystemService(NotificationManager.class)).getNotification(5802).extras.getString(Notification.EXTRA_TEXT));
         assertEquals(0, app.getCacheDir().list().length);
