@@ -8,6 +8,8 @@ import android.content.Context;
 import android.os.Looper;
 import java.io.*;
 import java.util.function.BooleanSupplier;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.util.ReflectionHelpers;
 
 // The printer: adapter on, Bluetooth permissions granted, socket output recorded
 public final class BluetoothFixture {
@@ -21,6 +23,8 @@ public final class BluetoothFixture {
 
     // What the printer at address receives from now on
     public static ByteArrayOutputStream received(Context c, String address) throws IOException {
+        // Robolectric hands out one static socket for every device; the app closes it after each job, so each job gets a new one
+        ReflectionHelpers.setStaticField(ShadowBluetoothDevice.class, "bluetoothSocket", null);
         BluetoothSocket s = BluetoothPrinters.getBluetoothAdapter(c).getRemoteDevice(address).createRfcommSocketToServiceRecord(BluetoothPrinters.PRINTER_UUID);
         ByteArrayOutputStream got = new ByteArrayOutputStream();
         shadowOf(s).setOutputStream(new PipedOutputStream() {
