@@ -69,10 +69,12 @@ class BluetoothBridge(activity: MainActivity, messenger: BinaryMessenger) {
         if (device.bondState == BluetoothDevice.BOND_BONDED) { result.success(true); return }
         // Drapeau propre a cet appel : le recepteur et le delai ne repondent qu'une fois
         var resolved = false
-        // Only the final states BONDED and NONE end the wait; the intermediate BONDING state is
-        // ignored.
+        // Only the final states BONDED and NONE of this device end the wait; the intermediate
+        // BONDING state and other devices are ignored.
         val bondReceiver = object : BroadcastReceiver() {
             override fun onReceive(ctx: Context, intent: Intent) {
+                val changed = intent.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)
+                if (changed?.address != device.address) return
                 val state = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -1)
                 val end = state == BluetoothDevice.BOND_BONDED ||
                         state == BluetoothDevice.BOND_NONE

@@ -128,6 +128,8 @@ public final class Notifications {
             }
             applicationContext.startService(intent);
         } catch (Exception e) {
+            // The key is dropped so that a later request tries the start again.
+            set.remove(str);
             Log.w("FflexyGardien", "Gardien non démarré : " + e.getMessage());
         }
     }

@@ -683,8 +683,7 @@ public final class TaskRunnable implements Runnable {
                         recorder = new app.audio.AudioReader(owner.config, format);
                         recorder.audioRecord.startRecording();
                     } catch (Throwable e) {
-                        // a failed setup releases the reader without the encoder
-                        sink = null;
+                        // a failed setup releases whatever was created, in the finally below
                         throw e;
                     }
                     sink.start();

@@ -424,7 +424,7 @@ class TaskRunner(
                                             val storageVolumeElement = java.lang.reflect.Array.get(result, i)
                                             val uuid = getUuid.invoke(storageVolumeElement) as String?
                                             // primary storage
-                                            if (isPrimary.invoke(storageVolumeElement) as Boolean? != null && "primary" == volumeId) {
+                                            if (isPrimary.invoke(storageVolumeElement) as Boolean? == true && "primary" == volumeId) {
                                                 return FileHelper.getVolumePath(storageVolumeClazz, storageVolumeElement)
                                             }
                                             // other volumes

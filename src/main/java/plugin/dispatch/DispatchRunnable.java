@@ -328,17 +328,18 @@ public final class DispatchRunnable  implements Runnable
                 byte[] failed_exc = (byte[]) extra;
                 ArrayList<Integer> finish_builder = (ArrayList<Integer>) payload;
                 Double finish_result = (Double) callback;
-                ParcelFileDescriptor finish_source;
+                ParcelFileDescriptor finish_source = null;
                 String errorMessage = null;
+                File nonParallelListBug = null;
+                FileInputStream inputStream = null;
                 try {
                     // The PDF bytes are written to a temp file in the cache directory because
                     // PdfRenderer reads from a file descriptor rather than a byte array.
-                    File nonParallelListBug = File.createTempFile("printing", null, task_result.context.getCacheDir());
+                    nonParallelListBug = File.createTempFile("printing", null, task_result.context.getCacheDir());
                     FileOutputStream stream = new FileOutputStream(nonParallelListBug);
-                    stream.write(failed_exc);
-                    stream.close();
+                    try { stream.write(failed_exc); } finally { stream.close(); }
 
-                    FileInputStream inputStream = new FileInputStream(nonParallelListBug);
+                    inputStream = new FileInputStream(nonParallelListBug);
                     // The duplicated descriptor is what the renderer keeps. The input stream stays
                     // open until all pages are rendered.
                     finish_source = ParcelFileDescriptor.dup(inputStream.getFD());
@@ -389,6 +390,9 @@ public final class DispatchRunnable  implements Runnable
                 {
                     e.printStackTrace();
                     errorMessage = e.getMessage();
+                    // A failed write or render leaves the streams and the temp file to clean up.
+                    try { if (inputStream != null) inputStream.close(); if (finish_source != null) finish_source.close(); } catch (IOException ignored) {}
+                    if (nonParallelListBug != null) nonParallelListBug.delete();
                 }
                 // Always posted, on success and on IOException alike, with a null message on
                 // success. It goes to the same main looper after the page posts, so it arrives

@@ -71,9 +71,9 @@ public class PrinterChannelsTest {
         BluetoothDevice d = adapter.getRemoteDevice(ADR);
         shadowOf(d).setCreatedBond(true);
         Reponse r = bridge("pairDevice", args);
-        broadcast(new Intent(ACTION_BOND_STATE_CHANGED).putExtra(EXTRA_BOND_STATE, BOND_BONDING));
+        broadcast(new Intent(ACTION_BOND_STATE_CHANGED).putExtra(EXTRA_DEVICE, d).putExtra(EXTRA_BOND_STATE, BOND_BONDING));
         assertNull(r.texte);
-        broadcast(new Intent(ACTION_BOND_STATE_CHANGED).putExtra(EXTRA_BOND_STATE, BOND_BONDED));
+        broadcast(new Intent(ACTION_BOND_STATE_CHANGED).putExtra(EXTRA_DEVICE, d).putExtra(EXTRA_BOND_STATE, BOND_BONDED));
         assertEquals("true", r.texte);
         shadowOf(d).setBondState(BOND_BONDED);
         assertEquals("true", bridge("pairDevice", args).texte);
