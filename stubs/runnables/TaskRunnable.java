@@ -1,9 +1,9 @@
 // Stand-in for FlutterFire Firestore host-API bodies: logging, enable network, wait for writes, terminate.
 package runnables;
 
-import com.google.android.gms.tasks.Tasks;
 import app.logging.Logger;
 
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import errors.ErrorHandler;

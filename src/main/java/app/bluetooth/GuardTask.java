@@ -35,9 +35,9 @@ public final class GuardTask implements Runnable {
                 // Only the last release schedules the stop, and Notifications.startGuard cancels
                 // it if a request comes in within 8 seconds.
                 if (linkedHashSet.isEmpty()) {
-                    // Stop the guard service after a grace period unless a new request arrives
                     // A stop still pending from an earlier release is cancelled, not overwritten.
                     if (FflexyGardien.wakeLock != null) FflexyGardien.mainHandler.removeCallbacks(FflexyGardien.wakeLock);
+                    // Stop the guard service after a grace period unless a new request arrives
                     ContextTask stopTask = new ContextTask(this.context.getApplicationContext(), 3);
                     FflexyGardien.wakeLock = stopTask;
                     FflexyGardien.mainHandler.postDelayed(stopTask, 8000L);

@@ -391,7 +391,10 @@ public final class DispatchRunnable  implements Runnable
                     e.printStackTrace();
                     errorMessage = e.getMessage();
                     // A failed write or render leaves the streams and the temp file to clean up.
-                    try { if (inputStream != null) inputStream.close(); if (finish_source != null) finish_source.close(); } catch (IOException ignored) {}
+                    try {
+                        if (inputStream != null) inputStream.close();
+                        if (finish_source != null) finish_source.close();
+                    } catch (IOException ignored) {}
                     if (nonParallelListBug != null) nonParallelListBug.delete();
                 }
                 // Always posted, on success and on IOException alike, with a null message on
