@@ -4,6 +4,6 @@ package gb
 class r_2(@JvmField val kind: Int, @JvmField val a: Any?, @JvmField val b: Any?) : Runnable {
     override fun run() {
         (a as h0.x_2).schedulerThread?.quitSafely()
-        (b as g1.i_2).set(null)
+        (b as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>).set(null)
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the CameraX CameraRepository deinit resolver: keeps the completer in the repository.
 package i6
 
-class a_2(@JvmField val repository: Any?, @JvmField val kind: Int) : g1.j {
-    override fun j(completer: g1.i_2): Any? {
+class a_2(@JvmField val repository: Any?, @JvmField val kind: Int) : androidx.concurrent.futures.CallbackToFutureAdapter.Resolver<Any?> {
+    override fun attachCompleter(completer: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>): Any? {
         val registry = repository as app.surface.CameraRegistry
         synchronized(registry.lock) {
             registry.releaseCompleter = completer

@@ -4,8 +4,8 @@ package n0
 class b_2 {
     @JvmField var zoomRatio = 1f
 
-    fun e(ratio: Float): a9.b_2 {
+    fun e(ratio: Float): com.google.common.util.concurrent.ListenableFuture<*> {
         zoomRatio = ratio
-        return s0.i_2.c
+        return com.google.common.util.concurrent.Futures.immediateFuture(null)
     }
 }

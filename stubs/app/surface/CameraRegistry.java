@@ -1,6 +1,9 @@
 // Stand-in for CameraX's CameraRepository: cameras still releasing and the release future.
 package app.surface;
 
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -8,6 +11,6 @@ public class CameraRegistry {
     public final Object lock = new Object();
     public final Set<CameraUnit> cameras = new HashSet<>();
     public final java.util.Map<String, CameraUnit> b = new java.util.LinkedHashMap<>();
-    public g1.i_2 releaseCompleter;
-    public a9.b_2 releaseFuture;
+    public CallbackToFutureAdapter.Completer<Object> releaseCompleter;
+    public ListenableFuture<?> releaseFuture;
 }

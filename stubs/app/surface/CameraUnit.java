@@ -6,9 +6,9 @@ public class CameraUnit implements app.camera.CameraHandle {
 
     public boolean released;
 
-    public a9.b_2 release() {
+    public com.google.common.util.concurrent.ListenableFuture<?> release() {
         released = true;
-        return s0.i_2.c;
+        return com.google.common.util.concurrent.Futures.immediateFuture(null);
     }
 
     public CameraUnit getInfo() { return this; }

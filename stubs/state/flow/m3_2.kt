@@ -6,13 +6,13 @@ import java.util.concurrent.CancellationException
 class m3_2(@JvmField val target: Any?, @JvmField val kind: Int) : (Any?) -> Any? {
     override fun invoke(input: Any?): Any? = when (kind) {
         12 -> {
-            val completer = target as g1.i_2
+            val completer = target as androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>
             when (input) {
                 null -> completer.set(null)
                 is CancellationException -> completer.setCancelled()
                 else -> completer.setException(input as Throwable)
             }
         }
-        else -> d0.i_2().apply { set((target as (Any?) -> Any?)(input)) }
+        else -> com.google.common.util.concurrent.SettableFuture.create<Any?>().apply { set((target as (Any?) -> Any?)(input)) }
     }
 }

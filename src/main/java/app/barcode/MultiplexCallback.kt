@@ -8,9 +8,13 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Size
 import android.view.Surface
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import state.flow.m3_2
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
+import com.google.common.util.concurrent.AsyncFunction
+import com.google.common.util.concurrent.Futures
+import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.i1_2
 import com.google.firebase.firestore.o1
@@ -36,7 +40,7 @@ import t2.i0_2
 class MultiplexCallback(
     @JvmField val target: Any?,
     @JvmField val kind: Int
-) : g1.j, w2.j, e7.b_2, Continuation<Any?, Any?>, components.ComponentFactory, s0.a_2, p.a_2, y3.h_2, events.PacketListener, imaging.ImageAvailableListener, k1_2,
+) : CallbackToFutureAdapter.Resolver<Any?>, w2.j, e7.b_2, Continuation<Any?, Any?>, components.ComponentFactory, AsyncFunction<Any?, Any?>, p.Function, y3.h_2, events.PacketListener, imaging.ImageAvailableListener, k1_2,
     ZoomSuggestionOptions.ZoomCallback {
 
     /**
@@ -110,7 +114,7 @@ class MultiplexCallback(
                 try {
                     val task = barcodeScanner.process(inputImage)
                     val onSuccess = hd.l_2(scanner, imageProxy, inputImage, closed, bitmapRef)
-                    task.addOnSuccessListener(d6.b_2(onSuccess, 1))
+                    task.addOnSuccessListener { onSuccess(it) }
                         .addOnFailureListener(hd.m_2(scanner, closed, bitmapRef, imageProxy))
                         .addOnCanceledListener { hd.t_2.a(closed, bitmapRef, imageProxy) }
                 } catch (e2: Exception) {
@@ -122,8 +126,9 @@ class MultiplexCallback(
         }
     }
 
-    override fun apply(obj: Any?): a9.b_2 {
-        return (target as m3_2).invoke(obj) as a9.b_2
+    override fun apply(obj: Any?): ListenableFuture<Any?> {
+        @Suppress("UNCHECKED_CAST")
+        return (target as m3_2).invoke(obj) as ListenableFuture<Any?>
     }
 
     override fun onImageAvailable(entry: imaging.ImageSource) {
@@ -242,7 +247,7 @@ class MultiplexCallback(
         }
     }
 
-    override fun j(completer: g1.i_2): Any? {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         when (kind) {
             0 -> {
                 (target as Job).invokeOnCompletion { m3_2(completer, 12).invoke(it) }
@@ -263,21 +268,21 @@ class MultiplexCallback(
                     }
                 }
                 val repository = cameraX.a
-                var future: a9.b_2? = null
+                var future: ListenableFuture<*>? = null
                 // Under repository.lock a second call finds b empty and reuses the stored releaseFuture.
-                // The constant s0.i_2.c is used only when nothing was ever stored.
+                // Futures.immediateFuture(null) is used only when nothing was ever stored.
                 synchronized(repository.lock) {
                     val empty = repository.b.isEmpty()
                     future = repository.releaseFuture
                     if (empty) {
                         if (future == null) {
-                            future = s0.i_2.c
+                            future = Futures.immediateFuture(null)
                         }
                     } else {
                         if (future == null) {
                             // The future is created once and kept in releaseFuture, so every caller waits on
                             // the same shutdown.
-                            future = d0.i_2.z(i6.a_2(repository, 8))
+                            future = CallbackToFutureAdapter.getFuture(i6.a_2(repository, 8))
                             repository.releaseFuture = future
                         }
                         // Cameras are copied into cameras before release starts, then b is cleared while
@@ -285,13 +290,13 @@ class MultiplexCallback(
                         repository.cameras.addAll(repository.b.values)
                         @Suppress("UNCHECKED_CAST")
                         for (camera in repository.b.values as Collection<app.surface.CameraUnit>) {
-                            camera.release().a(app.dispatch2.TaskRunnable(14, repository, camera), u0_2.o())
+                            camera.release().addListener(app.dispatch2.TaskRunnable(14, repository, camera), u0_2.o())
                         }
                         repository.b.clear()
                     }
                 }
                 // Every branch above assigns future, so it is never null here.
-                future!!.a(gb.r_2(3, cameraX, completer), cameraX.d)
+                future!!.addListener(gb.r_2(3, cameraX, completer), cameraX.d)
                 return "CameraX shutdownInternal"
             }
         }
@@ -364,6 +369,6 @@ class MultiplexCallback(
     }
 
     override fun apply_2(obj: Any?): Void? {
-        return (target as d1.c_2).invoke(obj) as Void?
+        return (target as (Any?) -> Any?).invoke(obj) as Void?
     }
 }

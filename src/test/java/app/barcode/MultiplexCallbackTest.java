@@ -9,8 +9,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.media.Image;
 import android.os.Looper;
 import android.util.Size;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import app.surface.*;
 import com.google.android.gms.tasks.Tasks;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.google.firebase.firestore.*;
 import com.google.firebase.storage.StorageRegistrar;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
@@ -112,7 +114,7 @@ public class MultiplexCallbackTest {
     MultiplexCallback seek = new MultiplexCallback(new y3.s_2(44100, 100000), 0);
     assertEquals(List.of(88200L, 99999L), List.of(seek.c(2_000_000), seek.c(10_000_000)));
     assertEquals(4, new MultiplexCallback(new state.flow.m3_2((Function1<Object, Object>) x -> (int) x * 2, 0), 0).apply(2).get());
-    assertNull(new MultiplexCallback(new d1.c_2(record), 0).apply_2("v")); assertEquals(List.of("v"), got);
+    assertNull(new MultiplexCallback((Function1<Object, Object>) v -> { got.add(v); return null; }, 0).apply_2("v")); assertEquals(List.of("v"), got);
     FirebaseAppHandle app = FirebaseAppHandle.initializeApp(ctx, null, "storage");
     Object storage = new MultiplexCallback(new StorageRegistrar(), 0).create(new m.s3_2(Map.of(FirebaseAppHandle.class, app, Executor.class, (Executor) Runnable::run)));
     assertSame(app, ((StorageRegistrar.Storage) storage).app);
@@ -166,16 +168,16 @@ public class MultiplexCallbackTest {
   @Test
   public void futuresAndCameraShutdown() throws Exception {
     CompletableJob done = JobKt.Job(null);
-    a9.b_2 ok = d0.i_2.z(new MultiplexCallback(done, 0));
+    ListenableFuture<Object> ok = CallbackToFutureAdapter.getFuture(new MultiplexCallback(done, 0));
     done.complete(); assertTrue(ok.isDone());
 
     CameraRegistry registry = new CameraRegistry();
     CameraUnit one = new CameraUnit(), two = new CameraUnit();
     registry.b.put("0", one); registry.b.put("1", two);
     h0.x_2 cameraX = new h0.x_2(registry, Runnable::run, () -> null);
-    assertTrue(d0.i_2.z(new MultiplexCallback(cameraX, 1)).isDone());
+    assertTrue(CallbackToFutureAdapter.getFuture(new MultiplexCallback(cameraX, 1)).isDone());
     assertTrue(one.released && two.released && registry.b.isEmpty() && registry.cameras.isEmpty());
-    assertTrue(d0.i_2.z(new MultiplexCallback(cameraX, 1)).isDone());
+    assertTrue(CallbackToFutureAdapter.getFuture(new MultiplexCallback(cameraX, 1)).isDone());
   }
 
   @Test

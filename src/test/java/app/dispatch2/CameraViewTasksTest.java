@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.graphics.Typeface;
 import android.widget.*;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import app.camera.CacheKey;
 import app.dispatch.LatchedTask;
 import app.dispatch.Rec;
@@ -12,6 +13,7 @@ import app.signals.Signal;
 import app.surface.*;
 import app.updates.Update;
 import app.widget.TextHelper;
+import com.google.common.util.concurrent.ListenableFuture;
 import java.util.*;
 import java.util.concurrent.*;
 import org.junit.Test;
@@ -46,8 +48,7 @@ public class CameraViewTasksTest {
         CameraRegistry registry = new CameraRegistry();
         CameraUnit c1 = new CameraUnit(), c2 = new CameraUnit();
         registry.cameras.addAll(List.of(c1, c2));
-        d0.i_2 done = new d0.i_2();
-        registry.releaseCompleter = new g1.i_2(done);
+        ListenableFuture<Object> done = CallbackToFutureAdapter.getFuture(completer -> registry.releaseCompleter = completer);
         registry.releaseFuture = done;
         run(14, registry, c1);
         assertFalse(done.isDone());

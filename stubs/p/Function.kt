@@ -1,6 +1,6 @@
 // Stand-in for androidx arch Function, used as a future transform whose result is Void.
 package p
 
-interface a_2 {
+interface Function {
     fun apply_2(input: Any?): Void?
 }
