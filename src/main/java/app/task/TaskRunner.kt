@@ -18,7 +18,6 @@ import app.async.ResumableContinuation
 import app.async.UncaughtHandling
 import app.authmodel.VerificationCallbacks
 import app.common.Names
-import app.concurrent.FutureValues
 import app.connection.ConnectionState
 import app.connection.PendingAction
 import app.connection.ScheduledTask
@@ -44,7 +43,9 @@ import app.events.TaskEventReceiver
 import app.filepicker.PickedFile
 import app.filepicker.PickerDelegate
 import app.fileutil.FileHelper
+import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture as ObservableFuture
+import com.google.common.util.concurrent.Uninterruptibles
 import app.ipc.IpcConnection
 import app.ipc.IpcRequest
 import app.ipc.SendRequestsTask
@@ -163,7 +164,7 @@ class TaskRunner(
             0 -> {
                 val callback = secondArg as ResultCallback
                 val value = try {
-                    FutureResults.get(firstArg as Future<*>)
+                    Futures.getDone(firstArg as Future<*>)
                 } catch (e: ExecutionException) {
                     // The cause of an ExecutionException is passed on rather than the wrapper;
                     // Errors also reach the callback instead of propagating.
@@ -236,7 +237,7 @@ class TaskRunner(
                     continuation.cancel(null)
                 } else {
                     try {
-                        continuation.resumeWith(FutureValues.getValue(future))
+                        continuation.resumeWith(Uninterruptibles.getUninterruptibly(future))
                     } catch (e: ExecutionException) {
                         val cause = e.cause
                         // An ExecutionException without a cause cannot be delivered as a failure,
@@ -552,7 +553,7 @@ class TaskRunner(
                 try {
                     // The input reference is dropped in the finally on every outcome.
                     val target: CompleterFuture = secondArg as ChainedFuture
-                    val value = FutureResults.getBlocking(firstArg as ObservableFuture<*>)
+                    val value = Uninterruptibles.getUninterruptibly(firstArg as ObservableFuture<*>)
                     target.completer?.deliver(value)
                 } catch (e: CancellationException) {
                     (secondArg as ChainedFuture).cancel(false)
