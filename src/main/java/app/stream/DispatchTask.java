@@ -35,8 +35,6 @@ import fragment.DialogHost;
 import fragment.FragmentState;
 import fragment.TransactionManager;
 
-import futures.CancellableFuture;
-
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
 
 import java.io.DataInputStream;
@@ -54,6 +52,7 @@ import java.util.ListIterator;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import jobs.WorkItem;
@@ -502,7 +501,7 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 22:
-                ((CancellableFuture) this.target).cancel(true);
+                ((Future<?>) this.target).cancel(true);
                 return;
             case 23:
                 RefPair refPair = (RefPair) this.target;

@@ -14,6 +14,7 @@ import app.messaging.ChannelHelper;
 import app.socket.SocketEventHandler;
 import com.google.android.gms.common.api.internal.*;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.common.util.concurrent.SettableFuture;
 import com.google.firebase.auth.FirebaseAuth;
 import firebase.FirebaseAppHandle;
 import io.flutter.plugins.firebase.auth.a_2;
@@ -221,7 +222,7 @@ public class DispatchTaskTest {
     ManagedStream open = new ManagedStream() { }, idle = new ManagedStream() { };
     open.state = StreamState.Open; run(open, 21); run(idle, 21);
     assertEquals(Arrays.asList(StreamState.Initial, rpc.RpcStatus.NORMAL, null), Arrays.asList(open.state, open.closeStatus, idle.closeStatus));
-    futures.CancellableFuture future = new futures.CancellableFuture(); run(future, 22); assertTrue(future.isCancelled());
+    SettableFuture<Object> future = SettableFuture.create(); run(future, 22); assertTrue(future.isCancelled());
     state.RefPair pair = new state.RefPair(); pair.first = pair.second = 1; run(pair, 23); assertNull(pair.first);
     StreamHandle handle = new StreamHandle(); handle.listener = () -> got.add("ready"); run(handle, 24);
     CallHolder call = new CallHolder(); call.call = () -> got.add("start"); run(call, 25);
