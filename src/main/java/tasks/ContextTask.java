@@ -22,7 +22,7 @@ public final class ContextTask implements Runnable {
     public final void run() {
         if (kind == 3 && FflexyGardien.entries.isEmpty()) {
             context.stopService(new Intent(context, FflexyGardien.class));
-            FflexyGardien.wakeLock = null;
+            FflexyGardien.pendingStop = null;
         }
     }
 }

@@ -55,7 +55,7 @@ class BluetoothBridge(activity: MainActivity, messenger: BinaryMessenger) {
 
     // Reponse en attente cote Flutter
     @JvmField
-    var channel: MethodResult? = null
+    var pendingResult: MethodResult? = null
 
     // Appaire l'appareil au telephone ; repond vrai une fois l'appareil couple.
     @SuppressLint("MissingPermission")

@@ -77,14 +77,14 @@ public final class ChannelHandler implements MethodCallHandler {
                                 // names are requested exactly as given.
                                 String property2 = property.equals("notifications") ? "android.permission.POST_NOTIFICATIONS" : property;
                                 // A request still waiting for an answer is resolved as refused.
-                                MethodResult resultWrapper = mainActivity.pendingInstallResult;
+                                MethodResult resultWrapper = mainActivity.pendingPermissionResult;
                                 if (resultWrapper != null) {
                                     resultWrapper.success(false);
                                 }
                                 // Only one request can wait at a time. This result is answered
                                 // later, from the permission response.
-                                mainActivity.pendingInstallResult = (MethodResult) result;
-                                requests.PermissionRequester.request(mainActivity, new String[]{property2}, mainActivity.installRequestCode);
+                                mainActivity.pendingPermissionResult = (MethodResult) result;
+                                requests.PermissionRequester.request(mainActivity, new String[]{property2}, mainActivity.permissionRequestCode);
                                 return;
                             }
                         }

@@ -36,10 +36,10 @@ public final class GuardTask implements Runnable {
                 // it if a request comes in within 8 seconds.
                 if (linkedHashSet.isEmpty()) {
                     // A stop still pending from an earlier release is cancelled, not overwritten.
-                    if (FflexyGardien.wakeLock != null) FflexyGardien.mainHandler.removeCallbacks(FflexyGardien.wakeLock);
+                    if (FflexyGardien.pendingStop != null) FflexyGardien.mainHandler.removeCallbacks(FflexyGardien.pendingStop);
                     // Stop the guard service after a grace period unless a new request arrives
                     ContextTask stopTask = new ContextTask(this.context.getApplicationContext(), 3);
-                    FflexyGardien.wakeLock = stopTask;
+                    FflexyGardien.pendingStop = stopTask;
                     FflexyGardien.mainHandler.postDelayed(stopTask, 8000L);
                 }
                 break;

@@ -104,11 +104,11 @@ public final class Notifications {
     public static void startGuard(Context context, String str) {
         // Cancel any delayed stop so a release followed quickly by a new request keeps the running
         // service.
-        ContextTask pendingStop = FflexyGardien.wakeLock;
+        ContextTask pendingStop = FflexyGardien.pendingStop;
         if (pendingStop != null) {
             FflexyGardien.mainHandler.removeCallbacks(pendingStop);
         }
-        FflexyGardien.wakeLock = null;
+        FflexyGardien.pendingStop = null;
         Set set = FflexyGardien.entries;
         // A duplicate key leaves the set unchanged, and since it was not empty nothing else
         // happens.

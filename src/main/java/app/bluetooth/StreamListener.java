@@ -11,11 +11,11 @@ import wd.j;
 public final class StreamListener implements j {
     @Override // wd.j
     public final void onCancel(Object obj) {
-        ChannelHelper.channel = null;
+        ChannelHelper.eventSink = null;
     }
 
     @Override // wd.j
     public final void onListen(Object obj, EventSink eventSink) {
-        ChannelHelper.channel = eventSink;
+        ChannelHelper.eventSink = eventSink;
     }
 }

@@ -803,7 +803,7 @@ if (message instanceof List) {
           }
           // Otherwise the result is kept and answered later, when the outcome of request 7431
           // comes back.
-          printer.channel = (results.MethodResult) result;
+          printer.pendingResult = (results.MethodResult) result;
           int sdk = Build.VERSION.SDK_INT;
           String[] connectPermissions;
           if (sdk >= 31) {

@@ -16,10 +16,10 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * SMS de paiement : primary est l'activité, channel le flux d'événements écouté par Dart.
+ * SMS de paiement : primary est l'activité, eventSink le flux d'événements écouté par Dart.
  */
 public class ChannelHelper {
-    public static app.plugin.EventSink channel;
+    public static app.plugin.EventSink eventSink;
     public final Object primary;
     public final Object secondary;
     // Réponse en attente de la demande 7301

@@ -145,7 +145,7 @@ public class PrinterChannelsTest {
                 asked.requestCode + " " + Arrays.toString(asked.requestedPermissions));
         a.onRequestPermissionsResult(7431, asked.requestedPermissions, new int[]{0, 0});
         assertEquals("true", r.texte);
-        assertNull(a.bridge.channel);
+        assertNull(a.bridge.pendingResult);
         printer(a);
         assertEquals("true", call("permissions", null).texte);
     }

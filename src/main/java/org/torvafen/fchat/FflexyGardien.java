@@ -18,7 +18,7 @@ import java.util.LinkedHashSet;
 import app.bluetooth.Notifications;
 
 public final class FflexyGardien extends Service {
-    public static ContextTask wakeLock;
+    public static ContextTask pendingStop;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static final LinkedHashSet entries = new LinkedHashSet();
 

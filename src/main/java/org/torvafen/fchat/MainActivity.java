@@ -34,8 +34,8 @@ import results.MethodResult;
  * Ouvre les canaux de l'application sur le messager et répond aux demandes d'autorisation.
  */
 public class MainActivity extends Activity {
-    public final int installRequestCode = 7201;
-    public MethodResult pendingInstallResult;
+    public final int permissionRequestCode = 7201;
+    public MethodResult pendingPermissionResult;
     public BinaryMessenger messenger;
     public BluetoothBridge bridge;
     public ChannelHelper sms;
@@ -73,12 +73,12 @@ public class MainActivity extends Activity {
             accorde &= resultat == PackageManager.PERMISSION_GRANTED;
         }
         MethodResult enAttente = null;
-        if (requestCode == installRequestCode) {
-            enAttente = pendingInstallResult;
-            pendingInstallResult = null;
+        if (requestCode == permissionRequestCode) {
+            enAttente = pendingPermissionResult;
+            pendingPermissionResult = null;
         } else if (requestCode == 7431) {
-            enAttente = bridge.channel;
-            bridge.channel = null;
+            enAttente = bridge.pendingResult;
+            bridge.pendingResult = null;
         } else if (requestCode == 7301) {
             enAttente = sms.pendingResult;
             sms.pendingResult = null;

@@ -55,7 +55,7 @@ public final class SmsPaiementReceiver extends BroadcastReceiver {
                     Log.w("SmsPaiement", "File illisible : " + e.getMessage());
                 }
             }
-            if (ChannelHelper.channel != null) ChannelHelper.channel.success(entree);
+            if (ChannelHelper.eventSink != null) ChannelHelper.eventSink.success(entree);
         }
     }
 }

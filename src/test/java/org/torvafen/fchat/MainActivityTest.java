@@ -54,7 +54,7 @@ public class MainActivityTest {
         Reponse notifications = new Reponse(), micro = new Reponse();
         a.messenger.call("fchat/permissions", "demander", Map.of("nom", "notifications"), notifications);
         ShadowActivity.PermissionsRequest d = shadowOf(a).getLastRequestedPermission();
-        assertEquals(a.installRequestCode, d.requestCode);
+        assertEquals(a.permissionRequestCode, d.requestCode);
         assertArrayEquals(new String[]{"android.permission.POST_NOTIFICATIONS"}, d.requestedPermissions);
         shadowOf(a.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         Reponse.repondre(a);

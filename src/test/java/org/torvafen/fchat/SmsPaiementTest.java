@@ -86,7 +86,7 @@ public class SmsPaiementTest {
         appel("acquitter", Map.of("cles", List.of(sms.get("cle"), "inconnue")));
         assertEquals("[]", appel("lireFile", null).texte);
         Reponse.appel(a, "fchat/sms/evenements", "cancel", null);
-        assertNull(ChannelHelper.channel);
+        assertNull(ChannelHelper.eventSink);
     }
 
     @Test
