@@ -1,6 +1,5 @@
 package app.bluetooth;
 
-import android.os.Handler;
 import android.print.PrintAttributes;
 import android.print.PrinterCapabilitiesInfo;
 import android.print.PrinterId;
@@ -10,7 +9,6 @@ import android.printservice.PrinterDiscoverySession;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.UUID;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
@@ -36,8 +34,6 @@ public final class BluetoothPrinterDiscovery extends PrinterDiscoverySession {
      * Rebuilds the full printer list on each call.
      */
     public final void loadPrinters() {
-        UUID printerUuid = BluetoothPrinters.PRINTER_UUID;
-        FflexyPrintService service = this.service;
         Iterable printers = BluetoothPrinters.loadPrinters(service);
         ArrayList printerInfos = new ArrayList(CollectionsKt.collectionSizeOrDefault(printers, 10));
         Iterator it = printers.iterator();
@@ -49,7 +45,6 @@ public final class BluetoothPrinterDiscovery extends PrinterDiscoverySession {
             // one id.
             PrinterId printerId = service.generatePrinterId(name);
             printerId.getClass();
-            UUID uuid = BluetoothPrinters.PRINTER_UUID;
             model.getClass();
             StatusEntry paperSize = BluetoothPrinters.paperSizeFor(model);
             int widthDots = ((Number) paperSize.first).intValue();
@@ -90,7 +85,6 @@ public final class BluetoothPrinterDiscovery extends PrinterDiscoverySession {
     public void onDestroy() {
         // Releases the same key as onStopPrinterDiscovery; a release of an absent key still
         // schedules a stop when the set is empty.
-        Handler handler = FflexyGardien.mainHandler;
         FflexyPrintService fflexyPrintService = this.service;
         Notifications.stopGuard(fflexyPrintService, "recherche");
     }
@@ -98,7 +92,6 @@ public final class BluetoothPrinterDiscovery extends PrinterDiscoverySession {
     @Override
     public void onStartPrinterDiscovery(List priorityList) {
         priorityList.getClass();
-        Handler handler = FflexyGardien.mainHandler;
         FflexyPrintService fflexyPrintService = this.service;
         // Posted so that adding the key runs on the main handler, the same thread as the release.
         FflexyGardien.mainHandler.post(new GuardTask(0, fflexyPrintService, "recherche"));
@@ -113,7 +106,6 @@ public final class BluetoothPrinterDiscovery extends PrinterDiscoverySession {
 
     @Override
     public void onStopPrinterDiscovery() {
-        Handler handler = FflexyGardien.mainHandler;
         FflexyPrintService fflexyPrintService = this.service;
         Notifications.stopGuard(fflexyPrintService, "recherche");
     }

@@ -26,7 +26,6 @@ public final class ChannelHandler implements MethodCallHandler {
 
     @Override
     public final void onMethodCall(channel.MethodCall call, MethodResult result) {
-        int type = this.type;
         // When "nom" is absent or null, property stays the empty string rather than null.
         String property = "";
         MainActivity mainActivity = this.activity;
@@ -48,34 +47,33 @@ public final class ChannelHandler implements MethodCallHandler {
                             try {
                                 Uri uri = Uri.parse("package:" + mainActivity.getPackageName());
                                 mainActivity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", uri));
-                                ((MethodResult) result).success(true);
+                                result.success(true);
                                 return;
                             } catch (Exception e) {
-                                ((MethodResult) result).error("REGLAGES", e.getMessage(), null);
+                                result.error("REGLAGES", e.getMessage(), null);
                                 return;
                             }
                         }
                         break;
                     case 3123490:
                         if (method.equals("etat")) {
-                            Boolean valueOf = Boolean.valueOf(mainActivity.hasPermission(property));
-                            ((MethodResult) result).success(valueOf);
+                            result.success(mainActivity.hasPermission(property));
                             return;
                         }
                         break;
                     case 844468280:
                         if (method.equals("demander")) {
                             if (mainActivity.hasPermission(property)) {
-                                ((MethodResult) result).success(true);
+                                result.success(true);
                                 return;
                             } else if (property.equals("notifications") && Build.VERSION.SDK_INT < 33) {
                                 mainActivity.startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", mainActivity.getPackageName()));
-                                ((MethodResult) result).success(false);
+                                result.success(false);
                                 return;
                             } else {
                                 // From API 33 "notifications" maps to POST_NOTIFICATIONS. Other
                                 // names are requested exactly as given.
-                                String property2 = property.equals("notifications") ? "android.permission.POST_NOTIFICATIONS" : property;
+                                String permission = property.equals("notifications") ? "android.permission.POST_NOTIFICATIONS" : property;
                                 // A request still waiting for an answer is resolved as refused.
                                 MethodResult resultWrapper = mainActivity.pendingPermissionResult;
                                 if (resultWrapper != null) {
@@ -83,33 +81,33 @@ public final class ChannelHandler implements MethodCallHandler {
                                 }
                                 // Only one request can wait at a time. This result is answered
                                 // later, from the permission response.
-                                mainActivity.pendingPermissionResult = (MethodResult) result;
-                                requests.PermissionRequester.request(mainActivity, new String[]{property2}, mainActivity.permissionRequestCode);
+                                mainActivity.pendingPermissionResult = result;
+                                requests.PermissionRequester.request(mainActivity, new String[]{permission}, mainActivity.permissionRequestCode);
                                 return;
                             }
                         }
                         break;
                 }
-                ((MethodResult) result).notImplemented();
+                result.notImplemented();
                 return;
             case 1:
-                MainActivity.handleScreenCall(mainActivity, call, (MethodResult) result);
+                MainActivity.handleScreenCall(mainActivity, call, result);
                 return;
             case 2:
                 if (call.method.equals("telecharger")) {
-                    String str2 = (String) call.argument("url");
-                    if (str2 == null) {
-                        str2 = "";
+                    String url = (String) call.argument("url");
+                    if (url == null) {
+                        url = "";
                     }
                     // Runs on a new thread so the call does not block. A null "url" becomes empty,
                     // while "userAgent" is passed as is and may be null.
-                    new Thread(new DispatchRunnable(mainActivity, str2, (String) call.argument("userAgent"), (MethodResult) result, 14)).start();
+                    new Thread(new DispatchRunnable(mainActivity, url, (String) call.argument("userAgent"), result, 14)).start();
                     return;
                 }
-                ((MethodResult) result).notImplemented();
+                result.notImplemented();
                 return;
             default:
-                MainActivity.handleSystemCall(mainActivity, call, (MethodResult) result);
+                MainActivity.handleSystemCall(mainActivity, call, result);
                 return;
         }
     }

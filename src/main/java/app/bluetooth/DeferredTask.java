@@ -70,7 +70,6 @@ public final class DeferredTask implements Runnable {
                 }
             case 1:
                 f0_2 sessionController = (f0_2) ((n9.e_2) primary).c;
-                String str = w2.f0_2.a_3;
                 l0_2 sessionState = sessionController.a;
                 i_2 eventDispatcher = sessionState.t;
                 a_2 token = eventDispatcher.K();

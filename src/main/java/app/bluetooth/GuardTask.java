@@ -26,8 +26,7 @@ public final class GuardTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                String str = this.key;
-                Notifications.startGuard(this.context, str);
+                Notifications.startGuard(this.context, this.key);
                 break;
             default:
                 LinkedHashSet linkedHashSet = FflexyGardien.entries;

@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Handler;
 import android.util.Log;
 
 import notify.NotificationBuilder;
@@ -27,7 +26,6 @@ public final class Notifications {
      * Builds the ongoing low-key notification shown while a print job runs.
      */
     public static Notification buildPrinterNotification(FflexyGardien fflexyGardien) {
-        Handler handler = FflexyGardien.mainHandler;
         NotificationManager notificationManager = (NotificationManager) fflexyGardien.getSystemService("notification");
         // Channels exist only from API 26, and the channel is created only when it is not already
         // registered.
@@ -52,7 +50,6 @@ public final class Notifications {
      * Builds the ongoing call notification; str becomes the body text after length limiting.
      */
     public static final Notification buildCallNotification(AppelEnCours appelEnCours, String str) {
-        int notificationId = AppelEnCours.NOTIFICATION_ID;
         NotificationManager notificationManager = (NotificationManager) appelEnCours.getSystemService("notification");
         if (Build.VERSION.SDK_INT >= 26 && notificationManager.getNotificationChannel("appel_en_cours") == null) {
             NotificationChannel notificationChannel = new NotificationChannel("appel_en_cours", "Appel en cours", 2);
