@@ -646,24 +646,24 @@ public final class DispatchRunnable  implements Runnable
                 }
                 return;
             case 12:
-                final BluetoothBridge bridgeToAndroidForBluetooth = (BluetoothBridge) target;
-                final Handler msgCallbackToFlutter = bridgeToAndroidForBluetooth.handler;
+                final BluetoothBridge bridge = (BluetoothBridge) target;
+                final Handler handler = bridge.handler;
                 final String macAdressBluetooth = (String) payload;
                 final byte[] dataBluetooth = (byte[]) extra;
-                final MethodResult stableCallbackToSendResult = (MethodResult) callback;
+                final MethodResult reply = (MethodResult) callback;
                 try {
                     // Printing runs on this thread. Only the reply is posted to the bridge
                     // handler.
                     BluetoothPrinters.printBytes(
-                            bridgeToAndroidForBluetooth.activity,
+                            bridge.activity,
                             macAdressBluetooth,
                             dataBluetooth
                     );
 
-                    msgCallbackToFlutter.post(new SuccessCallback(stableCallbackToSendResult, 0));
+                    handler.post(new SuccessCallback(reply, 0));
                 } catch (Exception e) {
                 // Any exception from printing becomes an error reply instead of propagating.
-                msgCallbackToFlutter.post(new ErrorReplyRunnable(stableCallbackToSendResult, e, 1));
+                handler.post(new ErrorReplyRunnable(reply, e, 1));
                 }
                 return;
             case 13: //FflexyPrintService
@@ -685,18 +685,18 @@ public final class DispatchRunnable  implements Runnable
                 Notifications.notifyPrinter(fflexyPrintService, printerName);
                 break;
             case 14: // MainActivity download
-                MainActivity printingPathAndroid = (MainActivity) target;
-                String async_url = (String) payload;
-                String async_productsDownloadedNotSaved = (String) extra;
-                MethodResult android_simulate = (MethodResult) callback;
+                MainActivity activity = (MainActivity) target;
+                String url = (String) payload;
+                String userAgent = (String) extra;
+                MethodResult result = (MethodResult) callback;
 
                 try {
                     // The download runs on this thread. The result or the error is delivered on
                     // the UI thread.
-                    String pathPdfLocal = printingPathAndroid.downloadFile(async_url, async_productsDownloadedNotSaved);
-                    printingPathAndroid.runOnUiThread(new TaskRunnable(27, android_simulate, pathPdfLocal));
+                    String path = activity.downloadFile(url, userAgent);
+                    activity.runOnUiThread(new TaskRunnable(27, result, path));
                 } catch (Exception e) {
-                    printingPathAndroid.runOnUiThread(new ErrorReplyRunnable(android_simulate, e, 4));
+                    activity.runOnUiThread(new ErrorReplyRunnable(result, e, 4));
                 }
                 break;
             case 15:
