@@ -31,10 +31,9 @@ public final class ChannelHandler implements MethodCallHandler {
         MainActivity mainActivity = this.activity;
         switch (type) {
             case 0:
-                Object argument = call.argument("nom");
-                String str = (String) argument;
-                if (str != null) {
-                    property = str;
+                String nom = (String) call.argument("nom");
+                if (nom != null) {
+                    property = nom;
                 }
                 String method = call.method;
                 // A matching hash alone is not enough, so each case confirms with equals. Any name

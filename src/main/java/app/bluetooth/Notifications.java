@@ -47,9 +47,9 @@ public final class Notifications {
     }
 
     /**
-     * Builds the ongoing call notification; str becomes the body text after length limiting.
+     * Builds the ongoing call notification; nom becomes the body text after length limiting.
      */
-    public static final Notification buildCallNotification(AppelEnCours appelEnCours, String str) {
+    public static final Notification buildCallNotification(AppelEnCours appelEnCours, String nom) {
         NotificationManager notificationManager = (NotificationManager) appelEnCours.getSystemService("notification");
         if (Build.VERSION.SDK_INT >= 26 && notificationManager.getNotificationChannel("appel_en_cours") == null) {
             NotificationChannel notificationChannel = new NotificationChannel("appel_en_cours", "Appel en cours", 2);
@@ -66,7 +66,7 @@ public final class Notifications {
         NotificationBuilder builder = new NotificationBuilder(appelEnCours, "appel_en_cours");
         builder.notification.icon = R.mipmap.ic_launcher;
         builder.contentTitle = NotificationBuilder.limitLength("Appel en cours");
-        builder.contentText = NotificationBuilder.limitLength(str);
+        builder.contentText = NotificationBuilder.limitLength(nom);
         builder.setFlag(2, true);
         builder.category = "call";
         builder.contentIntent = activity;
@@ -95,10 +95,10 @@ public final class Notifications {
     }
 
     /**
-     * Registers str as a reason to keep the guard service alive; the service starts only when the
+     * Registers key as a reason to keep the guard service alive; the service starts only when the
      * set goes from empty to non-empty.
      */
-    public static void startGuard(Context context, String str) {
+    public static void startGuard(Context context, String key) {
         // Cancel any delayed stop so a release followed quickly by a new request keeps the running
         // service.
         ContextTask pendingStop = FflexyGardien.pendingStop;
@@ -110,7 +110,7 @@ public final class Notifications {
         // A duplicate key leaves the set unchanged, and since it was not empty nothing else
         // happens.
         boolean wasEmpty = set.isEmpty();
-        set.add(str);
+        set.add(key);
         if (!wasEmpty) {
             return;
         }
@@ -126,7 +126,7 @@ public final class Notifications {
             applicationContext.startService(intent);
         } catch (Exception e) {
             // The key is dropped so that a later request tries the start again.
-            set.remove(str);
+            set.remove(key);
             Log.w("FflexyGardien", "Gardien non démarré : " + e.getMessage());
         }
     }
@@ -135,8 +135,8 @@ public final class Notifications {
      * The release is queued on the main handler, so set changes and the delayed stop are handled
      * on that thread.
      */
-    public static void stopGuard(Context context, String str) {
+    public static void stopGuard(Context context, String key) {
 
-        FflexyGardien.mainHandler.post(new GuardTask(1, context, str));
+        FflexyGardien.mainHandler.post(new GuardTask(1, context, key));
     }
 }

@@ -648,16 +648,16 @@ public final class DispatchRunnable  implements Runnable
             case 12:
                 final BluetoothBridge bridge = (BluetoothBridge) target;
                 final Handler handler = bridge.handler;
-                final String macAdressBluetooth = (String) payload;
-                final byte[] dataBluetooth = (byte[]) extra;
+                final String address = (String) payload;
+                final byte[] bytes = (byte[]) extra;
                 final MethodResult reply = (MethodResult) callback;
                 try {
                     // Printing runs on this thread. Only the reply is posted to the bridge
                     // handler.
                     BluetoothPrinters.printBytes(
                             bridge.activity,
-                            macAdressBluetooth,
-                            dataBluetooth
+                            address,
+                            bytes
                     );
 
                     handler.post(new SuccessCallback(reply, 0));
