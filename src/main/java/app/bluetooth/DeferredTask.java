@@ -49,10 +49,6 @@ public final class DeferredTask implements Runnable {
     // The action run is chosen by type; primary, secondary and value are its operands.
     @Override // java.lang.Runnable
     public final void run() {
-        int type = this.type;
-        long value = this.value;
-        Object secondary = this.secondary;
-        Object primary = this.primary;
         switch (type) {
             case 0:
                 ChannelHelper channelHelper = (ChannelHelper) primary;

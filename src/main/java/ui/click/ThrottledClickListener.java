@@ -17,13 +17,12 @@ public final class ThrottledClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		// The stored button is the one toggled, and the view passed in is ignored.
-		final ImageButton otherView = button;
 
 		// Block further clicks while the action runs.
-		otherView.setClickable(false);
+		button.setClickable(false);
 		// Clicks are blocked only until invoke returns, so work the action hands off elsewhere is
 		// not covered.
 		action.invoke();
-		otherView.setClickable(true);
+		button.setClickable(true);
 	}
 }
