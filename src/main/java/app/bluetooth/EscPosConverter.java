@@ -1,6 +1,7 @@
 package app.bluetooth;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 
@@ -38,7 +39,7 @@ public abstract class EscPosConverter {
         output.write(initCommand);
         // The descriptor, renderer and each page are closed in reverse order, and any error is
         // passed along with the close and then rethrown.
-        ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(pdfFile, 268435456);
+        ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
         try {
             PdfRenderer renderer = new PdfRenderer(descriptor);
             try {
@@ -54,8 +55,8 @@ public abstract class EscPosConverter {
                         bitmap.getClass();
                         // A white background, so transparent PDF areas print as paper and not
                         // black.
-                        bitmap.eraseColor(-1);
-                        page.render(bitmap, null, null, 2);
+                        bitmap.eraseColor(Color.WHITE);
+                        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_PRINT);
                         if (!fixedHeight && !isDModel) {
                             // Cut off blank space below the last dark row, keeping 24 rows of margin
                             int width = bitmap.getWidth();

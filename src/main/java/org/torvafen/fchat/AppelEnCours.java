@@ -22,34 +22,33 @@ public final class AppelEnCours extends Service {
     @Override // android.app.Service
     public final int onStartCommand(Intent intent, int flags, int startId) {
         // Falls back to "Appel" when the intent is null or has no "nom" extra.
-        String str = "Appel";
+        String nom = "Appel";
         if (intent != null) {
             String stringExtra = intent.getStringExtra("nom");
             if (stringExtra != null) {
-                str = stringExtra;
+                nom = stringExtra;
             } else {
-                str = "Appel";
+                nom = "Appel";
             }
         }
         try {
             // Notification id 5901 differs from FflexyGardien's 5801, so the two notifications do
             // not replace each other.
-            Notification buildCallNotification = Notifications.buildCallNotification(this, str);
+            Notification notification = Notifications.buildCallNotification(this, nom);
             int sdkInt = Build.VERSION.SDK_INT;
             // 128: microphone foreground service type
             int serviceType = sdkInt >= 30 ? 128 : 0;
             if (sdkInt >= 34) {
-                f_2.g(this, 5901, buildCallNotification, serviceType);
+                f_2.g(this, NOTIFICATION_ID, notification, serviceType);
             } else if (sdkInt >= 29) {
-                f_2.f(this, 5901, buildCallNotification, serviceType);
+                f_2.f(this, NOTIFICATION_ID, notification, serviceType);
             } else {
-                startForeground(5901, buildCallNotification);
+                startForeground(NOTIFICATION_ID, notification);
             }
         } catch (Exception e) {
             Log.w("AppelEnCours", "Premier plan refusé : " + e.getMessage());
             stopSelf();
         }
-        // START_NOT_STICKY
-        return 2;
+        return START_NOT_STICKY;
     }
 }

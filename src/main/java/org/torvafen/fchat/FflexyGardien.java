@@ -47,7 +47,6 @@ public final class FflexyGardien extends Service {
             Log.w("FflexyGardien", "Premier plan refusé : " + e.getMessage());
             stopSelf();
         }
-        // START_NOT_STICKY
-        return 2;
+        return START_NOT_STICKY;
     }
 }
