@@ -85,16 +85,14 @@ public final class BluetoothPrinterDiscovery extends PrinterDiscoverySession {
     public void onDestroy() {
         // Releases the same key as onStopPrinterDiscovery; a release of an absent key still
         // schedules a stop when the set is empty.
-        FflexyPrintService fflexyPrintService = this.service;
-        Notifications.stopGuard(fflexyPrintService, "recherche");
+        Notifications.stopGuard(this.service, "recherche");
     }
 
     @Override
     public void onStartPrinterDiscovery(List priorityList) {
         priorityList.getClass();
-        FflexyPrintService fflexyPrintService = this.service;
         // Posted so that adding the key runs on the main handler, the same thread as the release.
-        FflexyGardien.mainHandler.post(new GuardTask(0, fflexyPrintService, "recherche"));
+        FflexyGardien.mainHandler.post(new GuardTask(0, this.service, "recherche"));
         loadPrinters();
     }
 
@@ -106,8 +104,7 @@ public final class BluetoothPrinterDiscovery extends PrinterDiscoverySession {
 
     @Override
     public void onStopPrinterDiscovery() {
-        FflexyPrintService fflexyPrintService = this.service;
-        Notifications.stopGuard(fflexyPrintService, "recherche");
+        Notifications.stopGuard(this.service, "recherche");
     }
 
     @Override
