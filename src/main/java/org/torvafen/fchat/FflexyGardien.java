@@ -31,17 +31,17 @@ public final class FflexyGardien extends Service {
     public final int onStartCommand(Intent intent, int flags, int startId) {
         // This is built outside the try block, so a failure here is not caught and does not reach
         // stopSelf.
-        Notification buildPrinterNotification = Notifications.buildPrinterNotification(this);
+        Notification notification = Notifications.buildPrinterNotification(this);
         try {
             int sdkInt = Build.VERSION.SDK_INT;
             // 16: connected-device foreground service type
             int serviceType = sdkInt >= 29 ? 16 : 0;
             if (sdkInt >= 34) {
-                f_2.g(this, 5801, buildPrinterNotification, serviceType);
+                f_2.g(this, 5801, notification, serviceType);
             } else if (sdkInt >= 29) {
-                f_2.f(this, 5801, buildPrinterNotification, serviceType);
+                f_2.f(this, 5801, notification, serviceType);
             } else {
-                startForeground(5801, buildPrinterNotification);
+                startForeground(5801, notification);
             }
         } catch (Exception e) {
             Log.w("FflexyGardien", "Premier plan refusé : " + e.getMessage());
