@@ -1,13 +1,13 @@
-// Stand-in for ExoPlayer pieces: a player component with its player, DecoderCounters, and an analyzer's pause end.
+// Stand-in for ExoPlayer pieces: ExoPlayerImpl.ComponentListener with its player, DecoderCounters, and an analyzer's pause end.
 package a3
 
-class f0_2(@JvmField val a: Player) {
-    class Player(@JvmField var R: t2.a0_2)
+class ComponentListener(@JvmField val player: Player) {
+    class Player(@JvmField var mediaMetadata: t2.MediaMetadata)
 }
 
-class c_2 {
-    @JvmField var g = 0
-    @JvmField var e = 0
+class DecoderCounters {
+    @JvmField var droppedBufferCount = 0
+    @JvmField var renderedOutputBufferCount = 0
 }
 
 class w_2(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {

@@ -1,17 +1,17 @@
 // Stand-in for ExoPlayer Player.Listener and the values it is given (metadata, parameters, audio attributes, error).
 package t2
 
-interface i0_2 {
-    fun p(metadata: a0_2) {}
-    fun n(attributes: e_2) {}
-    fun d(cues: v2.c_2) {}
-    fun c(parameters: c0_2) {}
+interface PlayerListener {
+    fun onMediaMetadataChanged(metadata: MediaMetadata) {}
+    fun onAudioAttributesChanged(attributes: AudioAttributes) {}
+    fun onCues(cues: v2.CueGroup) {}
+    fun onPlaybackParametersChanged(parameters: PlaybackParameters) {}
 }
 
-class a0_2
+class MediaMetadata
 
-class c0_2
+class PlaybackParameters
 
-class e_2
+class AudioAttributes
 
-class f0_2(message: String) : Exception(message)
+class PlaybackException(message: String) : Exception(message)

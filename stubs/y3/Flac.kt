@@ -1,8 +1,8 @@
 // Stand-in for ExoPlayer BinarySearchSeeker.SeekTimestampConverter and FlacStreamMetadata.
 package y3
 
-interface h_2 {
-    fun c(timeUs: Long): Long
+interface SeekTimestampConverter {
+    fun timeUsToTargetTime(timeUs: Long): Long
 }
 
-class s_2(@JvmField val e: Int, @JvmField val j: Long)
+class FlacStreamMetadata(@JvmField val sampleRate: Int, @JvmField val totalSamples: Long)

@@ -30,19 +30,19 @@ import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import m.s3_2
 import pb.u0_2
-import t2.i0_2
+import t2.PlayerListener
 
 // Shared callback for several listener interfaces; `kind` selects which behaviour runs.
 class MultiplexCallback(
     @JvmField val target: Any?,
     @JvmField val kind: Int
-) : g1.j, w2.j, e7.b_2, Continuation<Any?, Any?>, components.ComponentFactory, s0.a_2, p.a_2, y3.h_2, events.PacketListener, imaging.ImageAvailableListener, k1_2,
+) : g1.j, w2.ListenerEvent, e7.b_2, Continuation<Any?, Any?>, components.ComponentFactory, s0.a_2, p.a_2, y3.SeekTimestampConverter, events.PacketListener, imaging.ImageAvailableListener, k1_2,
     ZoomSuggestionOptions.ZoomCallback {
 
     /**
      * Only data is kept, with kind 9. The other arguments are ignored.
      */
-    constructor(event: b3.a_2, info: q3.t_2, data: n3.g_2, error: IOException, flag: Boolean) : this(data, 9)
+    constructor(event: b3.EventTime, info: q3.LoadEventInfo, data: n3.MediaLoadData, error: IOException, flag: Boolean) : this(data, 9)
 
     /**
      * Argument order differs from the primary constructor, and the middle argument is ignored.
@@ -135,12 +135,13 @@ class MultiplexCallback(
         holder.i(entry)
     }
 
-    override fun c(time: Long): Long {
-        val s = target as y3.s_2
-        // Scales time by s.e / 1000000 and clamps the result to 0..s.j-1. For example, time
-        // 2000000 with s.e 44100 gives 88200, which becomes s.j-1 if s.j is 88200 or less. The
+    override fun timeUsToTargetTime(time: Long): Long {
+        val s = target as y3.FlacStreamMetadata
+        // Scales time by s.sampleRate / 1000000 and clamps the result to 0..s.totalSamples-1. For
+        // example, time 2000000 with s.sampleRate 44100 gives 88200, which becomes
+        // s.totalSamples-1 if s.totalSamples is 88200 or less. The
         // multiplication happens before the division.
-        return w2.f0_2.k(time * s.e / 1000000L, 0L, s.j - 1L)
+        return w2.Util.constrainValue(time * s.sampleRate / 1000000L, 0L, s.totalSamples - 1L)
     }
 
     override fun create(container: components.ComponentContainer): Any? {
@@ -159,10 +160,10 @@ class MultiplexCallback(
     }
 
     override fun dispatchEvent(time: Long, output: events.Packet) {
-        val source = target as f5.d0_2
+        val source = target as f5.CaptionReader
         when (kind) {
-            22 -> captions.SeiReader.consume(time, output, source.c)
-            else -> captions.SeiReader.consumeCcData(time, output, source.c)
+            22 -> captions.SeiReader.consume(time, output, source.outputs)
+            else -> captions.SeiReader.consumeCcData(time, output, source.outputs)
         }
     }
 
@@ -199,45 +200,45 @@ class MultiplexCallback(
     override fun invoke(obj: Any?) {
         when (kind) {
             1 -> {
-                val b = target as t2.a0_2
-                (obj as i0_2).p(b)
+                val metadata = target as t2.MediaMetadata
+                (obj as PlayerListener).onMediaMetadataChanged(metadata)
             }
 
             2 -> {
-                val e5 = target as t2.e_2
-                (obj as i0_2).n(e5)
+                val attributes = target as t2.AudioAttributes
+                (obj as PlayerListener).onAudioAttributesChanged(attributes)
             }
 
             3 -> {
-                val c2 = target as v2.c_2
-                (obj as i0_2).d(c2)
+                val cues = target as v2.CueGroup
+                (obj as PlayerListener).onCues(cues)
             }
 
             4 -> {
-                val f = target as a3.f0_2
-                (obj as i0_2).p(f.a.R)
+                val componentListener = target as a3.ComponentListener
+                (obj as PlayerListener).onMediaMetadataChanged(componentListener.player.mediaMetadata)
             }
 
             5 -> {
-                val c = target as t2.c0_2
-                (obj as i0_2).c(c)
+                val parameters = target as t2.PlaybackParameters
+                (obj as PlayerListener).onPlaybackParametersChanged(parameters)
             }
 
             7 -> {
-                val f2 = target as t2.f0_2
-                (obj as b3.n_2).o = f2
+                val error = target as t2.PlaybackException
+                (obj as b3.MediaMetricsListener).pendingPlayerError = error
             }
 
             8 -> {
-                val c3 = target as a3.c_2
-                val n = obj as b3.n_2
-                n.y += c3.g
-                n.z += c3.e
+                val counters = target as a3.DecoderCounters
+                val metrics = obj as b3.MediaMetricsListener
+                metrics.droppedFrames += counters.droppedBufferCount
+                metrics.playedFrames += counters.renderedOutputBufferCount
             }
 
             else -> {
-                val g = target as n3.g_2
-                (obj as b3.n_2).w = g.a
+                val loadData = target as n3.MediaLoadData
+                (obj as b3.MediaMetricsListener).ioErrorType = loadData.dataType
             }
         }
     }

@@ -1,11 +1,11 @@
 package app.bluetooth;
 
-import app.camera.config.f1_2;
-import app.camera.config.i1_2;
+import app.camera.config.CameraPipeCallback;
+import app.camera.config.CameraPipeItem;
 
-import app.dispatch.f0_2;
-import app.dispatch.l0_2;
-import app.dispatch.o_2;
+import app.dispatch.VideoComponentListener;
+import app.dispatch.ExoPlayerImpl;
+import app.dispatch.PlayerListenerEvent;
 
 import handlers.ErrorReplyRunnable;
 
@@ -16,9 +16,9 @@ import app.messaging.ChannelHelper;
 import android.app.Activity;
 import android.hardware.camera2.CameraCaptureSession;
 
-import b3.a_2;
-import b3.e_2;
-import b3.i_2;
+import b3.EventTime;
+import b3.RenderedFirstFrameEvent;
+import b3.DefaultAnalyticsCollector;
 
 import java.util.List;
 
@@ -69,16 +69,15 @@ public final class DeferredTask implements Runnable {
                     return;
                 }
             case 1:
-                f0_2 sessionController = (f0_2) ((n9.e_2) primary).c;
-                String str = w2.f0_2.a_3;
-                l0_2 sessionState = sessionController.a;
-                i_2 eventDispatcher = sessionState.t;
-                a_2 token = eventDispatcher.K();
-                eventDispatcher.L(token, 26, new e_2(token, secondary, value));
+                VideoComponentListener componentListener = (VideoComponentListener) ((n9.VideoRendererEventDispatcher) primary).listener;
+                ExoPlayerImpl player = componentListener.player;
+                DefaultAnalyticsCollector analyticsCollector = player.analyticsCollector;
+                EventTime eventTime = analyticsCollector.generateReadingMediaPeriodEventTime();
+                analyticsCollector.sendEvent(eventTime, 26, new RenderedFirstFrameEvent(eventTime, secondary, value));
                 // This is a reference comparison. The second event fires only when secondary is
-                // the very object held in T.
-                if (sessionState.T == secondary) {
-                    sessionState.n.e(26, new o_2(3));
+                // the very object held in videoOutput.
+                if (player.videoOutput == secondary) {
+                    player.listeners.sendEvent(26, new PlayerListenerEvent(3));
                     return;
                 }
                 return;
@@ -89,7 +88,7 @@ public final class DeferredTask implements Runnable {
                 captureCallback.delegate.onCaptureSequenceCompleted(cameraCaptureSession, -1, value);
                 return;
             default:
-                ((f1_2) primary).d((i1_2) secondary, value);
+                ((CameraPipeCallback) primary).accept((CameraPipeItem) secondary, value);
                 return;
         }
     }

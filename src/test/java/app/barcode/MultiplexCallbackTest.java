@@ -109,8 +109,8 @@ public class MultiplexCallbackTest {
     assertFalse(request.surface.isValid());
 
     h0.h1_2 reader = new h0.h1_2(); new MultiplexCallback(reader, 0).onImageAvailable(() -> null); assertEquals(1, reader.c);
-    MultiplexCallback seek = new MultiplexCallback(new y3.s_2(44100, 100000), 0);
-    assertEquals(List.of(88200L, 99999L), List.of(seek.c(2_000_000), seek.c(10_000_000)));
+    MultiplexCallback seek = new MultiplexCallback(new y3.FlacStreamMetadata(44100, 100000), 0);
+    assertEquals(List.of(88200L, 99999L), List.of(seek.timeUsToTargetTime(2_000_000), seek.timeUsToTargetTime(10_000_000)));
     assertEquals(4, new MultiplexCallback(new state.flow.m3_2((Function1<Object, Object>) x -> (int) x * 2, 0), 0).apply(2).get());
     assertNull(new MultiplexCallback(new d1.c_2(record), 0).apply_2("v")); assertEquals(List.of("v"), got);
     FirebaseAppHandle app = FirebaseAppHandle.initializeApp(ctx, null, "storage");
@@ -121,28 +121,28 @@ public class MultiplexCallbackTest {
   @Test
   public void captionsAndPlayerEvents() {
     SampleOutput out = new SampleOutput();
-    f5.d0_2 reader = new f5.d0_2(new SampleOutput[] {out});
+    f5.CaptionReader reader = new f5.CaptionReader(new SampleOutput[] {out});
     byte[] sei = {4, 16, (byte) 0xB5, 0, 0x31, 'G', 'A', '9', '4', 3, 0x42, (byte) 0xFF, 1, 2, 3, 4, 5, 6, (byte) 0xFF, (byte) 0x80};
     new MultiplexCallback(reader, 22).dispatchEvent(7, new events.Packet(sei));
     new MultiplexCallback(reader, 0).dispatchEvent(8, new events.Packet(new byte[] {0x41, 0, 9, 9, 9}));
     assertArrayEquals(new byte[] {1, 2, 3, 4, 5, 6, 9, 9, 9}, out.data.toByteArray());
     assertEquals(8, out.samples.get(1)[0]);
 
-    t2.a0_2 metadata = new t2.a0_2(); t2.c0_2 parameters = new t2.c0_2(); t2.e_2 audio = new t2.e_2(); v2.c_2 cues = new v2.c_2();
-    t2.i0_2 player = new t2.i0_2() {
-      public void p(t2.a0_2 m) { got.add(m); }
-      public void n(t2.e_2 a) { got.add(a); }
-      public void d(v2.c_2 c) { got.add(c); }
-      public void c(t2.c0_2 p) { got.add(p); }
+    t2.MediaMetadata metadata = new t2.MediaMetadata(); t2.PlaybackParameters parameters = new t2.PlaybackParameters(); t2.AudioAttributes audio = new t2.AudioAttributes(); v2.CueGroup cues = new v2.CueGroup();
+    t2.PlayerListener player = new t2.PlayerListener() {
+      public void onMediaMetadataChanged(t2.MediaMetadata m) { got.add(m); }
+      public void onAudioAttributesChanged(t2.AudioAttributes a) { got.add(a); }
+      public void onCues(v2.CueGroup c) { got.add(c); }
+      public void onPlaybackParametersChanged(t2.PlaybackParameters p) { got.add(p); }
     };
-    Object[] values = {metadata, audio, cues, new a3.f0_2(new a3.f0_2.Player(metadata)), parameters};
+    Object[] values = {metadata, audio, cues, new a3.ComponentListener(new a3.ComponentListener.Player(metadata)), parameters};
     for (int k = 0; k < 5; k++) new MultiplexCallback(values[k], k + 1).invoke(player);
     assertEquals(List.of(metadata, audio, cues, metadata, parameters), got);
-    b3.n_2 metrics = new b3.n_2(); metrics.y = 1; metrics.z = 2;
-    a3.c_2 counters = new a3.c_2(); counters.g = 3; counters.e = 4;
-    new MultiplexCallback(counters, 8).invoke(metrics); new MultiplexCallback(new n3.g_2(5), 9).invoke(metrics);
-    t2.f0_2 error = new t2.f0_2("e"); new MultiplexCallback(error, 7).invoke(metrics);
-    assertEquals(List.of(4, 6, 5, error), List.of(metrics.y, metrics.z, metrics.w, metrics.o));
+    b3.MediaMetricsListener metrics = new b3.MediaMetricsListener(); metrics.droppedFrames = 1; metrics.playedFrames = 2;
+    a3.DecoderCounters counters = new a3.DecoderCounters(); counters.droppedBufferCount = 3; counters.renderedOutputBufferCount = 4;
+    new MultiplexCallback(counters, 8).invoke(metrics); new MultiplexCallback(new n3.MediaLoadData(5), 9).invoke(metrics);
+    t2.PlaybackException error = new t2.PlaybackException("e"); new MultiplexCallback(error, 7).invoke(metrics);
+    assertEquals(List.of(4, 6, 5, error), List.of(metrics.droppedFrames, metrics.playedFrames, metrics.ioErrorType, metrics.pendingPlayerError));
   }
 
   @Test

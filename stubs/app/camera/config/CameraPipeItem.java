@@ -1,4 +1,4 @@
 // Stand-in for a camera-pipe item (an operand only).
 package app.camera.config;
 
-public class i1_2 {}
+public class CameraPipeItem {}

@@ -1,4 +1,4 @@
 // Stand-in for ExoPlayer CueGroup.
 package v2
 
-class c_2
+class CueGroup

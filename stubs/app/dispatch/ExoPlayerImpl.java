@@ -4,10 +4,10 @@ package app.dispatch;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class l0_2 {
-    public final b3.i_2 t = new b3.i_2();
-    public Object T;
-    public final Listeners n = new Listeners();
+public class ExoPlayerImpl {
+    public final b3.DefaultAnalyticsCollector analyticsCollector = new b3.DefaultAnalyticsCollector();
+    public Object videoOutput;
+    public final Listeners listeners = new Listeners();
 
     public interface PlayerListener {
         void onRenderedFirstFrame();
@@ -16,6 +16,6 @@ public class l0_2 {
     public static class Listeners {
         public final List<Object> listeners = new CopyOnWriteArrayList<>();
 
-        public void e(int eventFlag, w2.j event) { for (Object l : listeners) event.invoke(l); }
+        public void sendEvent(int eventFlag, w2.ListenerEvent event) { for (Object l : listeners) event.invoke(l); }
     }
 }

@@ -1,4 +1,4 @@
 // Stand-in for ExoPlayer MediaLoadData.
 package n3
 
-class g_2(@JvmField val a: Int)
+class MediaLoadData(@JvmField val dataType: Int)

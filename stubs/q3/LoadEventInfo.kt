@@ -1,4 +1,4 @@
 // Stand-in for ExoPlayer LoadEventInfo.
 package q3
 
-class t_2
+class LoadEventInfo

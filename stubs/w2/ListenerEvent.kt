@@ -1,6 +1,6 @@
 // Stand-in for ExoPlayer ListenerSet.Event.
 package w2
 
-interface j {
+interface ListenerEvent {
     fun invoke(listener: Any?)
 }
