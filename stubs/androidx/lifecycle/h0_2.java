@@ -28,7 +28,7 @@ public class h0_2 implements io.flutter.view.TextureRegistry.SurfaceProducer.Cal
 
     @Override public void onSurfaceCleanup() { ((h0.a2_2) b).end(null); }
 
-    public h0_2 C(List<String> lines) {
+    public h0_2 addAll(List<String> lines) {
         for (String line : lines) {
             int colon = line.indexOf(':');
             if (colon > 0) headers.put(RtspHeaders.canonicalName(line.substring(0, colon).trim()), line.substring(colon + 1).trim());

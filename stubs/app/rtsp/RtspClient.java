@@ -3,7 +3,7 @@ package app.rtsp;
 
 import android.net.Uri;
 import android.util.SparseArray;
-import androidx.datastore.preferences.protobuf.l_2;
+import androidx.datastore.preferences.protobuf.RtspPlaybackException;
 import app.credentials.UserInfo;
 import app.playback.SessionListener;
 import app.transport.RtspExchange;
@@ -43,7 +43,7 @@ public class RtspClient {
         messageChannel = new MessageChannel(out);
     }
 
-    public static void dispatchError(RtspClient c, l_2 error) {
+    public static void dispatchError(RtspClient c, RtspPlaybackException error) {
         if (c.timelineReported) c.playbackListener.onPlaybackError(error);
         else c.sessionListener.onSessionError(error.getMessage() == null ? "" : error.getMessage(), error);
     }
@@ -57,7 +57,7 @@ public class RtspClient {
     public interface PlaybackListener {
         void onPlaybackStarted(long startMs, ImmutableList<?> trackTimings);
 
-        void onPlaybackError(l_2 error);
+        void onPlaybackError(RtspPlaybackException error);
 
         void onRtspSetupCompleted();
     }

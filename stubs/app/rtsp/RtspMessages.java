@@ -4,7 +4,7 @@ package app.rtsp;
 import android.net.Uri;
 import app.credentials.UserInfo;
 import app.parsing.MessageParseException;
-import com.google.firebase.storage.o_2;
+import com.google.firebase.storage.RtspSessionHeader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -63,11 +63,11 @@ public class RtspMessages {
         return out;
     }
 
-    public static o_2 parseSessionHeader(String value) throws MessageParseException {
+    public static RtspSessionHeader parseSessionHeader(String value) throws MessageParseException {
         Matcher m = SESSION.matcher(value);
         if (!m.matches()) throw MessageParseException.malformed(value, null);
         try {
-            return new o_2(m.group(2) == null ? 60000 : Long.parseLong(m.group(2)) * 1000, m.group(1));
+            return new RtspSessionHeader(m.group(2) == null ? 60000 : Long.parseLong(m.group(2)) * 1000, m.group(1));
         } catch (NumberFormatException e) {
             throw MessageParseException.malformed(value, e);
         }

@@ -271,7 +271,7 @@ public final class TaskRunnable implements Runnable {
                     android.support.v4.media.session.a_2.q(blank > 0);
                     List headerLines = lines.subList(1, blank);
                     h0_2 builder = new h0_2(22);
-                    builder.C(headerLines);
+                    builder.addAll(headerLines);
                     app.rtsp.RtspHeaders headers = new app.rtsp.RtspHeaders(builder);
                     String encoding = RtspMessages.LINE_SEPARATOR;
                     String body = com.google.common.base.Joiner.on(encoding).join(lines.subList(blank + 1, lines.size()));
@@ -339,7 +339,7 @@ public final class TaskRunnable implements Runnable {
                                         session.authorizationRequested = true;
                                         return;
                                     }
-                                    app.rtsp.RtspClient.dispatchError(session, new androidx.datastore.preferences.protobuf.l_2(RtspMessages.methodName(method) + " " + statusCode));
+                                    app.rtsp.RtspClient.dispatchError(session, new androidx.datastore.preferences.protobuf.RtspPlaybackException(RtspMessages.methodName(method) + " " + statusCode));
                                     return;
                                 }
                                 case 461: {
@@ -351,11 +351,11 @@ public final class TaskRunnable implements Runnable {
                                     // the generic error.
                                     app.rtsp.RtspClient.dispatchError(session, method == 10 && !transportHeader.contains("TCP")
                                             ? new app.rtsp.UdpUnsupportedException(message)
-                                            : new androidx.datastore.preferences.protobuf.l_2(message));
+                                            : new androidx.datastore.preferences.protobuf.RtspPlaybackException(message));
                                     return;
                                 }
                                 default:
-                                    app.rtsp.RtspClient.dispatchError(session, new androidx.datastore.preferences.protobuf.l_2(RtspMessages.methodName(method) + " " + statusCode));
+                                    app.rtsp.RtspClient.dispatchError(session, new androidx.datastore.preferences.protobuf.RtspPlaybackException(RtspMessages.methodName(method) + " " + statusCode));
                                     return;
                             }
                             switch (method) {
@@ -441,14 +441,14 @@ public final class TaskRunnable implements Runnable {
                                     if (sessionHeader == null || transportHeader == null) {
                                         throw app.parsing.MessageParseException.malformed("Missing mandatory session or transport header", null);
                                     }
-                                    com.google.firebase.storage.o_2 sessionInfo = RtspMessages.parseSessionHeader(sessionHeader);
+                                    com.google.firebase.storage.RtspSessionHeader sessionInfo = RtspMessages.parseSessionHeader(sessionHeader);
                                     // State -1 rejects the reply. Otherwise the state becomes 1
                                     // and the session id and timeout come from the Session header
                                     // before setup continues.
                                     android.support.v4.media.session.a_2.B(session.rtspState != -1);
                                     session.rtspState = 1;
-                                    session.sessionId = (String) sessionInfo.b;
-                                    session.sessionTimeoutMs = sessionInfo.a;
+                                    session.sessionId = sessionInfo.sessionId;
+                                    session.sessionTimeoutMs = sessionInfo.timeoutMs;
                                     session.continueSetup();
                                     return;
                                 }
@@ -456,7 +456,7 @@ public final class TaskRunnable implements Runnable {
                                     throw new IllegalStateException();
                             }
                         } catch (app.parsing.MessageParseException | IllegalArgumentException e) {
-                            app.rtsp.RtspClient.dispatchError(session, new androidx.datastore.preferences.protobuf.l_2(e));
+                            app.rtsp.RtspClient.dispatchError(session, new androidx.datastore.preferences.protobuf.RtspPlaybackException(e));
                         }
                     }
                 } else {
@@ -473,7 +473,7 @@ public final class TaskRunnable implements Runnable {
                     android.support.v4.media.session.a_2.q(blank > 0);
                     List headerLines = lines.subList(1, blank);
                     h0_2 builder = new h0_2(22);
-                    builder.C(headerLines);
+                    builder.addAll(headerLines);
                     app.rtsp.RtspHeaders headers = new app.rtsp.RtspHeaders(builder);
                     String encoding = RtspMessages.LINE_SEPARATOR;
                     com.google.common.base.Joiner.on(encoding).join(lines.subList(blank + 1, lines.size()));

@@ -3,7 +3,7 @@ package app.dispatch2;
 import static org.junit.Assert.*;
 
 import android.net.Uri;
-import androidx.datastore.preferences.protobuf.l_2;
+import androidx.datastore.preferences.protobuf.RtspPlaybackException;
 import app.credentials.UserInfo;
 import app.playback.SessionListener;
 import app.rtsp.RtspClient;
@@ -33,7 +33,7 @@ public class RtspTaskTest implements SessionListener, RtspClient.PlaybackListene
     public void onSessionTimelineUpdated(SessionTiming t, List<RtspClient.Track> tracks) { events.add("timeline " + tracks.size()); }
     public void onSessionError(String message, Throwable cause) { events.add(message); }
     public void onPlaybackStarted(long startMs, ImmutableList<?> timings) { events.add("started " + startMs + " " + timings.size()); }
-    public void onPlaybackError(l_2 error) { events.add(error.getMessage()); }
+    public void onPlaybackError(RtspPlaybackException error) { events.add(error.getMessage()); }
     public void onRtspSetupCompleted() { events.add("setup"); }
 
     String sent() {
