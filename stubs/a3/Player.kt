@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer pieces: ExoPlayerImpl.ComponentListener with its player, DecoderCounters, and an analyzer's pause end.
+// Stand-in for ExoPlayer pieces: ExoPlayerImpl.ComponentListener with its player, DecoderCounters, and mobile_scanner's end of the scanner timeout.
 package a3
 
 class ComponentListener(@JvmField val player: Player) {
@@ -10,8 +10,8 @@ class DecoderCounters {
     @JvmField var renderedOutputBufferCount = 0
 }
 
-class w_2(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
+class ScannerTimeoutReset(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
     override fun run() {
-        (target as hd.t_2).n = false
+        (target as hd.MobileScanner).scannerTimeout = false
     }
 }

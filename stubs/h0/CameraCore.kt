@@ -69,7 +69,7 @@ class q1_2(@JvmField val b: android.view.OrientationEventListener) {
     @JvmField var d = 0
 }
 
-class x_2(@JvmField val a: app.surface.CameraRegistry, @JvmField val d: Executor, helper: () -> q1_2) {
+class CameraX(@JvmField val cameraRepository: app.surface.CameraRegistry, @JvmField val cameraExecutor: Executor, helper: () -> q1_2) {
     @JvmField val n = Worker()
     @JvmField val o = LazyValue(helper)
     @JvmField var schedulerThread: HandlerThread? = null

@@ -12,21 +12,21 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.function.Consumer
 import kotlin.jvm.internal.Ref
 
-class t_2(@JvmField var l: BarcodeScanner?, @JvmField val d: (String) -> Unit, @JvmField val onBarcodes: (List<Map<String, Any?>>) -> Unit) {
-    @JvmField var s = id.c_2.NO_DUPLICATES
-    @JvmField var n = false
-    @JvmField var t = 250L
-    @JvmField var r = false
-    @JvmField var g: (Image, Int) -> Any? = { image, rotation -> InputImage.fromMediaImage(image, rotation) }
-    @JvmField var i: CameraHandle? = null
+class MobileScanner(@JvmField var l: BarcodeScanner?, @JvmField val d: (String) -> Unit, @JvmField val onBarcodes: (List<Map<String, Any?>>) -> Unit) {
+    @JvmField var s = id.DetectionSpeed.NO_DUPLICATES
+    @JvmField var scannerTimeout = false
+    @JvmField var detectionTimeout = 250L
+    @JvmField var invertImage = false
+    @JvmField var inputImageFactory: (Image, Int) -> Any? = { image, rotation -> InputImage.fromMediaImage(image, rotation) }
+    @JvmField var camera: CameraHandle? = null
 
     fun interface CameraHandle {
-        fun l(): Any?
+        fun getCameraControl(): Any?
     }
 
     companion object {
         @JvmStatic
-        fun a(closed: AtomicBoolean, ref: Ref.ObjectRef<Any?>, proxy: h0.u1_2) {
+        fun closeFrame(closed: AtomicBoolean, ref: Ref.ObjectRef<Any?>, proxy: h0.u1_2) {
             if (!closed.compareAndSet(false, true)) return
             (ref.element as Bitmap?)?.recycle()
             proxy.close()
@@ -35,7 +35,7 @@ class t_2(@JvmField var l: BarcodeScanner?, @JvmField val d: (String) -> Unit, @
 }
 
 class l_2(
-    private val scanner: t_2, private val proxy: h0.u1_2, private val image: InputImage,
+    private val scanner: MobileScanner, private val proxy: h0.u1_2, private val image: InputImage,
     private val closed: AtomicBoolean, private val ref: Ref.ObjectRef<Any?>
 ) : (Any?) -> Unit {
     override fun invoke(barcodes: Any?) {
@@ -43,15 +43,15 @@ class l_2(
         scanner.onBarcodes((barcodes as List<Barcode>).map {
             mapOf("rawValue" to it.rawValue, "format" to it.format.name, "width" to image.width, "height" to image.height)
         })
-        t_2.a(closed, ref, proxy)
+        MobileScanner.closeFrame(closed, ref, proxy)
     }
 }
 
-class m_2(private val scanner: t_2, private val closed: AtomicBoolean, private val ref: Ref.ObjectRef<Any?>, private val proxy: h0.u1_2) :
+class m_2(private val scanner: MobileScanner, private val closed: AtomicBoolean, private val ref: Ref.ObjectRef<Any?>, private val proxy: h0.u1_2) :
     OnFailureListener {
     override fun onFailure(e: Exception) {
         scanner.d(e.localizedMessage ?: e.toString())
-        t_2.a(closed, ref, proxy)
+        MobileScanner.closeFrame(closed, ref, proxy)
     }
 }
 
@@ -61,6 +61,6 @@ class k_2(private val surface: Surface, @JvmField val kind: Int) : Consumer<Any?
     }
 }
 
-class y_2(@JvmField val s0_3: t_2)
+class MobileScannerHandler(@JvmField val mobileScanner: MobileScanner)
 
-class d0_2 : Exception()
+class NoCamera : Exception()

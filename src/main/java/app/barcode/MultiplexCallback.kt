@@ -57,7 +57,7 @@ class MultiplexCallback(
             }
             else -> {
                 val imageInfo: x0_2 = imageProxy.e
-                val scanner = target as hd.t_2
+                val scanner = target as hd.MobileScanner
                 val image: Image? = imageProxy.b.L()
                 if (image == null) {
                     imageProxy.close()
@@ -65,17 +65,17 @@ class MultiplexCallback(
                 }
                 val speed = scanner.s
                 val onError = scanner.d
-                val normal = id.c_2.NORMAL
-                // In NORMAL speed, a frame that arrives while scanner.n is set is closed and
-                // dropped. Otherwise the flag is set and a3.w_2 is posted to the main looper after
-                // scanner.t.
-                if (speed == normal && scanner.n) {
+                val normal = id.DetectionSpeed.NORMAL
+                // In NORMAL speed, a frame that arrives while scanner.scannerTimeout is set is
+                // closed and dropped. Otherwise the flag is set and a3.ScannerTimeoutReset is posted
+                // to the main looper after scanner.detectionTimeout.
+                if (speed == normal && scanner.scannerTimeout) {
                     imageProxy.close()
                     return
                 }
                 if (speed == normal) {
-                    scanner.n = true
-                    Handler(Looper.getMainLooper()).postDelayed(a3.w_2(scanner, 29), scanner.t)
+                    scanner.scannerTimeout = true
+                    Handler(Looper.getMainLooper()).postDelayed(a3.ScannerTimeoutReset(scanner, 29), scanner.detectionTimeout)
                 }
                 val bitmapRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
                 // The same flag, bitmap holder and proxy go to every exit path (conversion error,
@@ -83,7 +83,7 @@ class MultiplexCallback(
                 // cleans up through the same shared state.
                 val closed = AtomicBoolean(false)
                 val inputImage: InputImage = try {
-                    if (scanner.r) {
+                    if (scanner.invertImage) {
                         val bitmap = u0_2.l(imageProxy)
                         try {
                             bitmapRef.element = android.support.v4.media.session.a_2.U(bitmap)
@@ -94,17 +94,17 @@ class MultiplexCallback(
                         }
                         InputImage.fromBitmap(bitmapRef.element as Bitmap, imageInfo.d())
                     } else {
-                        scanner.g.invoke(image, imageInfo.d()) as InputImage
+                        scanner.inputImageFactory.invoke(image, imageInfo.d()) as InputImage
                     }
                 } catch (e: Exception) {
-                    hd.t_2.a(closed, bitmapRef, imageProxy)
+                    hd.MobileScanner.closeFrame(closed, bitmapRef, imageProxy)
                     val message = e.localizedMessage
                     onError.invoke(message ?: e.toString())
                     return
                 }
                 val barcodeScanner: BarcodeScanner? = scanner.l
                 if (barcodeScanner == null) {
-                    hd.t_2.a(closed, bitmapRef, imageProxy)
+                    hd.MobileScanner.closeFrame(closed, bitmapRef, imageProxy)
                     return
                 }
                 try {
@@ -112,9 +112,9 @@ class MultiplexCallback(
                     val onSuccess = hd.l_2(scanner, imageProxy, inputImage, closed, bitmapRef)
                     task.addOnSuccessListener(d6.b_2(onSuccess, 1))
                         .addOnFailureListener(hd.m_2(scanner, closed, bitmapRef, imageProxy))
-                        .addOnCanceledListener { hd.t_2.a(closed, bitmapRef, imageProxy) }
+                        .addOnCanceledListener { hd.MobileScanner.closeFrame(closed, bitmapRef, imageProxy) }
                 } catch (e2: Exception) {
-                    hd.t_2.a(closed, bitmapRef, imageProxy)
+                    hd.MobileScanner.closeFrame(closed, bitmapRef, imageProxy)
                     val message = e2.localizedMessage
                     onError.invoke(message ?: e2.toString())
                 }
@@ -251,7 +251,7 @@ class MultiplexCallback(
             }
 
             else -> {
-                val cameraX = target as h0.x_2
+                val cameraX = target as h0.CameraX
                 cameraX.n.f()
                 if (cameraX.o.a()) {
                     val value = cameraX.o.value as q1_2
@@ -263,7 +263,7 @@ class MultiplexCallback(
                         value.d = -1
                     }
                 }
-                val repository = cameraX.a
+                val repository = cameraX.cameraRepository
                 var future: a9.b_2? = null
                 // Under repository.lock a second call finds b empty and reuses the stored releaseFuture.
                 // The constant s0.i_2.c is used only when nothing was ever stored.
@@ -278,7 +278,7 @@ class MultiplexCallback(
                         if (future == null) {
                             // The future is created once and kept in releaseFuture, so every caller waits on
                             // the same shutdown.
-                            future = d0.i_2.z(i6.a_2(repository, 8))
+                            future = d0.i_2.z(i6.DeinitResolver(repository, 8))
                             repository.releaseFuture = future
                         }
                         // Cameras are copied into cameras before release starts, then b is cleared while
@@ -292,24 +292,24 @@ class MultiplexCallback(
                     }
                 }
                 // Every branch above assigns future, so it is never null here.
-                future!!.a(gb.r_2(3, cameraX, completer), cameraX.d)
+                future!!.a(gb.ShutdownFinisher(3, cameraX, completer), cameraX.cameraExecutor)
                 return "CameraX shutdownInternal"
             }
         }
     }
 
     override fun setZoom(zoomRatio: Float): Boolean {
-        val handler = target as hd.y_2
+        val handler = target as hd.MobileScannerHandler
         return try {
-            val scanner = handler.s0_3
+            val scanner = handler.mobileScanner
             // A missing camera gives false. A camera without a control still gives true.
-            val camera = scanner.i ?: throw hd.d0_2()
-            val control = camera.l()
+            val camera = scanner.camera ?: throw hd.NoCamera()
+            val control = camera.getCameraControl()
             if (control != null) {
-                (control as n0.b_2).e(zoomRatio)
+                (control as n0.CameraControl).setZoomRatio(zoomRatio)
             }
             true
-        } catch (e: hd.d0_2) {
+        } catch (e: hd.NoCamera) {
             false
         }
     }

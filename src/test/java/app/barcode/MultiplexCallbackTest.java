@@ -73,21 +73,21 @@ public class MultiplexCallbackTest {
 
   @Test
   public void analyzerScansFramesWithThrottleAndErrors() throws Exception {
-    hd.t_2 scanner = new hd.t_2(new BarcodeScanner(), record, record);
-    scanner.s = id.c_2.NORMAL;
+    hd.MobileScanner scanner = new hd.MobileScanner(new BarcodeScanner(), record, record);
+    scanner.s = id.DetectionSpeed.NORMAL;
     MultiplexCallback analyzer = new MultiplexCallback(new MultiplexCallback(scanner, 0), 25);
     Frame frame = new Frame(false);
     analyzer.a(proxy(frame)); analyzer.a(proxy(frame));
     assertTrue(got.get(0).toString().contains("rawValue=hello"));
     assertEquals(List.of(1, 2), List.of(got.size(), frame.closes));
     Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    assertFalse(scanner.n);
-    scanner.s = id.c_2.UNRESTRICTED; scanner.r = true;
+    assertFalse(scanner.scannerTimeout);
+    scanner.s = id.DetectionSpeed.UNRESTRICTED; scanner.invertImage = true;
     analyzer.a(proxy(new Frame(true)));
     assertTrue(got.get(1).toString().contains("rawValue=hello"));
-    scanner.r = false; scanner.l = null;
+    scanner.invertImage = false; scanner.l = null;
     analyzer.a(proxy(frame));
-    scanner.g = (image, rotation) -> { throw new IllegalStateException("bad frame"); };
+    scanner.inputImageFactory = (image, rotation) -> { throw new IllegalStateException("bad frame"); };
     analyzer.a(proxy(frame));
     assertEquals(List.of("bad frame"), got.subList(2, 3));
     assertEquals(4, frame.closes);
@@ -95,10 +95,10 @@ public class MultiplexCallbackTest {
 
   @Test
   public void zoomSurfaceImagesAndFunctions() throws Exception {
-    hd.t_2 scanner = new hd.t_2(null, record, record);
-    MultiplexCallback zoom = new MultiplexCallback(new hd.y_2(scanner), 0);
+    hd.MobileScanner scanner = new hd.MobileScanner(null, record, record);
+    MultiplexCallback zoom = new MultiplexCallback(new hd.MobileScannerHandler(scanner), 0);
     assertFalse(zoom.setZoom(2f));
-    n0.b_2 control = new n0.b_2(); scanner.i = () -> control;
+    n0.CameraControl control = new n0.CameraControl(); scanner.camera = () -> control;
     assertTrue(zoom.setZoom(2f)); assertEquals(2f, control.zoomRatio, 0);
     TextureProducer producer = new TextureProducer();
     h0.a2_2 request = new h0.a2_2(new Size(640, 480));
@@ -172,7 +172,7 @@ public class MultiplexCallbackTest {
     CameraRegistry registry = new CameraRegistry();
     CameraUnit one = new CameraUnit(), two = new CameraUnit();
     registry.b.put("0", one); registry.b.put("1", two);
-    h0.x_2 cameraX = new h0.x_2(registry, Runnable::run, () -> null);
+    h0.CameraX cameraX = new h0.CameraX(registry, Runnable::run, () -> null);
     assertTrue(d0.i_2.z(new MultiplexCallback(cameraX, 1)).isDone());
     assertTrue(one.released && two.released && registry.b.isEmpty() && registry.cameras.isEmpty());
     assertTrue(d0.i_2.z(new MultiplexCallback(cameraX, 1)).isDone());
