@@ -28,16 +28,16 @@ open class u1_2(image: Image?, @JvmField val e: x0_2) : AutoCloseable {
 }
 
 interface k1_2 {
-    fun a(imageProxy: u1_2)
+    fun analyze(imageProxy: u1_2)
     fun d(request: a2_2)
 }
 
-class a2_2(@JvmField val b: Size) {
+class a2_2(@JvmField val resolution: Size) {
     @JvmField var surface: Surface? = null
     private var executor: Executor? = null
     private var listener: Consumer<Any?>? = null
 
-    fun a(surface: Surface, executor: Executor, listener: Consumer<Any?>) {
+    fun provideSurface(surface: Surface, executor: Executor, listener: Consumer<Any?>) {
         this.surface = surface
         this.executor = executor
         this.listener = listener

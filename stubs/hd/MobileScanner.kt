@@ -55,7 +55,7 @@ class m_2(private val scanner: MobileScanner, private val closed: AtomicBoolean,
     }
 }
 
-class k_2(private val surface: Surface, @JvmField val kind: Int) : Consumer<Any?> {
+class SurfaceReleaser(private val surface: Surface, @JvmField val kind: Int) : Consumer<Any?> {
     override fun accept(result: Any?) {
         surface.release()
     }

@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Size
 import android.view.Surface
-import state.flow.m3_2
+import state.flow.FutureStep
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.FirebaseFirestore
@@ -29,7 +29,7 @@ import java.io.IOException
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import m.s3_2
-import pb.u0_2
+import pb.CameraXUtils
 import t2.PlayerListener
 
 // Shared callback for several listener interfaces; `kind` selects which behaviour runs.
@@ -49,10 +49,10 @@ class MultiplexCallback(
      */
     constructor(kind: Int, unused: Any?, target: Any?) : this(target, kind)
 
-    override fun a(imageProxy: u1_2) {
+    override fun analyze(imageProxy: u1_2) {
         when (kind) {
             25 -> {
-                (target as MultiplexCallback).a(imageProxy)
+                (target as MultiplexCallback).analyze(imageProxy)
                 return
             }
             else -> {
@@ -84,7 +84,7 @@ class MultiplexCallback(
                 val closed = AtomicBoolean(false)
                 val inputImage: InputImage = try {
                     if (scanner.invertImage) {
-                        val bitmap = u0_2.l(imageProxy)
+                        val bitmap = CameraXUtils.createBitmapFromImageProxy(imageProxy)
                         try {
                             bitmapRef.element = android.support.v4.media.session.a_2.U(bitmap)
                         } finally {
@@ -123,7 +123,7 @@ class MultiplexCallback(
     }
 
     override fun apply(obj: Any?): a9.b_2 {
-        return (target as m3_2).invoke(obj) as a9.b_2
+        return (target as FutureStep).invoke(obj) as a9.b_2
     }
 
     override fun onImageAvailable(entry: imaging.ImageSource) {
@@ -153,10 +153,10 @@ class MultiplexCallback(
         // The callback is set before the size is applied and the surface is read. Each request
         // gets its own new single-thread executor.
         producer.setCallback(androidx.lifecycle.h0_2(request, 11))
-        val size: Size = request.b
+        val size: Size = request.resolution
         producer.setSize(size.width, size.height)
         val surface: Surface = producer.surface
-        request.a(surface, Executors.newSingleThreadExecutor(), hd.k_2(surface, 0))
+        request.provideSurface(surface, Executors.newSingleThreadExecutor(), hd.SurfaceReleaser(surface, 0))
     }
 
     override fun dispatchEvent(time: Long, output: events.Packet) {
@@ -246,7 +246,7 @@ class MultiplexCallback(
     override fun j(completer: g1.i_2): Any? {
         when (kind) {
             0 -> {
-                (target as Job).invokeOnCompletion { m3_2(completer, 12).invoke(it) }
+                (target as Job).invokeOnCompletion { FutureStep(completer, 12).invoke(it) }
                 return "Job.asListenableFuture"
             }
 
@@ -286,7 +286,7 @@ class MultiplexCallback(
                         repository.cameras.addAll(repository.b.values)
                         @Suppress("UNCHECKED_CAST")
                         for (camera in repository.b.values as Collection<app.surface.CameraUnit>) {
-                            camera.release().a(app.dispatch2.TaskRunnable(14, repository, camera), u0_2.o())
+                            camera.release().a(app.dispatch2.TaskRunnable(14, repository, camera), CameraXUtils.directExecutor())
                         }
                         repository.b.clear()
                     }

@@ -77,18 +77,18 @@ public class MultiplexCallbackTest {
     scanner.s = id.DetectionSpeed.NORMAL;
     MultiplexCallback analyzer = new MultiplexCallback(new MultiplexCallback(scanner, 0), 25);
     Frame frame = new Frame(false);
-    analyzer.a(proxy(frame)); analyzer.a(proxy(frame));
+    analyzer.analyze(proxy(frame)); analyzer.analyze(proxy(frame));
     assertTrue(got.get(0).toString().contains("rawValue=hello"));
     assertEquals(List.of(1, 2), List.of(got.size(), frame.closes));
     Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     assertFalse(scanner.scannerTimeout);
     scanner.s = id.DetectionSpeed.UNRESTRICTED; scanner.invertImage = true;
-    analyzer.a(proxy(new Frame(true)));
+    analyzer.analyze(proxy(new Frame(true)));
     assertTrue(got.get(1).toString().contains("rawValue=hello"));
     scanner.invertImage = false; scanner.l = null;
-    analyzer.a(proxy(frame));
+    analyzer.analyze(proxy(frame));
     scanner.inputImageFactory = (image, rotation) -> { throw new IllegalStateException("bad frame"); };
-    analyzer.a(proxy(frame));
+    analyzer.analyze(proxy(frame));
     assertEquals(List.of("bad frame"), got.subList(2, 3));
     assertEquals(4, frame.closes);
   }
@@ -111,7 +111,7 @@ public class MultiplexCallbackTest {
     h0.h1_2 reader = new h0.h1_2(); new MultiplexCallback(reader, 0).onImageAvailable(() -> null); assertEquals(1, reader.c);
     MultiplexCallback seek = new MultiplexCallback(new y3.FlacStreamMetadata(44100, 100000), 0);
     assertEquals(List.of(88200L, 99999L), List.of(seek.timeUsToTargetTime(2_000_000), seek.timeUsToTargetTime(10_000_000)));
-    assertEquals(4, new MultiplexCallback(new state.flow.m3_2((Function1<Object, Object>) x -> (int) x * 2, 0), 0).apply(2).get());
+    assertEquals(4, new MultiplexCallback(new state.flow.FutureStep((Function1<Object, Object>) x -> (int) x * 2, 0), 0).apply(2).get());
     assertNull(new MultiplexCallback(new d1.c_2(record), 0).apply_2("v")); assertEquals(List.of("v"), got);
     FirebaseAppHandle app = FirebaseAppHandle.initializeApp(ctx, null, "storage");
     Object storage = new MultiplexCallback(new StorageRegistrar(), 0).create(new m.s3_2(Map.of(FirebaseAppHandle.class, app, Executor.class, (Executor) Runnable::run)));

@@ -3,7 +3,7 @@ package state.flow
 
 import java.util.concurrent.CancellationException
 
-class m3_2(@JvmField val target: Any?, @JvmField val kind: Int) : (Any?) -> Any? {
+class FutureStep(@JvmField val target: Any?, @JvmField val kind: Int) : (Any?) -> Any? {
     override fun invoke(input: Any?): Any? = when (kind) {
         12 -> {
             val completer = target as g1.i_2

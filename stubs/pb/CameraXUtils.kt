@@ -7,9 +7,9 @@ import android.graphics.ImageFormat
 import com.google.common.util.concurrent.MoreExecutors
 import java.util.concurrent.Executor
 
-object u0_2 {
+object CameraXUtils {
     @JvmStatic
-    fun l(proxy: h0.u1_2): Bitmap {
+    fun createBitmapFromImageProxy(proxy: h0.u1_2): Bitmap {
         val image = proxy.b.L()!!
         val planes = image.planes
         fun at(plane: Int, x: Int, y: Int) =
@@ -33,5 +33,5 @@ object u0_2 {
     }
 
     @JvmStatic
-    fun o(): Executor = MoreExecutors.directExecutor()
+    fun directExecutor(): Executor = MoreExecutors.directExecutor()
 }
