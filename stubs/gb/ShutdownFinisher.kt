@@ -1,9 +1,9 @@
 // Stand-in for the CameraX shutdown tail: stops the scheduler thread, then completes the shutdown.
 package gb
 
-class ShutdownFinisher(@JvmField val kind: Int, @JvmField val a: Any?, @JvmField val b: Any?) : Runnable {
+class ShutdownFinisher(@JvmField val kind: Int, @JvmField val cameraX: Any?, @JvmField val completer: Any?) : Runnable {
     override fun run() {
-        (a as h0.CameraX).schedulerThread?.quitSafely()
-        (b as g1.i_2).set(null)
+        (cameraX as h0.CameraX).schedulerThread?.quitSafely()
+        (completer as g1.i_2).set(null)
     }
 }
