@@ -8,9 +8,7 @@ import android.view.Surface
 import java.util.concurrent.Executor
 import java.util.function.Consumer
 
-class x0_2(private val rotationDegrees: Int) {
-    fun d(): Int = rotationDegrees
-}
+class x0_2(val rotationDegrees: Int)
 
 class ImageHolder(private val image: Image?) {
     fun L(): Image? = image

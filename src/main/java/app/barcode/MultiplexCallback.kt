@@ -92,9 +92,9 @@ class MultiplexCallback(
                             // source bitmap can be recycled here even when the conversion throws.
                             bitmap.recycle()
                         }
-                        InputImage.fromBitmap(bitmapRef.element as Bitmap, imageInfo.d())
+                        InputImage.fromBitmap(bitmapRef.element as Bitmap, imageInfo.rotationDegrees)
                     } else {
-                        scanner.inputImageFactory.invoke(image, imageInfo.d()) as InputImage
+                        scanner.inputImageFactory.invoke(image, imageInfo.rotationDegrees) as InputImage
                     }
                 } catch (e: Exception) {
                     hd.MobileScanner.closeFrame(closed, bitmapRef, imageProxy)
