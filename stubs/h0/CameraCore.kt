@@ -8,9 +8,7 @@ import android.view.Surface
 import java.util.concurrent.Executor
 import java.util.function.Consumer
 
-class x0_2(private val rotationDegrees: Int) {
-    fun d(): Int = rotationDegrees
-}
+class x0_2(val rotationDegrees: Int)
 
 class ImageHolder(private val image: Image?) {
     fun L(): Image? = image
@@ -28,16 +26,16 @@ open class u1_2(image: Image?, @JvmField val e: x0_2) : AutoCloseable {
 }
 
 interface k1_2 {
-    fun a(imageProxy: u1_2)
+    fun analyze(imageProxy: u1_2)
     fun d(request: a2_2)
 }
 
-class a2_2(@JvmField val b: Size) {
+class a2_2(@JvmField val resolution: Size) {
     @JvmField var surface: Surface? = null
     private var executor: Executor? = null
     private var listener: Consumer<Any?>? = null
 
-    fun a(surface: Surface, executor: Executor, listener: Consumer<Any?>) {
+    fun provideSurface(surface: Surface, executor: Executor, listener: Consumer<Any?>) {
         this.surface = surface
         this.executor = executor
         this.listener = listener
@@ -69,7 +67,7 @@ class q1_2(@JvmField val b: android.view.OrientationEventListener) {
     @JvmField var d = 0
 }
 
-class x_2(@JvmField val a: app.surface.CameraRegistry, @JvmField val d: Executor, helper: () -> q1_2) {
+class CameraX(@JvmField val cameraRepository: app.surface.CameraRegistry, @JvmField val cameraExecutor: Executor, helper: () -> q1_2) {
     @JvmField val n = Worker()
     @JvmField val o = LazyValue(helper)
     @JvmField var schedulerThread: HandlerThread? = null

@@ -9,7 +9,7 @@ import android.os.Looper
 import android.util.Size
 import android.view.Surface
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import state.flow.m3_2
+import state.flow.FutureStep
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.common.util.concurrent.AsyncFunction
@@ -33,35 +33,35 @@ import java.io.IOException
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import m.s3_2
-import pb.u0_2
-import t2.i0_2
+import pb.CameraXUtils
+import t2.PlayerListener
 
 // Shared callback for several listener interfaces; `kind` selects which behaviour runs.
 class MultiplexCallback(
     @JvmField val target: Any?,
     @JvmField val kind: Int
-) : CallbackToFutureAdapter.Resolver<Any?>, w2.j, e7.b_2, Continuation<Any?, Any?>, components.ComponentFactory, AsyncFunction<Any?, Any?>, p.Function, y3.h_2, events.PacketListener, imaging.ImageAvailableListener, k1_2,
+) : CallbackToFutureAdapter.Resolver<Any?>, w2.ListenerEvent, e7.b_2, Continuation<Any?, Any?>, components.ComponentFactory, AsyncFunction<Any?, Any?>, p.Function, y3.SeekTimestampConverter, events.PacketListener, imaging.ImageAvailableListener, k1_2,
     ZoomSuggestionOptions.ZoomCallback {
 
     /**
      * Only data is kept, with kind 9. The other arguments are ignored.
      */
-    constructor(event: b3.a_2, info: q3.t_2, data: n3.g_2, error: IOException, flag: Boolean) : this(data, 9)
+    constructor(event: b3.EventTime, info: q3.LoadEventInfo, data: n3.MediaLoadData, error: IOException, flag: Boolean) : this(data, 9)
 
     /**
      * Argument order differs from the primary constructor, and the middle argument is ignored.
      */
     constructor(kind: Int, unused: Any?, target: Any?) : this(target, kind)
 
-    override fun a(imageProxy: u1_2) {
+    override fun analyze(imageProxy: u1_2) {
         when (kind) {
             25 -> {
-                (target as MultiplexCallback).a(imageProxy)
+                (target as MultiplexCallback).analyze(imageProxy)
                 return
             }
             else -> {
                 val imageInfo: x0_2 = imageProxy.e
-                val scanner = target as hd.t_2
+                val scanner = target as hd.MobileScanner
                 val image: Image? = imageProxy.b.L()
                 if (image == null) {
                     imageProxy.close()
@@ -69,17 +69,17 @@ class MultiplexCallback(
                 }
                 val speed = scanner.s
                 val onError = scanner.d
-                val normal = id.c_2.NORMAL
-                // In NORMAL speed, a frame that arrives while scanner.n is set is closed and
-                // dropped. Otherwise the flag is set and a3.w_2 is posted to the main looper after
-                // scanner.t.
-                if (speed == normal && scanner.n) {
+                val normal = id.DetectionSpeed.NORMAL
+                // In NORMAL speed, a frame that arrives while scanner.scannerTimeout is set is
+                // closed and dropped. Otherwise the flag is set and a3.ScannerTimeoutReset is posted
+                // to the main looper after scanner.detectionTimeout.
+                if (speed == normal && scanner.scannerTimeout) {
                     imageProxy.close()
                     return
                 }
                 if (speed == normal) {
-                    scanner.n = true
-                    Handler(Looper.getMainLooper()).postDelayed(a3.w_2(scanner, 29), scanner.t)
+                    scanner.scannerTimeout = true
+                    Handler(Looper.getMainLooper()).postDelayed(a3.ScannerTimeoutReset(scanner, 29), scanner.detectionTimeout)
                 }
                 val bitmapRef = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
                 // The same flag, bitmap holder and proxy go to every exit path (conversion error,
@@ -87,8 +87,8 @@ class MultiplexCallback(
                 // cleans up through the same shared state.
                 val closed = AtomicBoolean(false)
                 val inputImage: InputImage = try {
-                    if (scanner.r) {
-                        val bitmap = u0_2.l(imageProxy)
+                    if (scanner.invertImage) {
+                        val bitmap = CameraXUtils.createBitmapFromImageProxy(imageProxy)
                         try {
                             bitmapRef.element = android.support.v4.media.session.a_2.U(bitmap)
                         } finally {
@@ -96,19 +96,19 @@ class MultiplexCallback(
                             // source bitmap can be recycled here even when the conversion throws.
                             bitmap.recycle()
                         }
-                        InputImage.fromBitmap(bitmapRef.element as Bitmap, imageInfo.d())
+                        InputImage.fromBitmap(bitmapRef.element as Bitmap, imageInfo.rotationDegrees)
                     } else {
-                        scanner.g.invoke(image, imageInfo.d()) as InputImage
+                        scanner.inputImageFactory.invoke(image, imageInfo.rotationDegrees) as InputImage
                     }
                 } catch (e: Exception) {
-                    hd.t_2.a(closed, bitmapRef, imageProxy)
+                    hd.MobileScanner.closeFrame(closed, bitmapRef, imageProxy)
                     val message = e.localizedMessage
                     onError.invoke(message ?: e.toString())
                     return
                 }
                 val barcodeScanner: BarcodeScanner? = scanner.l
                 if (barcodeScanner == null) {
-                    hd.t_2.a(closed, bitmapRef, imageProxy)
+                    hd.MobileScanner.closeFrame(closed, bitmapRef, imageProxy)
                     return
                 }
                 try {
@@ -116,9 +116,9 @@ class MultiplexCallback(
                     val onSuccess = hd.l_2(scanner, imageProxy, inputImage, closed, bitmapRef)
                     task.addOnSuccessListener { onSuccess(it) }
                         .addOnFailureListener(hd.m_2(scanner, closed, bitmapRef, imageProxy))
-                        .addOnCanceledListener { hd.t_2.a(closed, bitmapRef, imageProxy) }
+                        .addOnCanceledListener { hd.MobileScanner.closeFrame(closed, bitmapRef, imageProxy) }
                 } catch (e2: Exception) {
-                    hd.t_2.a(closed, bitmapRef, imageProxy)
+                    hd.MobileScanner.closeFrame(closed, bitmapRef, imageProxy)
                     val message = e2.localizedMessage
                     onError.invoke(message ?: e2.toString())
                 }
@@ -128,7 +128,7 @@ class MultiplexCallback(
 
     override fun apply(obj: Any?): ListenableFuture<Any?> {
         @Suppress("UNCHECKED_CAST")
-        return (target as m3_2).invoke(obj) as ListenableFuture<Any?>
+        return (target as FutureStep).invoke(obj) as ListenableFuture<Any?>
     }
 
     override fun onImageAvailable(entry: imaging.ImageSource) {
@@ -140,12 +140,13 @@ class MultiplexCallback(
         holder.i(entry)
     }
 
-    override fun c(time: Long): Long {
-        val s = target as y3.s_2
-        // Scales time by s.e / 1000000 and clamps the result to 0..s.j-1. For example, time
-        // 2000000 with s.e 44100 gives 88200, which becomes s.j-1 if s.j is 88200 or less. The
+    override fun timeUsToTargetTime(time: Long): Long {
+        val s = target as y3.FlacStreamMetadata
+        // Scales time by s.sampleRate / 1000000 and clamps the result to 0..s.totalSamples-1. For
+        // example, time 2000000 with s.sampleRate 44100 gives 88200, which becomes
+        // s.totalSamples-1 if s.totalSamples is 88200 or less. The
         // multiplication happens before the division.
-        return w2.f0_2.k(time * s.e / 1000000L, 0L, s.j - 1L)
+        return w2.Util.constrainValue(time * s.sampleRate / 1000000L, 0L, s.totalSamples - 1L)
     }
 
     override fun create(container: components.ComponentContainer): Any? {
@@ -157,17 +158,17 @@ class MultiplexCallback(
         // The callback is set before the size is applied and the surface is read. Each request
         // gets its own new single-thread executor.
         producer.setCallback(androidx.lifecycle.h0_2(request, 11))
-        val size: Size = request.b
+        val size: Size = request.resolution
         producer.setSize(size.width, size.height)
         val surface: Surface = producer.surface
-        request.a(surface, Executors.newSingleThreadExecutor(), hd.k_2(surface, 0))
+        request.provideSurface(surface, Executors.newSingleThreadExecutor(), hd.SurfaceReleaser(surface, 0))
     }
 
     override fun dispatchEvent(time: Long, output: events.Packet) {
-        val source = target as f5.d0_2
+        val source = target as f5.CaptionReader
         when (kind) {
-            22 -> captions.SeiReader.consume(time, output, source.c)
-            else -> captions.SeiReader.consumeCcData(time, output, source.c)
+            22 -> captions.SeiReader.consume(time, output, source.outputs)
+            else -> captions.SeiReader.consumeCcData(time, output, source.outputs)
         }
     }
 
@@ -204,45 +205,45 @@ class MultiplexCallback(
     override fun invoke(obj: Any?) {
         when (kind) {
             1 -> {
-                val b = target as t2.a0_2
-                (obj as i0_2).p(b)
+                val metadata = target as t2.MediaMetadata
+                (obj as PlayerListener).onMediaMetadataChanged(metadata)
             }
 
             2 -> {
-                val e5 = target as t2.e_2
-                (obj as i0_2).n(e5)
+                val attributes = target as t2.AudioAttributes
+                (obj as PlayerListener).onAudioAttributesChanged(attributes)
             }
 
             3 -> {
-                val c2 = target as v2.c_2
-                (obj as i0_2).d(c2)
+                val cues = target as v2.CueGroup
+                (obj as PlayerListener).onCues(cues)
             }
 
             4 -> {
-                val f = target as a3.f0_2
-                (obj as i0_2).p(f.a.R)
+                val componentListener = target as a3.ComponentListener
+                (obj as PlayerListener).onMediaMetadataChanged(componentListener.player.mediaMetadata)
             }
 
             5 -> {
-                val c = target as t2.c0_2
-                (obj as i0_2).c(c)
+                val parameters = target as t2.PlaybackParameters
+                (obj as PlayerListener).onPlaybackParametersChanged(parameters)
             }
 
             7 -> {
-                val f2 = target as t2.f0_2
-                (obj as b3.n_2).o = f2
+                val error = target as t2.PlaybackException
+                (obj as b3.MediaMetricsListener).pendingPlayerError = error
             }
 
             8 -> {
-                val c3 = target as a3.c_2
-                val n = obj as b3.n_2
-                n.y += c3.g
-                n.z += c3.e
+                val counters = target as a3.DecoderCounters
+                val metrics = obj as b3.MediaMetricsListener
+                metrics.droppedFrames += counters.droppedBufferCount
+                metrics.playedFrames += counters.renderedOutputBufferCount
             }
 
             else -> {
-                val g = target as n3.g_2
-                (obj as b3.n_2).w = g.a
+                val loadData = target as n3.MediaLoadData
+                (obj as b3.MediaMetricsListener).ioErrorType = loadData.dataType
             }
         }
     }
@@ -250,12 +251,12 @@ class MultiplexCallback(
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         when (kind) {
             0 -> {
-                (target as Job).invokeOnCompletion { m3_2(completer, 12).invoke(it) }
+                (target as Job).invokeOnCompletion { FutureStep(completer, 12).invoke(it) }
                 return "Job.asListenableFuture"
             }
 
             else -> {
-                val cameraX = target as h0.x_2
+                val cameraX = target as h0.CameraX
                 cameraX.n.f()
                 if (cameraX.o.a()) {
                     val value = cameraX.o.value as q1_2
@@ -267,7 +268,7 @@ class MultiplexCallback(
                         value.d = -1
                     }
                 }
-                val repository = cameraX.a
+                val repository = cameraX.cameraRepository
                 var future: ListenableFuture<*>? = null
                 // Under repository.lock a second call finds b empty and reuses the stored releaseFuture.
                 // Futures.immediateFuture(null) is used only when nothing was ever stored.
@@ -282,7 +283,7 @@ class MultiplexCallback(
                         if (future == null) {
                             // The future is created once and kept in releaseFuture, so every caller waits on
                             // the same shutdown.
-                            future = CallbackToFutureAdapter.getFuture(i6.a_2(repository, 8))
+                            future = CallbackToFutureAdapter.getFuture(i6.DeinitResolver(repository, 8))
                             repository.releaseFuture = future
                         }
                         // Cameras are copied into cameras before release starts, then b is cleared while
@@ -290,30 +291,30 @@ class MultiplexCallback(
                         repository.cameras.addAll(repository.b.values)
                         @Suppress("UNCHECKED_CAST")
                         for (camera in repository.b.values as Collection<app.surface.CameraUnit>) {
-                            camera.release().addListener(app.dispatch2.TaskRunnable(14, repository, camera), u0_2.o())
+                            camera.release().addListener(app.dispatch2.TaskRunnable(14, repository, camera), CameraXUtils.directExecutor())
                         }
                         repository.b.clear()
                     }
                 }
                 // Every branch above assigns future, so it is never null here.
-                future!!.addListener(gb.r_2(3, cameraX, completer), cameraX.d)
+                future!!.addListener(gb.ShutdownFinisher(3, cameraX, completer), cameraX.cameraExecutor)
                 return "CameraX shutdownInternal"
             }
         }
     }
 
     override fun setZoom(zoomRatio: Float): Boolean {
-        val handler = target as hd.y_2
+        val handler = target as hd.MobileScannerHandler
         return try {
-            val scanner = handler.s0_3
+            val scanner = handler.mobileScanner
             // A missing camera gives false. A camera without a control still gives true.
-            val camera = scanner.i ?: throw hd.d0_2()
-            val control = camera.l()
+            val camera = scanner.camera ?: throw hd.NoCamera()
+            val control = camera.getCameraControl()
             if (control != null) {
-                (control as n0.b_2).e(zoomRatio)
+                (control as n0.CameraControl).setZoomRatio(zoomRatio)
             }
             true
-        } catch (e: hd.d0_2) {
+        } catch (e: hd.NoCamera) {
             false
         }
     }

@@ -1,10 +1,10 @@
 // Stand-in for CameraX CameraControl: keeps the zoom ratio it is set to.
 package n0
 
-class b_2 {
+class CameraControl {
     @JvmField var zoomRatio = 1f
 
-    fun e(ratio: Float): com.google.common.util.concurrent.ListenableFuture<*> {
+    fun setZoomRatio(ratio: Float): com.google.common.util.concurrent.ListenableFuture<*> {
         zoomRatio = ratio
         return com.google.common.util.concurrent.Futures.immediateFuture(null)
     }
