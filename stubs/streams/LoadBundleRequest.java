@@ -19,7 +19,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class LoadBundleRequest implements wd.j {
+public final class LoadBundleRequest implements wd.StreamHandler {
     static final List<String> OPS = Arrays.asList("EQUAL", "NOT_EQUAL", "LESS_THAN", "LESS_THAN_OR_EQUAL", "GREATER_THAN", "GREATER_THAN_OR_EQUAL");
     static final List<String> OPS_SYMBOLS = Arrays.asList("==", "!=", "<", "<=", ">", ">=");
     private final FirebaseFirestore firestore;

@@ -15,7 +15,7 @@ import com.google.firebase.firestore.r_2;
 import java.util.Map;
 import java.util.Objects;
 
-public final class SnapshotsRequest implements wd.j {
+public final class SnapshotsRequest implements wd.StreamHandler {
     private final int kind;
     public Object target;
     public MetadataChanges metadataChanges;

@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
-public final class TransactionRequest implements wd.j {
+public final class TransactionRequest implements wd.StreamHandler {
     private final TransactionContinuation started;
     private final FirebaseFirestore firestore;
     private final long timeout;

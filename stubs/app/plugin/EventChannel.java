@@ -12,7 +12,7 @@ public class EventChannel {
         this.name = name;
     }
 
-    public void setStreamHandler(wd.j handler) {
+    public void setStreamHandler(wd.StreamHandler handler) {
         messenger.setMessageHandler(name, (channel.MethodCallHandler) (call, result) -> {
             if (call.method.equals("listen")) {
                 handler.onListen(call.arguments, new EventSink() {

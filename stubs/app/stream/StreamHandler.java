@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import app.dispatch2.TaskRunnable;
 
-public class StreamHandler implements wd.j {
+public class StreamHandler implements wd.StreamHandler {
     public Object eventSink;
     final Handler main = new Handler(Looper.getMainLooper());
 

@@ -1,4 +1,4 @@
 // Stand-in for CameraX's camera state observer.
 package app.surface;
 
-public interface StateObserver extends androidx.lifecycle.d0_2 {}
+public interface StateObserver extends androidx.lifecycle.Observer {}

@@ -1,7 +1,7 @@
 // Stand-in for merged Flutter stream handlers: kind 0 keeps the sink (record PCM stream), kind 1 FlutterFire snapshots-in-sync.
 package com.dexterous.flutterlocalnotifications;
 
-public class a_2 implements wd.j {
+public class a_2 implements wd.StreamHandler {
     final int kind;
     public Object c;
     app.sync.EventCallback inSync;

@@ -3,18 +3,18 @@ package app.bluetooth;
 import app.messaging.ChannelHelper;
 
 import app.plugin.EventSink;
-import wd.j;
+import wd.StreamHandler;
 
 /**
  * Keeps the event sink in a static field while a listener is attached, and clears it on cancel.
  */
-public final class StreamListener implements j {
-    @Override // wd.j
+public final class StreamListener implements StreamHandler {
+    @Override // wd.StreamHandler
     public final void onCancel(Object obj) {
         ChannelHelper.channel = null;
     }
 
-    @Override // wd.j
+    @Override // wd.StreamHandler
     public final void onListen(Object obj, EventSink eventSink) {
         ChannelHelper.channel = eventSink;
     }

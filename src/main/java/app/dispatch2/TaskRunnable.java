@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.h0_2;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -606,7 +606,7 @@ public final class TaskRunnable implements Runnable {
 
             case 12: {
                 CameraUnit owner = (CameraUnit) target;
-                d0_2 observer = (d0_2) argument;
+                Observer observer = (Observer) argument;
                 owner.getInfo().getStateData().removeObserver(observer);
                 return;
             }

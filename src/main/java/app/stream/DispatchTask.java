@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import app.ContextHolder;
 
@@ -276,15 +276,15 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 2:
-                b0_2 dataHolder = (b0_2) this.target;
+                LiveData dataHolder = (LiveData) this.target;
                 Object pendingValue;
                 // The pending value is taken and its slot reset under the lock, then handed on
                 // outside it.
-                synchronized (dataHolder.a) {
-                    pendingValue = dataHolder.f;
-                    dataHolder.f = b0_2.k;
+                synchronized (dataHolder.dataLock) {
+                    pendingValue = dataHolder.pendingData;
+                    dataHolder.pendingData = LiveData.NOT_SET;
                 }
-                dataHolder.l(pendingValue);
+                dataHolder.setValue(pendingValue);
                 return;
             case 3:
                 ((j0_2) this.target).h();

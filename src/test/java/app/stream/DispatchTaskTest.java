@@ -7,7 +7,7 @@ import android.app.Dialog;
 import android.content.*;
 import android.os.*;
 import androidx.appcompat.widget.*;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 import app.connection.*;
 import app.dispatch2.*;
 import app.messaging.ChannelHelper;
@@ -127,8 +127,8 @@ public class DispatchTaskTest {
 
   @Test
   public void liveDataPlayServicesAndWidgets() {
-    b0_2 live = new b0_2(); live.observeForever(got::add);
-    live.postValue("x"); live.postValue("y"); idle(0); assertSame(b0_2.k, live.f);
+    LiveData live = new LiveData(); live.observeForever(got::add);
+    live.postValue("x"); live.postValue("y"); idle(0); assertSame(LiveData.NOT_SET, live.pendingData);
     j0_2 api = new j0_2(); api.queue.add(() -> got.add("call")); run(api, 3); assertTrue(api.connected && api.queue.isEmpty());
     callbacks.ClientRef ref = new callbacks.ClientRef(); ref.client = api; run(ref, 4);
     assertTrue(api.b.disconnectReason.endsWith("disconnecting because it was signed out."));

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import i1.f_2;
+import i1.ServiceCompat;
 
 import app.bluetooth.Notifications;
 
@@ -39,9 +39,9 @@ public final class AppelEnCours extends Service {
             // 128: microphone foreground service type
             int serviceType = sdkInt >= 30 ? 128 : 0;
             if (sdkInt >= 34) {
-                f_2.g(this, 5901, buildCallNotification, serviceType);
+                ServiceCompat.startForegroundApi34(this, 5901, buildCallNotification, serviceType);
             } else if (sdkInt >= 29) {
-                f_2.f(this, 5901, buildCallNotification, serviceType);
+                ServiceCompat.startForegroundApi29(this, 5901, buildCallNotification, serviceType);
             } else {
                 startForeground(5901, buildCallNotification);
             }

@@ -1,9 +1,9 @@
 package org.torvafen.fchat;
 
-import k1.d_2;
+import k1.FileProvider;
 
 /**
- * Adds nothing to d_2. All behaviour is inherited.
+ * Adds nothing to FileProvider. All behaviour is inherited.
  */
-public final class FchatFileProvider extends d_2 {
+public final class FchatFileProvider extends FileProvider {
 }

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import tasks.ContextTask;
 
-import i1.f_2;
+import i1.ServiceCompat;
 
 import java.util.LinkedHashSet;
 
@@ -37,9 +37,9 @@ public final class FflexyGardien extends Service {
             // 16: connected-device foreground service type
             int serviceType = sdkInt >= 29 ? 16 : 0;
             if (sdkInt >= 34) {
-                f_2.g(this, 5801, buildPrinterNotification, serviceType);
+                ServiceCompat.startForegroundApi34(this, 5801, buildPrinterNotification, serviceType);
             } else if (sdkInt >= 29) {
-                f_2.f(this, 5801, buildPrinterNotification, serviceType);
+                ServiceCompat.startForegroundApi29(this, 5801, buildPrinterNotification, serviceType);
             } else {
                 startForeground(5801, buildPrinterNotification);
             }

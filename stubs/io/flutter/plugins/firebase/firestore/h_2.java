@@ -68,7 +68,7 @@ public final class h_2 {
     public String d(String prefix, Object handler) { return e(prefix, UUID.randomUUID().toString().toLowerCase(Locale.US), handler); }
 
     public String e(String prefix, String id, Object handler) {
-        new EventChannel(messenger, prefix + "/" + id).setStreamHandler((wd.j) handler);
+        new EventChannel(messenger, prefix + "/" + id).setStreamHandler((wd.StreamHandler) handler);
         return id;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the Flutter engine's EventChannel.StreamHandler.
 package wd;
 
-public interface j {
+public interface StreamHandler {
     void onListen(Object arguments, app.plugin.EventSink events);
 
     void onCancel(Object arguments);

@@ -1,6 +1,6 @@
 // Stand-in for AndroidX LiveData's Observer.
 package androidx.lifecycle;
 
-public interface d0_2 {
+public interface Observer {
     void onChanged(Object value);
 }

@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import org.xmlpull.v1.XmlPullParser;
 
-public class d_2 extends ContentProvider {
+public class FileProvider extends ContentProvider {
     private Map<String, File> roots;
 
     static Map<String, File> roots(Context context, String authority) {

@@ -4,12 +4,12 @@ package i1;
 import android.app.Notification;
 import android.app.Service;
 
-public final class f_2 {
-    public static void g(Service service, int id, Notification notification, int type) {
+public final class ServiceCompat {
+    public static void startForegroundApi34(Service service, int id, Notification notification, int type) {
         service.startForeground(id, notification, type);
     }
 
-    public static void f(Service service, int id, Notification notification, int type) {
+    public static void startForegroundApi29(Service service, int id, Notification notification, int type) {
         service.startForeground(id, notification, type);
     }
 }
