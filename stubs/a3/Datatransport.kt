@@ -9,8 +9,8 @@ import android.os.PersistableBundle
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import firestore.priority.PriorityMapping
 
-class f_2(private val context: Context) {
-    fun V(transportContext: w6.j, attempt: Int, force: Boolean) {
+class JobInfoScheduler(private val context: Context) {
+    fun schedule(transportContext: w6.TransportContext, attempt: Int, force: Boolean) {
         val scheduler = context.getSystemService(JobScheduler::class.java)!!
         val priority = PriorityMapping.toValue(transportContext.priority)
         val jobId = 31 * transportContext.backendName.hashCode() + priority

@@ -36,7 +36,7 @@ import t2.i0_2
 class MultiplexCallback(
     @JvmField val target: Any?,
     @JvmField val kind: Int
-) : g1.j, w2.j, e7.b_2, Continuation<Any?, Any?>, components.ComponentFactory, s0.a_2, p.a_2, y3.h_2, events.PacketListener, imaging.ImageAvailableListener, k1_2,
+) : g1.j, w2.j, e7.CriticalSection, Continuation<Any?, Any?>, components.ComponentFactory, s0.a_2, p.a_2, y3.h_2, events.PacketListener, imaging.ImageAvailableListener, k1_2,
     ZoomSuggestionOptions.ZoomCallback {
 
     /**
@@ -166,17 +166,17 @@ class MultiplexCallback(
         }
     }
 
-    override fun g(): Any? {
+    override fun execute(): Any? {
         when (kind) {
             11 -> {
-                val store = (target as c7.j).e as d7.f_2
-                val database: SQLiteDatabase = store.d()
+                val store = (target as c7.Uploader).clientHealthMetricsStore as d7.SQLiteEventStore
+                val database: SQLiteDatabase = store.getDb()
                 // Both statements commit together. If either throws, endTransaction runs without
                 // setTransactionSuccessful and rolls both back.
                 database.beginTransaction()
                 try {
                     database.compileStatement("DELETE FROM log_event_dropped").execute()
-                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.b.e())
+                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.clock.getTime())
                         .execute()
                     database.setTransactionSuccessful()
                 } finally {
@@ -185,11 +185,11 @@ class MultiplexCallback(
                 return null
             }
             else -> {
-                val owner = target as gb.z_2
+                val owner = target as gb.WorkInitializer
                 @Suppress("UNCHECKED_CAST")
-                val events = (owner.c as d7.f_2).g(com.google.android.recaptcha.internal.a_2(17)) as Iterable<w6.j>
+                val events = (owner.store as d7.SQLiteEventStore).inTransaction(com.google.android.recaptcha.internal.ActiveContextsQuery(17)) as Iterable<w6.TransportContext>
                 for (j1 in events) {
-                    (owner.d as a3.f_2).V(j1, 1, false)
+                    (owner.scheduler as a3.JobInfoScheduler).schedule(j1, 1, false)
                 }
                 return null
             }

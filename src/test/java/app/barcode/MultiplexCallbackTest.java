@@ -147,19 +147,19 @@ public class MultiplexCallbackTest {
 
   @Test
   public void datatransportStoreAndScheduler() {
-    d7.f_2 store = new d7.f_2(ctx, () -> 1234L); SQLiteDatabase db = store.d();
+    d7.SQLiteEventStore store = new d7.SQLiteEventStore(ctx, () -> 1234L); SQLiteDatabase db = store.getDb();
     for (int i = 0; i < 3; i++) db.execSQL("INSERT INTO log_event_dropped VALUES (?, 1, 2)", new Object[] {"s" + i});
     db.execSQL("INSERT INTO global_log_event_state VALUES (1)");
-    new MultiplexCallback(new c7.j(store), 11).g();
+    new MultiplexCallback(new c7.Uploader(store), 11).execute();
     assertEquals(0, DatabaseUtils.queryNumEntries(db, "log_event_dropped"));
     assertEquals(1234, DatabaseUtils.longForQuery(db, "SELECT last_metrics_upload_ms FROM global_log_event_state", null));
-    for (Priority p : List.of(Priority.VERY_LOW, Priority.HIGHEST)) store.persist(new w6.j("cct", p, null), new byte[] {1});
-    new MultiplexCallback(new gb.z_2(store, new a3.f_2(ctx)), 0).g();
+    for (Priority p : List.of(Priority.VERY_LOW, Priority.HIGHEST)) store.persist(new w6.TransportContext("cct", p, null), new byte[] {1});
+    new MultiplexCallback(new gb.WorkInitializer(store, new a3.JobInfoScheduler(ctx)), 0).execute();
     List<android.app.job.JobInfo> jobs = ctx.getSystemService(JobScheduler.class).getAllPendingJobs();
     assertEquals(List.of(2, 1), List.of(jobs.size(), jobs.get(0).getExtras().getInt("attemptNumber")));
     // A failing statement rolls the delete back.
     db.execSQL("INSERT INTO log_event_dropped VALUES ('s', 1, 2)"); db.execSQL("DROP TABLE global_log_event_state");
-    assertThrows(RuntimeException.class, () -> new MultiplexCallback(new c7.j(store), 11).g());
+    assertThrows(RuntimeException.class, () -> new MultiplexCallback(new c7.Uploader(store), 11).execute());
     assertEquals(1, DatabaseUtils.queryNumEntries(db, "log_event_dropped"));
   }
 

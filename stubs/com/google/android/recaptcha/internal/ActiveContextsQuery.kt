@@ -4,11 +4,11 @@ package com.google.android.recaptcha.internal
 import android.database.sqlite.SQLiteDatabase
 import firestore.priority.PriorityMapping
 
-class a_2(@JvmField val kind: Int) : (SQLiteDatabase) -> Any? {
+class ActiveContextsQuery(@JvmField val kind: Int) : (SQLiteDatabase) -> Any? {
     override fun invoke(db: SQLiteDatabase): Any? =
         db.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", null).use {
-            val contexts = ArrayList<w6.j>()
-            while (it.moveToNext()) contexts.add(w6.j(it.getString(1), PriorityMapping.fromValue(it.getInt(2)), it.getBlob(3)))
+            val contexts = ArrayList<w6.TransportContext>()
+            while (it.moveToNext()) contexts.add(w6.TransportContext(it.getString(1), PriorityMapping.fromValue(it.getInt(2)), it.getBlob(3)))
             contexts
         }
 }

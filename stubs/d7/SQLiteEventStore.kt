@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import firestore.priority.PriorityMapping
 
-class f_2(context: Context, @JvmField val b: Clock) : SQLiteOpenHelper(context, "com.google.android.datatransport.events", null, 1) {
+class SQLiteEventStore(context: Context, @JvmField val clock: Clock) : SQLiteOpenHelper(context, "com.google.android.datatransport.events", null, 1) {
     fun interface Clock {
-        fun e(): Long
+        fun getTime(): Long
     }
 
     override fun onCreate(db: SQLiteDatabase) {
@@ -21,10 +21,10 @@ class f_2(context: Context, @JvmField val b: Clock) : SQLiteOpenHelper(context, 
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
 
-    fun d(): SQLiteDatabase = writableDatabase
+    fun getDb(): SQLiteDatabase = writableDatabase
 
-    fun g(function: (SQLiteDatabase) -> Any?): Any? {
-        val db = d()
+    fun inTransaction(function: (SQLiteDatabase) -> Any?): Any? {
+        val db = getDb()
         db.beginTransaction()
         try {
             return function(db).also { db.setTransactionSuccessful() }
@@ -34,7 +34,7 @@ class f_2(context: Context, @JvmField val b: Clock) : SQLiteOpenHelper(context, 
     }
 
     // Keeps one event of the context, adding the context row when it is new.
-    fun persist(context: w6.j, payload: ByteArray) = g { db ->
+    fun persist(context: w6.TransportContext, payload: ByteArray) = inTransaction { db ->
         val priority = PriorityMapping.toValue(context.priority).toString()
         val id = db.rawQuery("SELECT _id FROM transport_contexts WHERE backend_name = ? AND priority = ?", arrayOf(context.backendName, priority))
             .use { if (it.moveToFirst()) it.getLong(0) else null }

@@ -1,4 +1,4 @@
 // Stand-in for Datatransport WorkInitializer: its store and scheduler.
 package gb
 
-class z_2(@JvmField val c: Any?, @JvmField val d: Any?)
+class WorkInitializer(@JvmField val store: Any?, @JvmField val scheduler: Any?)

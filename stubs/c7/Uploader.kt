@@ -1,4 +1,4 @@
 // Stand-in for Datatransport Uploader: its client-health-metrics store.
 package c7
 
-class j(@JvmField val e: Any?)
+class Uploader(@JvmField val clientHealthMetricsStore: Any?)

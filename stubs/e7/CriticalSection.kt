@@ -1,6 +1,6 @@
 // Stand-in for Datatransport SynchronizationGuard.CriticalSection.
 package e7
 
-interface b_2 {
-    fun g(): Any?
+interface CriticalSection {
+    fun execute(): Any?
 }

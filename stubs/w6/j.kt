@@ -1,4 +1,0 @@
-// Stand-in for Datatransport TransportContext: backend name, extras and priority.
-package w6
-
-class j(@JvmField val backendName: String, @JvmField val priority: transport.Priority, @JvmField val extras: ByteArray?)
