@@ -9,7 +9,7 @@ public final class DocumentSnapshotResult {
 
     public DocumentSnapshotResult(Map<String, Object> data, boolean missing) { this.data = data; this.missing = missing; }
 
-    public oa.h_2 a;
+    public oa.DocumentKey a;
     public boolean hasLocalMutations;
 
     public boolean c() { return hasLocalMutations; }

@@ -4,7 +4,7 @@ package streams;
 import app.plugin.EventSink;
 
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.f1_2;
+import com.google.firebase.firestore.Query;
 
 import core.QueryModel;
 
@@ -85,7 +85,7 @@ public final class LoadBundleRequest implements wd.StreamHandler {
                 if (e.has("metadata")) p.put("totalDocuments", e.getJSONObject("metadata").optInt("totalDocuments"));
                 else if (e.has("namedQuery")) {
                     JSONObject nq = e.getJSONObject("namedQuery");
-                    firestore.store.named.put(nq.getString("name"), new f1_2(query(root, nq.getJSONObject("bundledQuery")), firestore));
+                    firestore.store.named.put(nq.getString("name"), new Query(query(root, nq.getJSONObject("bundledQuery")), firestore));
                 } else if (e.has("document")) {
                     JSONObject d = e.getJSONObject("document");
                     firestore.store.write(d.getString("name").substring(root.length() + 1), fields(d.optJSONObject("fields")));

@@ -8,7 +8,7 @@ import com.google.firebase.firestore.Backend;
 import com.google.firebase.firestore.MetadataChanges;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
-import com.google.firebase.firestore.q;
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.q0_2;
 import com.google.firebase.firestore.r_2;
 
@@ -40,9 +40,9 @@ public final class SnapshotsRequest implements wd.StreamHandler {
                 last[0] = s;
             };
         } else {
-            q ref = (q) target;
-            String path = ref.a.getPath();
-            store = ref.b.store;
+            DocumentReference ref = (DocumentReference) target;
+            String path = ref.key.getPath();
+            store = ref.firestore.store;
             last[0] = this;
             listener = () -> {
                 Map<String, Object> data;

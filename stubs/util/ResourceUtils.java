@@ -6,7 +6,7 @@ import android.util.Log;
 import app.resource.PigeonParser;
 
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.f1_2;
+import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.q0_2;
 import com.google.firebase.firestore.r_2;
 
@@ -22,7 +22,7 @@ import java.util.List;
 public final class ResourceUtils {
     static final List<String> OPS = Arrays.asList("==", "!=", "<", "<=", ">", ">=");
 
-    public static f1_2 buildQuery(FirebaseFirestore firestore, String path, Boolean group, b0_2 p) {
+    public static Query buildQuery(FirebaseFirestore firestore, String path, Boolean group, b0_2 p) {
         QueryModel m = new QueryModel(path, group);
         if (p.a != null) for (List<Object> w : p.a) {
             if (w.size() != 3 || !(w.get(0) instanceof String) || !OPS.contains(w.get(1))) {
@@ -33,7 +33,7 @@ public final class ResourceUtils {
         }
         if (p.b != null) m.ordering.addAll(p.b);
         m.limit = p.c;
-        return new f1_2(m, firestore);
+        return new Query(m, firestore);
     }
 
     public static r_2 buildSnapshotOptions(a0_2.Ts behavior) { return PigeonParser.toServerTimestampBehavior(behavior); }

@@ -12,8 +12,8 @@ import state.flow.m3_2
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.FirebaseFirestore
-import com.google.firebase.firestore.i1_2
-import com.google.firebase.firestore.o1
+import com.google.firebase.firestore.ViewQuerySnapshot
+import com.google.firebase.firestore.Transaction
 import com.google.firebase.storage.StorageRegistrar
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.ZoomSuggestionOptions
@@ -316,24 +316,24 @@ class MultiplexCallback(
     override fun then(task: Task<Any?>): Any? {
         when (kind) {
             14 -> {
-                val query = target as com.google.firebase.firestore.q
+                val query = target as com.google.firebase.firestore.DocumentReference
                 val result = task.result as model.DocumentSnapshotResult?
                 val fromCache = result != null && result.c()
-                return com.google.firebase.firestore.s_2(query.b, query.a, result, true, fromCache)
+                return com.google.firebase.firestore.DocumentSnapshot(query.firestore, query.key, result, true, fromCache)
             }
 
             15 -> {
-                val source = target as com.google.firebase.firestore.f1_2
+                val source = target as com.google.firebase.firestore.Query
                 val firestore: FirebaseFirestore = source.b
-                return i1_2(
-                    com.google.firebase.firestore.f1_2(source.a, firestore),
-                    task.result as la.u0_2,
+                return ViewQuerySnapshot(
+                    com.google.firebase.firestore.Query(source.a, firestore),
+                    task.result as la.ViewSnapshot,
                     firestore
                 )
             }
 
             else -> {
-                val firebaseFirestore = (target as o1).b
+                val firebaseFirestore = (target as Transaction).firestore
                 // A failed task rethrows its own exception before the result is read.
                 if (!task.isSuccessful) {
                     throw task.exception!!
@@ -346,7 +346,7 @@ class MultiplexCallback(
                 }
                 val mutableDocument = list[0] as model.DocumentSnapshotResult
                 if (mutableDocument.isFoundDocument()) {
-                    return com.google.firebase.firestore.s_2(firebaseFirestore, mutableDocument.a, mutableDocument, false, false)
+                    return com.google.firebase.firestore.DocumentSnapshot(firebaseFirestore, mutableDocument.a, mutableDocument, false, false)
                 }
                 // A document that fails both isFoundDocument() and isNoDocument() is rejected. One
                 // that passes isNoDocument() yields a snapshot holding only the key, with a null
@@ -357,8 +357,8 @@ class MultiplexCallback(
                     )
                     throw NullPointerException()
                 }
-                val key: oa.h_2 = mutableDocument.a
-                return com.google.firebase.firestore.s_2(firebaseFirestore, key, null, false, false)
+                val key: oa.DocumentKey = mutableDocument.a
+                return com.google.firebase.firestore.DocumentSnapshot(firebaseFirestore, key, null, false, false)
             }
         }
     }

@@ -297,17 +297,17 @@ class DispatchRunnable(val kind: Int, val receiver: Any?, val argument: Any?) : 
                 }
             }
             20 -> {
-                val source = receiver as com.google.firebase.firestore.s0_2
-                source.b.b.success(argument as com.google.firebase.firestore.v0)
+                val source = receiver as com.google.firebase.firestore.AsyncEventListener
+                source.eventListener.sink.success(argument as com.google.firebase.firestore.SnapshotValue)
             }
             21 -> {
-                val task = receiver as com.google.firebase.storage.g0_2
+                val task = receiver as com.google.firebase.storage.TaskListenerImpl
                 val listener = argument
                 com.google.android.gms.common.internal.Preconditions.checkNotNull(listener)
                 // All three removals happen while holding the same lock object.
-                synchronized((task.e as com.google.firebase.storage.y_2).a_3) {
-                    (task.d as HashMap<Any?, Any?>).remove(listener)
-                    (task.c as ConcurrentLinkedQueue<Any?>).remove(listener)
+                synchronized((task.task as com.google.firebase.storage.StorageTask).syncObject) {
+                    (task.handlerMap as HashMap<Any?, Any?>).remove(listener)
+                    (task.listenerQueue as ConcurrentLinkedQueue<Any?>).remove(listener)
                     CallbackRegistry.instance.remove(listener)
                 }
             }

@@ -181,17 +181,17 @@ public class MultiplexCallbackTest {
   @Test
   public void firestoreContinuations() throws Exception {
     FirebaseFirestore fs = new FirebaseFirestore(ctx, "p", "(default)", "k", new Backend("p", "(default)"));
-    oa.h_2 key = new oa.h_2("rooms/a");
+    oa.DocumentKey key = new oa.DocumentKey("rooms/a");
     DocumentSnapshotResult doc = new DocumentSnapshotResult(Map.of("n", 1), false), missing = new DocumentSnapshotResult(null, true);
     doc.a = missing.a = key; doc.hasLocalMutations = true;
-    s_2 cached = (s_2) new MultiplexCallback(new q(key, fs), 14).then(Tasks.forResult(doc));
+    DocumentSnapshot cached = (DocumentSnapshot) new MultiplexCallback(new DocumentReference(key, fs), 14).then(Tasks.forResult(doc));
     assertTrue(cached.isFromCache && cached.hasPendingWrites);
-    la.u0_2 view = new la.u0_2(List.of());
-    assertSame(view, ((i1_2) new MultiplexCallback(new f1_2(null, fs), 15).then(Tasks.forResult(view))).viewSnapshot);
-    MultiplexCallback transaction = new MultiplexCallback(new o1(fs), 0);
-    s_2 read = (s_2) transaction.then(Tasks.forResult(List.of(doc)));
+    la.ViewSnapshot view = new la.ViewSnapshot(List.of());
+    assertSame(view, ((ViewQuerySnapshot) new MultiplexCallback(new Query(null, fs), 15).then(Tasks.forResult(view))).viewSnapshot);
+    MultiplexCallback transaction = new MultiplexCallback(new Transaction(fs), 0);
+    DocumentSnapshot read = (DocumentSnapshot) transaction.then(Tasks.forResult(List.of(doc)));
     assertTrue(read.document == doc && !read.isFromCache);
-    assertNull(((s_2) transaction.then(Tasks.forResult(List.of(missing)))).document);
+    assertNull(((DocumentSnapshot) transaction.then(Tasks.forResult(List.of(missing)))).document);
     assertTrue(assertThrows(AssertionError.class, () -> transaction.then(Tasks.forResult(List.of(doc, doc)))).getMessage().contains("Mismatch"));
     assertThrows(CancellationException.class, () -> transaction.then(Tasks.forException(new CancellationException())));
   }

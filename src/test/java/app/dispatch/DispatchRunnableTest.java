@@ -204,19 +204,19 @@ public class DispatchRunnableTest {
         assertFalse(db.exists() || new File(db + "-wal").exists());
         assertTrue(task(19, firestore).isSuccessful());
         var sink = new Rec();
-        var value = new v0(Map.of("a", 1));
-        new s0_2(Runnable::run, sink).onEvent(value);
+        var value = new SnapshotValue(Map.of("a", 1));
+        new AsyncEventListener(Runnable::run, sink).onEvent(value);
         assertEquals(List.of(value), sink);
     }
 
     @Test public void storageListenerRemoval() {
-        var listeners = new g0_2(new y_2());
+        var listeners = new TaskListenerImpl(new StorageTask());
         var listener = new Object();
         listeners.addListener(app, listener, "handler");
         assertThrows(NullPointerException.class, () -> listeners.removeListener(null));
-        assertTrue(listeners.c.contains(listener));
+        assertTrue(listeners.listenerQueue.contains(listener));
         listeners.removeListener(listener);
-        assertTrue(listeners.d.isEmpty() && listeners.c.isEmpty() && CallbackRegistry.instance.entries.isEmpty());
+        assertTrue(listeners.handlerMap.isEmpty() && listeners.listenerQueue.isEmpty() && CallbackRegistry.instance.entries.isEmpty());
     }
 
     @Test public void appCheckTokenRestore() {

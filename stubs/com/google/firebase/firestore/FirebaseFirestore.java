@@ -26,7 +26,7 @@ public class FirebaseFirestore {
         this.store = store;
     }
 
-    public q d(String path) { return new q(new oa.h_2(path), this); }
+    public DocumentReference d(String path) { return new DocumentReference(new oa.DocumentKey(path), this); }
 
     public Task<Query> f(String name) { return Tasks.forResult(store.named.get(name)); }
 

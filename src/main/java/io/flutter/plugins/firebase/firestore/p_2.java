@@ -7,7 +7,7 @@ import channel.MessageHandler;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.MetadataChanges;
-import com.google.firebase.firestore.f1_2;
+import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.q0_2;
 
 import dispatch.ReplyHandler;
@@ -70,7 +70,7 @@ public final class p_2 implements MessageHandler {
                 // ArrayIndexOutOfBoundsException before any listener is set up.
                 u_2 source = u_2.values()[((Integer)args.get(6)).intValue()];
                 FirebaseFirestore firestore = h_2.a(app);
-                f1_2 query = ResourceUtils.buildQuery(firestore, path, queryFlag, parameters);
+                Query query = ResourceUtils.buildQuery(firestore, path, queryFlag, parameters);
                 // A null query gets an "invalid_query" error reply, and no channel is registered.
                 if(query == null) {
                     binaryReply.reply(ErrorWrapper.wrap(new t_2("invalid_query", "An error occurred while parsing query arguments, see native logs for more information. Please report this issue.", null)));
@@ -98,7 +98,7 @@ public final class p_2 implements MessageHandler {
                 Boolean includeMetadataChanges = (Boolean)args.get(2);
                 u_2 source = u_2.values()[((Integer)args.get(3)).intValue()];
                 h_2.a(app);
-                com.google.firebase.firestore.q reference = h_2.a(app).d(document.a);
+                com.google.firebase.firestore.DocumentReference reference = h_2.a(app).d(document.a);
                 com.google.firebase.firestore.r_2 serverTimestampBehavior = ResourceUtils.buildSnapshotOptions(document.e);
                 q0_2 listenSource = ResourceUtils.buildSource(source);
                 SnapshotsRequest request = new SnapshotsRequest(0);

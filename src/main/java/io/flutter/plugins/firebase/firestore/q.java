@@ -10,7 +10,7 @@ import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.concurrent.ExecutorsRegistrar;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.c1_2;
-import com.google.firebase.firestore.f1_2;
+import com.google.firebase.firestore.Query;
 
 import components.ComponentContainer;
 import components.ComponentFactory;
@@ -211,7 +211,7 @@ public final class q implements MessageHandler, Continuation, RegistrarProcessor
                 List aggregates = (List)args.get(4);
                 Boolean queryFlag = (Boolean)args.get(5);
                 ReplyHandler handler = new ReplyHandler(result, binaryReply, 23);
-                f1_2 query = ResourceUtils.buildQuery(h_2.a(app), path, queryFlag, parameters);
+                Query query = ResourceUtils.buildQuery(h_2.a(app), path, queryFlag, parameters);
                 ArrayList fields = new ArrayList();
                 // Aggregate kinds other than COUNT, SUM and AVERAGE add no field, so fields can be
                 // shorter than aggregates. The whole aggregates list is still passed on.

@@ -6,17 +6,17 @@ import java.util.HashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import registry.CallbackRegistry;
 
-public class g0_2 {
-    public final y_2 e;
-    public final HashMap<Object, Object> d = new HashMap<>();
-    public final ConcurrentLinkedQueue<Object> c = new ConcurrentLinkedQueue<>();
+public class TaskListenerImpl {
+    public final StorageTask task;
+    public final HashMap<Object, Object> handlerMap = new HashMap<>();
+    public final ConcurrentLinkedQueue<Object> listenerQueue = new ConcurrentLinkedQueue<>();
 
-    public g0_2(y_2 task) { e = task; }
+    public TaskListenerImpl(StorageTask task) { this.task = task; }
 
     public void addListener(Object activity, Object listener, Object handler) {
-        synchronized (e.a_3) {
-            c.add(listener);
-            d.put(listener, handler);
+        synchronized (task.syncObject) {
+            listenerQueue.add(listener);
+            handlerMap.put(listener, handler);
             if (activity != null) CallbackRegistry.instance.entries.put(listener, activity);
         }
     }

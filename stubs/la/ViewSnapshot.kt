@@ -1,4 +1,4 @@
 // Stand-in for Firestore ViewSnapshot: the documents of a query view.
 package la
 
-class u0_2(@JvmField val documents: List<Any?>)
+class ViewSnapshot(@JvmField val documents: List<Any?>)

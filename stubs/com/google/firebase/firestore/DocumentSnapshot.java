@@ -1,14 +1,14 @@
 // Stand-in for Firestore DocumentSnapshot: key, document (or none) and metadata.
 package com.google.firebase.firestore;
 
-public class s_2 {
+public class DocumentSnapshot {
     public final FirebaseFirestore firestore;
-    public final oa.h_2 key;
+    public final oa.DocumentKey key;
     public final Object document;
     public final boolean isFromCache;
     public final boolean hasPendingWrites;
 
-    public s_2(FirebaseFirestore firestore, oa.h_2 key, Object document, boolean isFromCache, boolean hasPendingWrites) {
+    public DocumentSnapshot(FirebaseFirestore firestore, oa.DocumentKey key, Object document, boolean isFromCache, boolean hasPendingWrites) {
         this.firestore = firestore;
         this.key = key;
         this.document = document;
