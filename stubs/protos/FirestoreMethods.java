@@ -1,8 +1,8 @@
 // Stand-in for Firestore v1 FirestoreGrpc (shared method descriptors).
 package protos;
 
-import com.google.android.gms.common.api.internal.l0_2;
+import com.google.android.gms.common.api.internal.MethodDescriptor;
 
 public final class FirestoreMethods {
-    public static volatile l0_2 runAggregationQueryMethod;
+    public static volatile MethodDescriptor runAggregationQueryMethod;
 }

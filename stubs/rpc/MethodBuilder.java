@@ -1,7 +1,7 @@
 // Stand-in for gRPC MethodDescriptor.Builder.
 package rpc;
 
-import com.google.android.gms.common.api.internal.l0_2;
+import com.google.android.gms.common.api.internal.MethodDescriptor;
 
 import marshal.ProtoMarshaller;
 import rpcmodel.MethodKind;
@@ -13,5 +13,5 @@ public final class MethodBuilder {
     public ProtoMarshaller requestMarshaller;
     public ProtoMarshaller responseMarshaller;
 
-    public l0_2 build() { return new l0_2(this); }
+    public MethodDescriptor build() { return new MethodDescriptor(this); }
 }

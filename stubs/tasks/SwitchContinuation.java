@@ -1,7 +1,7 @@
 // Stand-in for Firestore's channel continuations: 26 opens a call for a method, 25 maps aggregate aliases back to keys.
 package tasks;
 
-import com.google.android.gms.common.api.internal.l0_2;
+import com.google.android.gms.common.api.internal.MethodDescriptor;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -24,7 +24,7 @@ public final class SwitchContinuation implements Continuation<Object, Object> {
         if (!task.isSuccessful()) throw task.getException();
         if (kind == 26) {
             Backend server = (Backend) task.getResult();
-            return Tasks.forResult((Function<Object, Object>) req -> server.call((l0_2) arg, req));
+            return Tasks.forResult((Function<Object, Object>) req -> server.call((MethodDescriptor) arg, req));
         }
         Map<String, Object> out = new HashMap<>();
         for (Map.Entry<String, Object> e : ((AggregationResponseMessage) task.getResult()).result.entrySet())

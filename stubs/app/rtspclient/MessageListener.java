@@ -2,7 +2,7 @@
 package app.rtspclient;
 
 import android.net.Uri;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.Assertions;
 import app.holders.Triple;
 import app.parsing.MessageParseException;
 import app.rtsp.RtspClient;
@@ -49,7 +49,7 @@ public class MessageListener {
 
     public void onPauseResponse() {
         RtspClient c = (RtspClient) client;
-        a_2.B(c.rtspState == 2);
+        Assertions.checkState(c.rtspState == 2);
         c.rtspState = 1;
         if (c.pendingSeekPositionUs != -9223372036854775807L) {
             String range = String.format(Locale.US, "npt=%.3f-", c.pendingSeekPositionUs / 1e6);

@@ -2,7 +2,7 @@
 package app.transport;
 
 import android.net.Uri;
-import android.support.v4.media.session.a_2;
+import android.support.v4.media.session.Assertions;
 import androidx.lifecycle.h0_2;
 import app.rtsp.RtspClient;
 import app.rtsp.RtspHeaders;
@@ -37,7 +37,7 @@ public class RtspExchange {
     public void send(RtspRequest request) {
         RtspClient client = (RtspClient) content;
         int cseq = Integer.parseInt(request.headers.get("CSeq"));
-        a_2.B(client.pendingRequests.get(cseq) == null);
+        Assertions.checkState(client.pendingRequests.get(cseq) == null);
         client.pendingRequests.append(cseq, request);
         ImmutableList.Builder<String> lines = ImmutableList.builder();
         lines.add(RtspMessages.methodName(request.method) + " " + request.uri + " RTSP/1.0");

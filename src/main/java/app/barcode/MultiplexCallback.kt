@@ -86,7 +86,7 @@ class MultiplexCallback(
                     if (scanner.r) {
                         val bitmap = u0_2.l(imageProxy)
                         try {
-                            bitmapRef.element = android.support.v4.media.session.a_2.U(bitmap)
+                            bitmapRef.element = android.support.v4.media.session.Assertions.invertColors(bitmap)
                         } finally {
                             // The converted copy in bitmapRef is what the InputImage uses, so the
                             // source bitmap can be recycled here even when the conversion throws.
@@ -341,7 +341,7 @@ class MultiplexCallback(
                 val list = task.result as List<*>
                 // Exactly one document must come back, and any other count throws.
                 if (list.size != 1) {
-                    android.support.v4.media.session.a_2.I("Mismatch in docs returned from document lookup.")
+                    android.support.v4.media.session.Assertions.fail("Mismatch in docs returned from document lookup.")
                     throw NullPointerException()
                 }
                 val mutableDocument = list[0] as model.DocumentSnapshotResult
@@ -352,7 +352,7 @@ class MultiplexCallback(
                 // that passes isNoDocument() yields a snapshot holding only the key, with a null
                 // document.
                 if (!mutableDocument.isNoDocument()) {
-                    android.support.v4.media.session.a_2.I(
+                    android.support.v4.media.session.Assertions.fail(
                         "BatchGetDocumentsRequest returned unexpected document type: " + model.DocumentSnapshotResult::class.java.canonicalName
                     )
                     throw NullPointerException()

@@ -117,7 +117,7 @@ class DispatchRunnable(val kind: Int, val receiver: Any?, val argument: Any?) : 
                     }
                     if (!newTimeline.isEmpty()) {
                         val timelines = Arrays.asList(*(newTimeline as PlaylistTimeline).timelines)
-                        android.support.v4.media.session.a_2.B(timelines.size == player.mediaSourceHolderSnapshots.size)
+                        android.support.v4.media.session.Assertions.checkState(timelines.size == player.mediaSourceHolderSnapshots.size)
                         // Snapshot i receives child timeline i, so this relies on the two lists
                         // having equal size, the comparison passed on the line above.
                         for (i in 0 until timelines.size) {

@@ -134,7 +134,7 @@ public final class TaskRunnable implements Runnable {
             case 2: {
                 ClientCore owner = (ClientCore) target;
                 app.auth.User user = (app.auth.User) argument;
-                android.support.v4.media.session.a_2.S("SyncEngine not yet initialized", owner.syncEngine != null);
+                android.support.v4.media.session.Assertions.hardAssert("SyncEngine not yet initialized", owner.syncEngine != null);
                 Logger.debug("FirestoreClient", "Credential changed. Current user: %s", user.uid);
                 SyncCore engine = owner.syncEngine;
                 // The comparison has to run before current is overwritten. When the user is
@@ -261,14 +261,14 @@ public final class TaskRunnable implements Runnable {
                 if (pattern.matcher((CharSequence) lines.get(0)).matches()) {
                     // a response to one of our own requests
                     Matcher matcher = pattern.matcher((CharSequence) lines.get(0));
-                    android.support.v4.media.session.a_2.q(matcher.matches());
+                    android.support.v4.media.session.Assertions.checkArgument(matcher.matches());
                     String code = matcher.group(1);
                     code.getClass();
                     int statusCode = Integer.parseInt(code);
                     // The first blank line separates headers from body, and it must come after the
                     // first line. Body lines are joined with LINE_SEPARATOR.
                     int blank = lines.indexOf("");
-                    android.support.v4.media.session.a_2.q(blank > 0);
+                    android.support.v4.media.session.Assertions.checkArgument(blank > 0);
                     List headerLines = lines.subList(1, blank);
                     h0_2 builder = new h0_2(22);
                     builder.C(headerLines);
@@ -413,7 +413,7 @@ public final class TaskRunnable implements Runnable {
                                     int state = session.rtspState;
                                     // Play can only be confirmed from state 1 or 2, and it leaves
                                     // the state at 2.
-                                    android.support.v4.media.session.a_2.B(state == 1 || state == 2);
+                                    android.support.v4.media.session.Assertions.checkState(state == 1 || state == 2);
                                     session.rtspState = 2;
                                     if (session.keepAlive == null) {
                                         // Keep-alives are sent at half the session timeout, so a
@@ -445,7 +445,7 @@ public final class TaskRunnable implements Runnable {
                                     // State -1 rejects the reply. Otherwise the state becomes 1
                                     // and the session id and timeout come from the Session header
                                     // before setup continues.
-                                    android.support.v4.media.session.a_2.B(session.rtspState != -1);
+                                    android.support.v4.media.session.Assertions.checkState(session.rtspState != -1);
                                     session.rtspState = 1;
                                     session.sessionId = (String) sessionInfo.b;
                                     session.sessionTimeoutMs = sessionInfo.a;
@@ -462,7 +462,7 @@ public final class TaskRunnable implements Runnable {
                 } else {
                     // a request from the server, which is answered with 405 Method Not Allowed
                     Matcher matcher = RtspMessages.REQUEST_LINE_PATTERN.matcher((CharSequence) lines.get(0));
-                    android.support.v4.media.session.a_2.q(matcher.matches());
+                    android.support.v4.media.session.Assertions.checkArgument(matcher.matches());
                     String method = matcher.group(1);
                     method.getClass();
                     RtspMessages.parseMethod(method);
@@ -470,7 +470,7 @@ public final class TaskRunnable implements Runnable {
                     uriText.getClass();
                     Uri.parse(uriText);
                     int blank = lines.indexOf("");
-                    android.support.v4.media.session.a_2.q(blank > 0);
+                    android.support.v4.media.session.Assertions.checkArgument(blank > 0);
                     List headerLines = lines.subList(1, blank);
                     h0_2 builder = new h0_2(22);
                     builder.C(headerLines);
@@ -486,7 +486,7 @@ public final class TaskRunnable implements Runnable {
                     app.rtsp.RtspHeaders requestHeaders = (app.rtsp.RtspHeaders) errorResponse.headerData;
                     int status = errorResponse.number;
                     // The reply must carry a CSeq header.
-                    android.support.v4.media.session.a_2.q(requestHeaders.get("CSeq") != null);
+                    android.support.v4.media.session.Assertions.checkArgument(requestHeaders.get("CSeq") != null);
                     ImmutableList.Builder output = ImmutableList.builderWithExpectedSize(4);
                     ImmutableList finalResponse;
                     String statusMsg;

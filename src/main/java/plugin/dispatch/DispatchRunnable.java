@@ -26,7 +26,7 @@ import android.webkit.WebView;
 
 import com.cloudwebrtc.webrtc.utils.AnyThreadResult;
 import com.cloudwebrtc.webrtc.utils.AnyThreadSink;
-import com.google.android.gms.common.api.internal.l0_2;
+import com.google.android.gms.common.api.internal.MethodDescriptor;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -504,7 +504,7 @@ public final class DispatchRunnable  implements Runnable
                     manager_builder.copyOnWrite();
                     AggregationRequestMessage.setStructuredAggregationQuery((AggregationRequestMessage) manager_builder.instance, byteConverter);
                     ChannelClient findBestImeditate = bridgeOfOne.channel;
-                    l0_2 notInQueue = FirestoreMethods.runAggregationQueryMethod;
+                    MethodDescriptor notInQueue = FirestoreMethods.runAggregationQueryMethod;
 
 
                     // The method descriptor is built once and shared. It is checked again under
@@ -514,11 +514,11 @@ public final class DispatchRunnable  implements Runnable
                         synchronized (FirestoreMethods.class) {
                             notInQueue = FirestoreMethods.runAggregationQueryMethod;
                             if (notInQueue == null) {
-                                MethodBuilder netV0048_T = l0_2.d();
+                                MethodBuilder netV0048_T = MethodDescriptor.newBuilder();
                                 // RunAggregationQuery is a server-streaming call, so the request
                                 // is sent once and the response arrives as a stream.
                                 netV0048_T.type = MethodKind.SERVER_STREAMING;
-                                netV0048_T.fullMethodName = l0_2.b(
+                                netV0048_T.fullMethodName = MethodDescriptor.generateFullMethodName(
                                         "google.firestore.v1.Firestore", "RunAggregationQuery");
                                 netV0048_T.sampledToLocalTracing = true;
                                 AggregationRequestMessage messageBuilder = AggregationRequestMessage.getDefaultInstance();

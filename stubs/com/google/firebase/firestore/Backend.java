@@ -1,7 +1,7 @@
 // Stand-in for the Firestore back end: documents by path, named queries, change listeners, clients; answers RunAggregationQuery.
 package com.google.firebase.firestore;
 
-import com.google.android.gms.common.api.internal.l0_2;
+import com.google.android.gms.common.api.internal.MethodDescriptor;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -51,7 +51,7 @@ public final class Backend {
         write(path, next);
     }
 
-    public synchronized Object call(l0_2 method, Object request) {
+    public synchronized Object call(MethodDescriptor method, Object request) {
         AggregationRequestMessage req = (AggregationRequestMessage) request;
         if (!method.fullMethodName.endsWith("/RunAggregationQuery") || !req.parent.startsWith(parent)) return null;
         AggregationQueryMessage q = req.structuredAggregationQuery;

@@ -3,16 +3,16 @@ package android.support.v4.media.session;
 
 import android.graphics.Bitmap;
 
-public class a_2 {
-    public static void S(String message, boolean ok) { if (!ok) I(message); }
+public class Assertions {
+    public static void hardAssert(String message, boolean ok) { if (!ok) fail(message); }
 
-    public static void I(String message) { throw new AssertionError("INTERNAL ASSERTION FAILED: " + message); }
+    public static void fail(String message) { throw new AssertionError("INTERNAL ASSERTION FAILED: " + message); }
 
-    public static void q(boolean ok) { if (!ok) throw new IllegalArgumentException(); }
+    public static void checkArgument(boolean ok) { if (!ok) throw new IllegalArgumentException(); }
 
-    public static void B(boolean ok) { if (!ok) throw new IllegalStateException(); }
+    public static void checkState(boolean ok) { if (!ok) throw new IllegalStateException(); }
 
-    public static Bitmap U(Bitmap src) {
+    public static Bitmap invertColors(Bitmap src) {
         int w = src.getWidth(), h = src.getHeight();
         int[] px = new int[w * h];
         src.getPixels(px, 0, w, 0, 0, w, h);

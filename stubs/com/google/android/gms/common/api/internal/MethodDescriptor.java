@@ -5,20 +5,20 @@ import marshal.ProtoMarshaller;
 import rpc.MethodBuilder;
 import rpcmodel.MethodKind;
 
-public final class l0_2 {
+public final class MethodDescriptor {
     public final MethodKind type;
     public final String fullMethodName;
     public final ProtoMarshaller requestMarshaller;
     public final ProtoMarshaller responseMarshaller;
 
-    public l0_2(MethodBuilder b) {
+    public MethodDescriptor(MethodBuilder b) {
         type = b.type;
         fullMethodName = b.fullMethodName;
         requestMarshaller = b.requestMarshaller;
         responseMarshaller = b.responseMarshaller;
     }
 
-    public static MethodBuilder d() { return new MethodBuilder(); }
+    public static MethodBuilder newBuilder() { return new MethodBuilder(); }
 
-    public static String b(String service, String method) { return service + "/" + method; }
+    public static String generateFullMethodName(String service, String method) { return service + "/" + method; }
 }
