@@ -1,13 +1,13 @@
 // Stand-in for FlutterFire's transaction-started listener: keeps the running transaction under its id.
 package callbacks;
 
-import io.flutter.plugins.firebase.firestore.h_2;
+import io.flutter.plugins.firebase.firestore.FlutterFirebaseFirestorePlugin;
 
 public final class TransactionContinuation {
-    private final h_2 plugin;
+    private final FlutterFirebaseFirestorePlugin plugin;
     private final String id;
 
-    public TransactionContinuation(int kind, h_2 plugin, String id) { this.plugin = plugin; this.id = id; }
+    public TransactionContinuation(int kind, FlutterFirebaseFirestorePlugin plugin, String id) { this.plugin = plugin; this.id = id; }
 
     public void a(Object transaction) {
         if (transaction == null) plugin.transactions.remove(id);

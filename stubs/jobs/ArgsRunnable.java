@@ -9,9 +9,9 @@ import com.google.firebase.firestore.Backend;
 import errors.ErrorHandler;
 
 import io.flutter.plugins.firebase.firestore.a0_2;
-import io.flutter.plugins.firebase.firestore.h_2;
+import io.flutter.plugins.firebase.firestore.FlutterFirebaseFirestorePlugin;
 import io.flutter.plugins.firebase.firestore.o_2;
-import io.flutter.plugins.firebase.firestore.q;
+import io.flutter.plugins.firebase.firestore.FirestoreCallbacks;
 import io.flutter.plugins.firebase.firestore.s_2;
 
 import java.util.ArrayList;
@@ -41,12 +41,12 @@ public final class ArgsRunnable implements Runnable {
                 JSONArray indexes = new JSONObject((String) b).getJSONArray("indexes");
                 ArrayList<Object> fieldIndexes = new ArrayList<>();
                 for (int i = 0; i < indexes.length(); i++) fieldIndexes.add(indexes.get(i).toString());
-                h_2.a((s_2) a).client.configureFieldIndexes(fieldIndexes);
+                FlutterFirebaseFirestorePlugin.getFirestoreFromPigeon((s_2) a).client.configureFieldIndexes(fieldIndexes);
                 result.success(null);
                 return;
             }
             o_2 doc = (o_2) (kind == 10 ? a : b);
-            Backend store = h_2.a((s_2) (kind == 10 ? b : a)).store;
+            Backend store = FlutterFirebaseFirestorePlugin.getFirestoreFromPigeon((s_2) (kind == 10 ? b : a)).store;
             if (kind != 10) {
                 store.apply(kind == 8 ? "delete" : kind == 13 ? "update" : "set", doc.a, doc.b, kind == 13 || Boolean.TRUE.equals(doc.c));
                 result.success(null);
@@ -55,7 +55,7 @@ public final class ArgsRunnable implements Runnable {
             Map<String, Object> data;
             synchronized (store) { data = store.docs.get(doc.a); }
             boolean cache = doc.d == a0_2.Src.cache;
-            if (cache) Tasks.await(Tasks.forResult(new DocumentSnapshotResult(data, store.deleted.contains(doc.a))).continueWith(Runnable::run, new q(22)));
+            if (cache) Tasks.await(Tasks.forResult(new DocumentSnapshotResult(data, store.deleted.contains(doc.a))).continueWith(Runnable::run, new FirestoreCallbacks(22)));
             result.success(PigeonParser.toPigeonDocumentSnapshot(doc.a, data, cache));
         } catch (Exception e) {
             ErrorHandler.handleException(result, e);

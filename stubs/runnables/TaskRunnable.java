@@ -8,7 +8,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 
 import errors.ErrorHandler;
 
-import io.flutter.plugins.firebase.firestore.h_2;
+import io.flutter.plugins.firebase.firestore.FlutterFirebaseFirestorePlugin;
 import io.flutter.plugins.firebase.firestore.s_2;
 
 import plugin.dispatch.QueryResultCallback;
@@ -29,10 +29,10 @@ public final class TaskRunnable implements Runnable {
         try {
             if (kind == 17) Logger.debugEnabled = (Boolean) arg;
             else {
-                FirebaseFirestore fs = h_2.a((s_2) arg);
-                if (kind == 19) h_2.remote(fs).networkEnabled = true;
+                FirebaseFirestore fs = FlutterFirebaseFirestorePlugin.getFirestoreFromPigeon((s_2) arg);
+                if (kind == 19) FlutterFirebaseFirestorePlugin.remote(fs).networkEnabled = true;
                 else if (kind == 20) Tasks.await(fs.client.waitForPendingWrites());
-                else synchronized (h_2.class) { h_2.Y.values().remove(fs); }
+                else synchronized (FlutterFirebaseFirestorePlugin.class) { FlutterFirebaseFirestorePlugin.firestoreInstanceCache.values().remove(fs); }
             }
             result.success(null);
         } catch (Exception e) {

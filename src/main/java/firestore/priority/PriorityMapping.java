@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.google.protobuf.q1_2;
 
-import io.flutter.plugins.firebase.firestore.q;
+import io.flutter.plugins.firebase.firestore.FirestoreCallbacks;
 
 import java.util.HashMap;
 
@@ -47,7 +47,7 @@ public abstract class PriorityMapping {
 		var priority = priorityByValue.get(value);
 
 		if (priority == null) {
-			q.h(q1_2.d(value, "Unknown Priority for value "));
+			FirestoreCallbacks.throwIllegalArgument(q1_2.d(value, "Unknown Priority for value "));
 			return null;
 		}
 

@@ -218,7 +218,7 @@ public final class DispatchRunnable  implements Runnable
                 {
                     // Blocking lookup of the named query by name; like the other awaits in this
                     // switch, it needs a background thread.
-                    Query namedQuery_result = (Query) Tasks.await(io.flutter.plugins.firebase.firestore.h_2.a(task_result).f(namedQuery_name));
+                    Query namedQuery_result = (Query) Tasks.await(io.flutter.plugins.firebase.firestore.FlutterFirebaseFirestorePlugin.getFirestoreFromPigeon(task_result).f(namedQuery_name));
 
                     // A null query means the bundle holding it was never loaded. This is reported
                     // to the callback as an error instead of being thrown.
@@ -244,7 +244,7 @@ public final class DispatchRunnable  implements Runnable
                 final List<io.flutter.plugins.firebase.firestore.j> aggregations = (List<io.flutter.plugins.firebase.firestore.j>) payload;
                 final AggregateResultCallback MButtonCheckoutBuy_CallFuncOne = (AggregateResultCallback) callback;
 
-                HashMap c = io.flutter.plugins.firebase.firestore.h_2.Y;
+                HashMap c = io.flutter.plugins.firebase.firestore.FlutterFirebaseFirestorePlugin.firestoreInstanceCache;
 
                 try
                 {

@@ -45,7 +45,7 @@ public final class e_2 implements Runnable {
                 // transactionGet de cloud_firestore : (plugin, app, chemin, transaction, result)
                 plugin.dispatch.QueryResultCallback result = (plugin.dispatch.QueryResultCallback) e;
                 try {
-                    com.google.firebase.firestore.Backend transaction = (com.google.firebase.firestore.Backend) ((io.flutter.plugins.firebase.firestore.h_2) a).transactions.get((String) d);
+                    com.google.firebase.firestore.Backend transaction = (com.google.firebase.firestore.Backend) ((io.flutter.plugins.firebase.firestore.FlutterFirebaseFirestorePlugin) a).transactions.get((String) d);
                     if (transaction == null) {
                         result.error(new io.flutter.plugins.firebase.firestore.t_2("firebase_firestore", "Transaction " + d + " is not running.", null));
                         break;

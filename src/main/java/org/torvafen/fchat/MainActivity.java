@@ -50,7 +50,7 @@ public class MainActivity extends Activity {
         new MethodChannel(messenger, "fchat/sms").setMessageHandler(new MultiHandler(sms, 15));
         new EventChannel(messenger, "fchat/sms/evenements").setStreamHandler(new StreamListener());
         // Canaux de l'API hôte cloud_firestore
-        new io.flutter.plugins.firebase.firestore.h_2(messenger);
+        new io.flutter.plugins.firebase.firestore.FlutterFirebaseFirestorePlugin(messenger);
         // Types de ChannelHandler : 0 autorisations, 1 écran, 2 téléchargement, 3 système
         String[] canaux = {"fchat/permissions", "fchat/ecran", "fchat/telechargement", "fchat/systeme"};
         for (int type = 0; type < canaux.length; type++) {

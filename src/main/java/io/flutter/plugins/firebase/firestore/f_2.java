@@ -44,7 +44,7 @@ public final class f_2 implements Runnable {
                 // queryGet de cloud_firestore : (options, app, chemin, groupe, parametres, result)
                 plugin.dispatch.QueryResultCallback result = (plugin.dispatch.QueryResultCallback) f;
                 try {
-                    com.google.firebase.firestore.Query query = util.ResourceUtils.buildQuery(h_2.a((s_2) b), (String) c, (Boolean) d, (b0_2) e);
+                    com.google.firebase.firestore.Query query = util.ResourceUtils.buildQuery(FlutterFirebaseFirestorePlugin.getFirestoreFromPigeon((s_2) b), (String) c, (Boolean) d, (b0_2) e);
                     if (query == null) {
                         result.error(new t_2("invalid_query", "An error occurred while parsing query arguments, see native logs for more information. Please report this issue.", null));
                         break;

@@ -30,7 +30,7 @@ public class FirestorePluginTest {
     static final String F = "plugins.flutter.io/firebase_firestore/";
     static final List<Object> NUL = Collections.singletonList(null);
     final BinaryMessenger m = new BinaryMessenger();
-    final h_2 plugin = new h_2(m);
+    final FlutterFirebaseFirestorePlugin plugin = new FlutterFirebaseFirestorePlugin(m);
     final List<Object> events = new CopyOnWriteArrayList<>();
     final a0_2 opts = new a0_2(a0_2.Src.serverAndCache, a0_2.Ts.none);
     s_2 app;
@@ -43,7 +43,7 @@ public class FirestorePluginTest {
 
     List<Object> call(String method, Object... args) throws Exception {
         ArrayBlockingQueue<Object> r = new ArrayBlockingQueue<>(1);
-        m.post(h_2.API + method, new ArrayList<>(Arrays.asList(args)), r::add);
+        m.post(FlutterFirebaseFirestorePlugin.API + method, new ArrayList<>(Arrays.asList(args)), r::add);
         return (List<Object>) r.poll(5, TimeUnit.SECONDS);
     }
 
@@ -92,12 +92,12 @@ public class FirestorePluginTest {
         fields.add(new AggregateField.SumAggregateField(FieldPath.fromDotSeparatedPath("total"), "sum"));
         fields.add(new AggregateField.CountAggregateField(null, "count"));
         TaskCompletionSource<Object> t = new TaskCompletionSource<>();
-        FirebaseFirestore fs = h_2.a(app);
+        FirebaseFirestore fs = FlutterFirebaseFirestorePlugin.getFirestoreFromPigeon(app);
         new DispatchRunnable(fs.client, new QueryModel("orders", false), fields, t, 6).run();
         for (int i = 0; i < 250 && !t.getTask().isComplete(); i++) Thread.sleep(20);
         assertEquals(Map.of("count", 3L, "sum_total", 10L), t.getTask().getResult());
         Object method = protos.FirestoreMethods.runAggregationQueryMethod;
-        h_2.remote(fs).networkEnabled = false;
+        FlutterFirebaseFirestorePlugin.remote(fs).networkEnabled = false;
         assertEquals("unavailable", code(call("aggregateQuery", app, "orders", new b0_2(), 0, agg, false)));
         assertEquals(NUL, call("enableNetwork", app));
         assertEquals(3, ((List) call("aggregateQuery", app, "orders", new b0_2(), 0, agg, false).get(0)).size());
@@ -146,30 +146,30 @@ public class FirestorePluginTest {
         assertEquals(NUL, call("transactionStoreResult", id, 0, List.of(List.of("set", "orders/t", Map.of("x", 1L)))));
         await(2);
         assertEquals(Map.of("complete", true), events.get(1));
-        assertEquals(Map.of("x", 1L), h_2.a(app).store.docs.get("orders/t"));
+        assertEquals(Map.of("x", 1L), FlutterFirebaseFirestorePlugin.getFirestoreFromPigeon(app).store.docs.get("orders/t"));
         assertEquals("firebase_firestore", call("transactionGet", app, id, "orders/a").get(0));
     }
 
     @Test public void switchesInstanceSettings() throws Exception {
-        FirebaseFirestore fs = h_2.a(app);
+        FirebaseFirestore fs = FlutterFirebaseFirestorePlugin.getFirestoreFromPigeon(app);
         assertEquals(NUL, call("setLoggingEnabled", true));
         assertEquals(NUL, call("setIndexConfiguration", app, "{\"indexes\":[{\"collectionGroup\":\"orders\"}]}"));
         assertEquals(1, ((app.persistence.Persistence) fs.client.localStore.store).indexes.size());
         assertEquals("JSONException", call("setIndexConfiguration", app, "{").get(0));
         assertEquals(NUL, call("terminate", app));
-        assertNotSame(fs, h_2.a(app));
+        assertNotSame(fs, FlutterFirebaseFirestorePlugin.getFirestoreFromPigeon(app));
     }
 
     @Test public void createsExecutorsAndContinuesTasks() throws Exception {
-        assertTrue(new q(18).create(null) instanceof ScheduledExecutorService);
-        assertSame(new q(19).create(null), new q(19).create(null));
-        assertNotSame(new q(18).create(null), new q(20).create(null));
-        assertSame(DefaultExecutor.INSTANCE, new q(0).create(null));
-        assertEquals("v", ((Task) new q(12).then(Tasks.forResult(new ResultHolder("v")))).getResult());
+        assertTrue(new FirestoreCallbacks(18).create(null) instanceof ScheduledExecutorService);
+        assertSame(new FirestoreCallbacks(19).create(null), new FirestoreCallbacks(19).create(null));
+        assertNotSame(new FirestoreCallbacks(18).create(null), new FirestoreCallbacks(20).create(null));
+        assertSame(DefaultExecutor.INSTANCE, new FirestoreCallbacks(0).create(null));
+        assertEquals("v", ((Task) new FirestoreCallbacks(12).then(Tasks.forResult(new ResultHolder("v")))).getResult());
         Exception e = new Exception();
-        assertSame(e, ((Task) new q(12).then(Tasks.forException(e))).getException());
-        assertNull(((Task) new q(5).then(Tasks.forResult("x"))).getResult());
+        assertSame(e, ((Task) new FirestoreCallbacks(12).then(Tasks.forException(e))).getException());
+        assertNull(((Task) new FirestoreCallbacks(5).then(Tasks.forResult("x"))).getResult());
         List l = List.of();
-        assertSame(l, new q(0).process(() -> l));
+        assertSame(l, new FirestoreCallbacks(0).process(() -> l));
     }
 }

@@ -48,14 +48,14 @@ import runnables.TaskRunnable;
 import util.ResourceUtils;
 
 // Serves several unrelated callbacks; the index picks the behaviour of each instance.
-public final class q implements MessageHandler, Continuation, RegistrarProcessor, SubscriberCallback, ComponentFactory, SuccessListener {
+public final class FirestoreCallbacks implements MessageHandler, Continuation, RegistrarProcessor, SubscriberCallback, ComponentFactory, SuccessListener {
     /**
      * Selects behaviour per method: handle uses 0 to 9 plus a default, create uses 18 to 20 plus a
      * default, and then uses 12 and 22 plus a default.
      */
     public final int a;
 
-    public q(int kind) {
+    public FirestoreCallbacks(int kind) {
         this.a = kind;
     }
 
@@ -83,7 +83,7 @@ public final class q implements MessageHandler, Continuation, RegistrarProcessor
         throw new IOException(message);
     }
 
-    public static void h(String message) {
+    public static void throwIllegalArgument(String message) {
         throw new IllegalArgumentException(message);
     }
 
@@ -211,7 +211,7 @@ public final class q implements MessageHandler, Continuation, RegistrarProcessor
                 List aggregates = (List)args.get(4);
                 Boolean queryFlag = (Boolean)args.get(5);
                 ReplyHandler handler = new ReplyHandler(result, binaryReply, 23);
-                Query query = ResourceUtils.buildQuery(h_2.a(app), path, queryFlag, parameters);
+                Query query = ResourceUtils.buildQuery(FlutterFirebaseFirestorePlugin.getFirestoreFromPigeon(app), path, queryFlag, parameters);
                 ArrayList fields = new ArrayList();
                 // Aggregate kinds other than COUNT, SUM and AVERAGE add no field, so fields can be
                 // shorter than aggregates. The whole aggregates list is still passed on.
@@ -317,7 +317,7 @@ public final class q implements MessageHandler, Continuation, RegistrarProcessor
         }
     }
 
-    public q(h_2 plugin, int kind) {
+    public FirestoreCallbacks(FlutterFirebaseFirestorePlugin plugin, int kind) {
         this.a = kind;
     }
 }

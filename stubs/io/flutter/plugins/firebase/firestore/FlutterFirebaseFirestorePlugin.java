@@ -26,30 +26,30 @@ import java.util.UUID;
 import plugin.dispatch.DispatchRunnable;
 import remote.DatastoreClient;
 
-public final class h_2 {
+public final class FlutterFirebaseFirestorePlugin {
     public static final String API = "dev.flutter.pigeon.cloud_firestore_platform_interface.FirebaseFirestoreHostApi.";
-    static final String[] P = {"loadBundle", "querySnapshot", "documentReferenceSnapshot", "transactionCreate", "snapshotsInSyncSetup", "transactionStoreResult", "transactionGet"};
-    static final String[] Q = {"enableNetwork", "terminate", "waitForPendingWrites", "setIndexConfiguration", "setLoggingEnabled", "documentReferenceSet",
+    static final String[] HANDLER_METHODS = {"loadBundle", "querySnapshot", "documentReferenceSnapshot", "transactionCreate", "snapshotsInSyncSetup", "transactionStoreResult", "transactionGet"};
+    static final String[] CALLBACK_METHODS = {"enableNetwork", "terminate", "waitForPendingWrites", "setIndexConfiguration", "setLoggingEnabled", "documentReferenceSet",
         "documentReferenceUpdate", "documentReferenceGet", "documentReferenceDelete", "queryGet", "aggregateQuery"};
-    public static final HashMap<String, FirebaseFirestore> Y = new HashMap<>();
+    public static final HashMap<String, FirebaseFirestore> firestoreInstanceCache = new HashMap<>();
     static final HashMap<String, Backend> servers = new HashMap<>();
     public final HashMap<String, Object> X = new HashMap<>();
     public final HashMap<String, Object> transactions = new HashMap<>();
     private final BinaryMessenger messenger;
 
-    public h_2(BinaryMessenger messenger) {
+    public FlutterFirebaseFirestorePlugin(BinaryMessenger messenger) {
         this.messenger = messenger;
-        for (int i = 0; i < P.length; i++) messenger.setMessageHandler(API + P[i], new p_2(this, i));
-        for (int i = 0; i < Q.length; i++) messenger.setMessageHandler(API + Q[i], new q(this, i));
+        for (int i = 0; i < HANDLER_METHODS.length; i++) messenger.setMessageHandler(API + HANDLER_METHODS[i], new FirestoreHostApiHandler(this, i));
+        for (int i = 0; i < CALLBACK_METHODS.length; i++) messenger.setMessageHandler(API + CALLBACK_METHODS[i], new FirestoreCallbacks(this, i));
         messenger.setMessageHandler(API + "namedQueryGet", (MessageHandler) (message, reply) -> {
             ArrayList args = (ArrayList) message;
             FlutterFirebasePlugin.cachedThreadPool.execute(new DispatchRunnable(args.get(0), (String) args.get(1), new ReplyCallback(new ArrayList(), reply, 0), args.get(2), 3));
         });
     }
 
-    public static synchronized FirebaseFirestore a(s_2 app) {
+    public static synchronized FirebaseFirestore getFirestoreFromPigeon(s_2 app) {
         String key = app.a + "|" + app.b;
-        FirebaseFirestore fs = Y.get(key);
+        FirebaseFirestore fs = firestoreInstanceCache.get(key);
         if (fs != null) return fs;
         FirebaseAppHandle fa = FirebaseAppHandle.getInstance(app.a);
         String database = app.b == null ? "(default)" : app.b;
@@ -59,7 +59,7 @@ public final class h_2 {
         server.synced.add(fs.client.eventManager::raiseSnapshotsInSyncEvent);
         remote(fs).datastore = new DatastoreClient(server);
         remote(fs).networkEnabled = true;
-        Y.put(key, fs);
+        firestoreInstanceCache.put(key, fs);
         return fs;
     }
 

@@ -29,15 +29,15 @@ import streams.TransactionRequest;
 import util.ResourceUtils;
 
 // One instance per host API call; the index picks which call this instance serves.
-public final class p_2 implements MessageHandler {
+public final class FirestoreHostApiHandler implements MessageHandler {
     /**
      * Chooses the branch in handle: 0 to 5 each have a case, and any other value falls to the
      * default branch.
      */
     public final int a;
-    public final h_2 b;
+    public final FlutterFirebaseFirestorePlugin b;
 
-    public p_2(h_2 plugin, int kind) {
+    public FirestoreHostApiHandler(FlutterFirebaseFirestorePlugin plugin, int kind) {
         this.a = kind;
         this.b = plugin;
     }
@@ -49,7 +49,7 @@ public final class p_2 implements MessageHandler {
                 ArrayList result = new ArrayList();
                 ArrayList args = (ArrayList)obj;
                 byte[] bundle = (byte[])args.get(1);
-                FirebaseFirestore firestore = h_2.a(((s_2)args.get(0)));
+                FirebaseFirestore firestore = FlutterFirebaseFirestorePlugin.getFirestoreFromPigeon(((s_2)args.get(0)));
                 LoadBundleRequest request = new LoadBundleRequest(firestore, bundle);
                 String channelName = this.b.d("plugins.flutter.io/firebase_firestore/loadBundle", request);
                 // The reply is a one-element list holding the name returned by d.
@@ -69,7 +69,7 @@ public final class p_2 implements MessageHandler {
                 // The integer is an ordinal into u_2.values(). A value outside that range throws
                 // ArrayIndexOutOfBoundsException before any listener is set up.
                 u_2 source = u_2.values()[((Integer)args.get(6)).intValue()];
-                FirebaseFirestore firestore = h_2.a(app);
+                FirebaseFirestore firestore = FlutterFirebaseFirestorePlugin.getFirestoreFromPigeon(app);
                 Query query = ResourceUtils.buildQuery(firestore, path, queryFlag, parameters);
                 // A null query gets an "invalid_query" error reply, and no channel is registered.
                 if(query == null) {
@@ -97,8 +97,8 @@ public final class p_2 implements MessageHandler {
                 o_2 document = (o_2)args.get(1);
                 Boolean includeMetadataChanges = (Boolean)args.get(2);
                 u_2 source = u_2.values()[((Integer)args.get(3)).intValue()];
-                h_2.a(app);
-                com.google.firebase.firestore.DocumentReference reference = h_2.a(app).d(document.a);
+                FlutterFirebaseFirestorePlugin.getFirestoreFromPigeon(app);
+                com.google.firebase.firestore.DocumentReference reference = FlutterFirebaseFirestorePlugin.getFirestoreFromPigeon(app).d(document.a);
                 com.google.firebase.firestore.r_2 serverTimestampBehavior = ResourceUtils.buildSnapshotOptions(document.e);
                 q0_2 listenSource = ResourceUtils.buildSource(source);
                 SnapshotsRequest request = new SnapshotsRequest(0);
@@ -121,7 +121,7 @@ public final class p_2 implements MessageHandler {
                 // longValue, so 2.9 becomes 2.
                 Long first = firstNumber == null ? null : ((long)firstNumber.longValue());
                 Long second = secondNumber == null ? null : ((long)secondNumber.longValue());
-                FirebaseFirestore firestore = h_2.a(app);
+                FirebaseFirestore firestore = FlutterFirebaseFirestorePlugin.getFirestoreFromPigeon(app);
                 // Locale.US keeps the lowercasing independent of the device locale.
                 String transactionId = UUID.randomUUID().toString().toLowerCase(Locale.US);
                 TransactionContinuation continuation = new TransactionContinuation(12, this.b, transactionId);
@@ -136,7 +136,7 @@ public final class p_2 implements MessageHandler {
             }
             case 4: {
                 ArrayList result = new ArrayList();
-                FirebaseFirestore firestore = h_2.a(((s_2)((ArrayList)obj).get(0)));
+                FirebaseFirestore firestore = FlutterFirebaseFirestorePlugin.getFirestoreFromPigeon(((s_2)((ArrayList)obj).get(0)));
                 com.dexterous.flutterlocalnotifications.a_2 handler = new com.dexterous.flutterlocalnotifications.a_2(1);
                 handler.c = firestore;
                 String channelName = this.b.d("plugins.flutter.io/firebase_firestore/snapshotsInSync", handler);
