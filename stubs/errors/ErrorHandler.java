@@ -3,7 +3,7 @@ package errors;
 
 import com.google.firebase.firestore.FirebaseFirestoreException;
 
-import io.flutter.plugins.firebase.firestore.t_2;
+import io.flutter.plugins.firebase.firestore.FlutterError;
 
 import java.util.HashMap;
 
@@ -20,6 +20,6 @@ public final class ErrorHandler {
         HashMap<String, Object> details = new HashMap<>();
         details.put("code", ((FirebaseFirestoreException) t).getCode().name().toLowerCase().replace('_', '-'));
         details.put("message", t.getMessage());
-        callback.error(new t_2("firebase_firestore", t.getMessage(), details));
+        callback.error(new FlutterError("firebase_firestore", t.getMessage(), details));
     }
 }

@@ -8,7 +8,7 @@ import callbacks.TransactionContinuation;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin;
-import io.flutter.plugins.firebase.firestore.f0_2;
+import io.flutter.plugins.firebase.firestore.PigeonTransactionResult;
 
 import java.util.HashMap;
 import java.util.List;
@@ -21,7 +21,7 @@ public final class TransactionRequest implements wd.StreamHandler {
     private final FirebaseFirestore firestore;
     private final long timeout;
     public final Semaphore semaphore = new Semaphore(0);
-    public f0_2 resultType;
+    public PigeonTransactionResult resultType;
     public List operations;
 
     public TransactionRequest(TransactionContinuation started, FirebaseFirestore firestore, Long timeout, Long maxAttempts) {
@@ -38,7 +38,7 @@ public final class TransactionRequest implements wd.StreamHandler {
             Map<String, Object> end = new HashMap<>();
             try {
                 if (!semaphore.tryAcquire(timeout, TimeUnit.MILLISECONDS)) throw new IllegalStateException("Transaction timed out");
-                if (resultType == f0_2.SUCCESS) for (Object o : operations) {
+                if (resultType == PigeonTransactionResult.SUCCESS) for (Object o : operations) {
                     List op = (List) o;
                     firestore.store.apply((String) op.get(0), (String) op.get(1), (Map<String, Object>) op.get(2), "update".equals(op.get(0)));
                 }

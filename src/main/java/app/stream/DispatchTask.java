@@ -15,8 +15,8 @@ import callbacks.ClientRef;
 
 import channel.PendingReply;
 
-import com.google.android.gms.common.api.internal.j0_2;
-import com.google.android.gms.common.api.internal.x0_2;
+import com.google.android.gms.common.api.internal.ApiConnection;
+import com.google.android.gms.common.api.internal.SignInCoordinator;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.storage.a0_2;
@@ -287,15 +287,15 @@ public final class DispatchTask implements Runnable {
                 dataHolder.setValue(pendingValue);
                 return;
             case 3:
-                ((j0_2) this.target).h();
+                ((ApiConnection) this.target).onConnected();
                 return;
             case 4:
                 ClientRef clientRef = (ClientRef) this.target;
-                com.google.android.gms.common.api.g_2 apiClient = ((j0_2) clientRef.client).b;
+                com.google.android.gms.common.api.ApiClient apiClient = ((ApiConnection) clientRef.client).client;
                 apiClient.disconnect(apiClient.getClass().getName().concat(" disconnecting because it was signed out."));
                 return;
             case 5:
-                ((x0_2) this.target).i.f(new StatusCode(4));
+                ((SignInCoordinator) this.target).callback.onConnectionResult(new StatusCode(4));
                 return;
             case 6:
                 ((io.flutter.plugins.firebase.messaging.a_2) ((Handshake) ((DispatchTask) this.target).target).service).c();
@@ -364,7 +364,7 @@ public final class DispatchTask implements Runnable {
                 while (true) {
                     ListIterator listIterator = (ListIterator) authIterator;
                     if (listIterator.hasNext()) {
-                        ((io.flutter.plugins.firebase.auth.a_2) listIterator.next()).a(firebaseAuth);
+                        ((io.flutter.plugins.firebase.auth.AuthStateListener) listIterator.next()).sendCurrentUser(firebaseAuth);
                     } else {
                         return;
                     }

@@ -73,8 +73,8 @@ import com.google.android.gms.common.internal.Preconditions
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.storage.i0_2
 
-import io.flutter.plugins.firebase.auth.a_2
-import io.flutter.plugins.firebase.auth.q0_2
+import io.flutter.plugins.firebase.auth.AuthStateListener
+import io.flutter.plugins.firebase.auth.IdTokenListener
 
 import java.io.EOFException
 import java.io.File
@@ -269,15 +269,15 @@ class TaskRunner(
                 }
             }
             8 -> (firstArg as VerificationCallbacks).onVerificationFailed(secondArg as CoreException)
-            9 -> (firstArg as q0_2).a(secondArg as FirebaseAuth)
-            10 -> (firstArg as a_2).a(secondArg as FirebaseAuth)
+            9 -> (firstArg as IdTokenListener).sendCurrentUser(secondArg as FirebaseAuth)
+            10 -> (firstArg as AuthStateListener).sendCurrentUser(secondArg as FirebaseAuth)
             11 -> {
                 val auth = firstArg as FirebaseAuth
                 // Iterating a CopyOnWriteArrayList walks a snapshot, so listeners may add or
                 // remove themselves during the callback. Token listeners always run before the
                 // second list.
                 for (i in auth.c as CopyOnWriteArrayList<TokenChangeListener>) i.onTokenChanged(secondArg as TokenSnapshot)
-                for (i in auth.b as CopyOnWriteArrayList<q0_2>) i.a(auth)
+                for (i in auth.b as CopyOnWriteArrayList<IdTokenListener>) i.sendCurrentUser(auth)
             }
             12 -> {
                 val auth = FirebaseAuth.getInstance(AppInstance.getInstance(firstArg as String))

@@ -16,7 +16,7 @@ import com.google.android.gms.common.api.internal.*;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.auth.FirebaseAuth;
 import firebase.FirebaseAppHandle;
-import io.flutter.plugins.firebase.auth.a_2;
+import io.flutter.plugins.firebase.auth.AuthStateListener;
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
 import java.io.*;
 import java.net.*;
@@ -129,10 +129,10 @@ public class DispatchTaskTest {
   public void liveDataPlayServicesAndWidgets() {
     LiveData live = new LiveData(); live.observeForever(got::add);
     live.postValue("x"); live.postValue("y"); idle(0); assertSame(LiveData.NOT_SET, live.pendingData);
-    j0_2 api = new j0_2(); api.queue.add(() -> got.add("call")); run(api, 3); assertTrue(api.connected && api.queue.isEmpty());
+    ApiConnection api = new ApiConnection(); api.queue.add(() -> got.add("call")); run(api, 3); assertTrue(api.connected && api.queue.isEmpty());
     callbacks.ClientRef ref = new callbacks.ClientRef(); ref.client = api; run(ref, 4);
-    assertTrue(api.b.disconnectReason.endsWith("disconnecting because it was signed out."));
-    x0_2 signIn = new x0_2(); signIn.i = r -> got.add(r.getErrorCode()); run(signIn, 5);
+    assertTrue(api.client.disconnectReason.endsWith("disconnecting because it was signed out."));
+    SignInCoordinator signIn = new SignInCoordinator(); signIn.callback = r -> got.add(r.getErrorCode()); run(signIn, 5);
     Toolbar toolbar = new Toolbar(ctx); toolbar.showOverflowMenu(); idle(0);
     toolbar.a_3 = new ActionMenuView(ctx);
     toolbar.a_3.E0 = new widget.OverflowPresenter(toolbar.a_3) {
@@ -170,7 +170,7 @@ public class DispatchTaskTest {
       public void success(Object e) { got.add(e); }
       public void error(String c, String m, Object d) { }
     };
-    auth.d.add(new a_2(sink)); auth.d.add(new a_2(sink)); run(auth, 8);
+    auth.d.add(new AuthStateListener(sink)); auth.d.add(new AuthStateListener(sink)); run(auth, 8);
     channel.PendingReply reply = new channel.PendingReply();
     reply.result = new results.MethodResult() {
       public void success(Object r) { }

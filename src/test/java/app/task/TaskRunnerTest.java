@@ -136,8 +136,8 @@ public class TaskRunnerTest {
         new TaskRunner(refresher, "auth").run();
         assertNull(auth.refresh);
         auth.f = "user";
-        auth.addIdTokenListener(new q0_2(got));
-        auth.addAuthStateListener(new a_2(got));
+        auth.addIdTokenListener(new IdTokenListener(got));
+        auth.addAuthStateListener(new AuthStateListener(got));
         auth.c.add(got::add);
         var snapshot = new TokenSnapshot("t");
         auth.onTokenChanged(snapshot);

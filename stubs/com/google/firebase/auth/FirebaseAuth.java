@@ -9,8 +9,8 @@ import app.tokenstate.TokenSnapshot;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import firebase.FirebaseAppHandle;
-import io.flutter.plugins.firebase.auth.a_2;
-import io.flutter.plugins.firebase.auth.q0_2;
+import io.flutter.plugins.firebase.auth.AuthStateListener;
+import io.flutter.plugins.firebase.auth.IdTokenListener;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -18,9 +18,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class FirebaseAuth {
     static final Map<FirebaseAppHandle, FirebaseAuth> instances = new HashMap<>();
     public final FirebaseAppHandle app;
-    public final CopyOnWriteArrayList<q0_2> b = new CopyOnWriteArrayList<>();
+    public final CopyOnWriteArrayList<IdTokenListener> b = new CopyOnWriteArrayList<>();
     public final CopyOnWriteArrayList<TokenChangeListener> c = new CopyOnWriteArrayList<>();
-    public final CopyOnWriteArrayList<a_2> d = new CopyOnWriteArrayList<>();
+    public final CopyOnWriteArrayList<AuthStateListener> d = new CopyOnWriteArrayList<>();
     public Object f;
     public TaskCompletionSource<Object> refresh;
     final Handler main = new Handler(Looper.getMainLooper());
@@ -34,12 +34,12 @@ public class FirebaseAuth {
         return refresh.getTask();
     }
 
-    public void addIdTokenListener(q0_2 listener) {
+    public void addIdTokenListener(IdTokenListener listener) {
         b.add(listener);
         main.post(new TaskRunner(9, listener, this));
     }
 
-    public void addAuthStateListener(a_2 listener) {
+    public void addAuthStateListener(AuthStateListener listener) {
         d.add(listener);
         main.post(new TaskRunner(10, listener, this));
     }

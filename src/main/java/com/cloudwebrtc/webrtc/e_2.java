@@ -47,7 +47,7 @@ public final class e_2 implements Runnable {
                 try {
                     com.google.firebase.firestore.Backend transaction = (com.google.firebase.firestore.Backend) ((io.flutter.plugins.firebase.firestore.FlutterFirebaseFirestorePlugin) a).transactions.get((String) d);
                     if (transaction == null) {
-                        result.error(new io.flutter.plugins.firebase.firestore.t_2("firebase_firestore", "Transaction " + d + " is not running.", null));
+                        result.error(new io.flutter.plugins.firebase.firestore.FlutterError("firebase_firestore", "Transaction " + d + " is not running.", null));
                         break;
                     }
                     java.util.Map<String, Object> data;

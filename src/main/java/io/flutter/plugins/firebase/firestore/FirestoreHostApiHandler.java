@@ -73,7 +73,7 @@ public final class FirestoreHostApiHandler implements MessageHandler {
                 Query query = ResourceUtils.buildQuery(firestore, path, queryFlag, parameters);
                 // A null query gets an "invalid_query" error reply, and no channel is registered.
                 if(query == null) {
-                    binaryReply.reply(ErrorWrapper.wrap(new t_2("invalid_query", "An error occurred while parsing query arguments, see native logs for more information. Please report this issue.", null)));
+                    binaryReply.reply(ErrorWrapper.wrap(new FlutterError("invalid_query", "An error occurred while parsing query arguments, see native logs for more information. Please report this issue.", null)));
                     return;
                 }
                 com.google.firebase.firestore.r_2 serverTimestampBehavior = ResourceUtils.buildSnapshotOptions(options.b);
@@ -148,7 +148,7 @@ public final class FirestoreHostApiHandler implements MessageHandler {
                 ArrayList result = new ArrayList();
                 ArrayList args = (ArrayList)obj;
                 String transactionId = (String)args.get(0);
-                f0_2 resultType = f0_2.values()[((Integer)args.get(1)).intValue()];
+                PigeonTransactionResult resultType = PigeonTransactionResult.values()[((Integer)args.get(1)).intValue()];
                 List operations = (List)args.get(2);
                 TransactionRequest request = (TransactionRequest)this.b.X.get(transactionId);
                 // An id with no stored request throws NullPointerException here, before any field

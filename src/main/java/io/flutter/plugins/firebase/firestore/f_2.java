@@ -46,7 +46,7 @@ public final class f_2 implements Runnable {
                 try {
                     com.google.firebase.firestore.Query query = util.ResourceUtils.buildQuery(FlutterFirebaseFirestorePlugin.getFirestoreFromPigeon((s_2) b), (String) c, (Boolean) d, (b0_2) e);
                     if (query == null) {
-                        result.error(new t_2("invalid_query", "An error occurred while parsing query arguments, see native logs for more information. Please report this issue.", null));
+                        result.error(new FlutterError("invalid_query", "An error occurred while parsing query arguments, see native logs for more information. Please report this issue.", null));
                         break;
                     }
                     a0_2 options = (a0_2) a;

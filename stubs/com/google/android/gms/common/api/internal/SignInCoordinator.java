@@ -3,10 +3,10 @@ package com.google.android.gms.common.api.internal;
 
 import result.StatusCode;
 
-public class x0_2 {
+public class SignInCoordinator {
     public interface Callback {
-        void f(StatusCode result);
+        void onConnectionResult(StatusCode result);
     }
 
-    public Callback i;
+    public Callback callback;
 }

@@ -6,12 +6,12 @@ import com.google.firebase.auth.FirebaseAuth;
 import java.util.HashMap;
 import java.util.Map;
 
-public class a_2 {
+public class AuthStateListener {
     final EventSink sink;
 
-    public a_2(EventSink sink) { this.sink = sink; }
+    public AuthStateListener(EventSink sink) { this.sink = sink; }
 
-    public void a(FirebaseAuth auth) {
+    public void sendCurrentUser(FirebaseAuth auth) {
         Map<String, Object> event = new HashMap<>();
         event.put("appName", auth.app.name);
         event.put("user", auth.f);

@@ -3,6 +3,6 @@ package io.flutter.plugins.firebase.auth;
 
 import app.plugin.EventSink;
 
-public class q0_2 extends a_2 {
-    public q0_2(EventSink sink) { super(sink); }
+public class IdTokenListener extends AuthStateListener {
+    public IdTokenListener(EventSink sink) { super(sink); }
 }

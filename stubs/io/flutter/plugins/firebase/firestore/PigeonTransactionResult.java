@@ -1,4 +1,4 @@
 // Stand-in for cloud_firestore pigeon PigeonTransactionResult.
 package io.flutter.plugins.firebase.firestore;
 
-public enum f0_2 { SUCCESS, FAILURE }
+public enum PigeonTransactionResult { SUCCESS, FAILURE }
