@@ -48,13 +48,13 @@ public final class ArgsRunnable implements Runnable {
             o_2 doc = (o_2) (kind == 10 ? a : b);
             Backend store = FlutterFirebaseFirestorePlugin.getFirestoreFromPigeon((s_2) (kind == 10 ? b : a)).store;
             if (kind != 10) {
-                store.apply(kind == 8 ? "delete" : kind == 13 ? "update" : "set", doc.a, doc.b, kind == 13 || Boolean.TRUE.equals(doc.c));
+                store.apply(kind == 8 ? "delete" : kind == 13 ? "update" : "set", doc.a, doc.data, kind == 13 || Boolean.TRUE.equals(doc.merge));
                 result.success(null);
                 return;
             }
             Map<String, Object> data;
             synchronized (store) { data = store.docs.get(doc.a); }
-            boolean cache = doc.d == a0_2.Src.cache;
+            boolean cache = doc.source == a0_2.Source.cache;
             if (cache) Tasks.await(Tasks.forResult(new DocumentSnapshotResult(data, store.deleted.contains(doc.a))).continueWith(Runnable::run, new FirestoreCallbacks(22)));
             result.success(PigeonParser.toPigeonDocumentSnapshot(doc.a, data, cache));
         } catch (Exception e) {

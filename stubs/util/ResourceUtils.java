@@ -24,19 +24,19 @@ public final class ResourceUtils {
 
     public static Query buildQuery(FirebaseFirestore firestore, String path, Boolean group, b0_2 p) {
         QueryModel m = new QueryModel(path, group);
-        if (p.a != null) for (List<Object> w : p.a) {
+        if (p.where != null) for (List<Object> w : p.where) {
             if (w.size() != 3 || !(w.get(0) instanceof String) || !OPS.contains(w.get(1))) {
                 Log.e("FLTFirestoreMsgCodec", "Error parsing query where clause: " + w);
                 return null;
             }
             m.filters.add(w);
         }
-        if (p.b != null) m.ordering.addAll(p.b);
-        m.limit = p.c;
+        if (p.orderBy != null) m.ordering.addAll(p.orderBy);
+        m.limit = p.limit;
         return new Query(m, firestore);
     }
 
-    public static r_2 buildSnapshotOptions(a0_2.Ts behavior) { return PigeonParser.toServerTimestampBehavior(behavior); }
+    public static r_2 buildSnapshotOptions(a0_2.ServerTimestampBehavior behavior) { return PigeonParser.toServerTimestampBehavior(behavior); }
 
     public static q0_2 buildSource(u_2 source) { return q0_2.values()[source.ordinal()]; }
 }

@@ -13,9 +13,9 @@ import java.util.List;
 import java.util.Map;
 
 public final class PigeonParser {
-    public static Source toSource(a0_2.Src source) { return Source.values()[source.ordinal()]; }
+    public static Source toSource(a0_2.Source source) { return Source.values()[source.ordinal()]; }
 
-    public static r_2 toServerTimestampBehavior(a0_2.Ts behavior) { return behavior == null ? r_2.NONE : r_2.values()[behavior.ordinal()]; }
+    public static r_2 toServerTimestampBehavior(a0_2.ServerTimestampBehavior behavior) { return behavior == null ? r_2.NONE : r_2.values()[behavior.ordinal()]; }
 
     public static List<Object> toPigeonDocumentSnapshot(String path, Map<String, Object> data, boolean fromCache) {
         return Arrays.asList(path, data, Arrays.asList(false, fromCache));

@@ -48,13 +48,13 @@ public final class FlutterFirebaseFirestorePlugin {
     }
 
     public static synchronized FirebaseFirestore getFirestoreFromPigeon(s_2 app) {
-        String key = app.a + "|" + app.b;
+        String key = app.appName + "|" + app.databaseURL;
         FirebaseFirestore fs = firestoreInstanceCache.get(key);
         if (fs != null) return fs;
-        FirebaseAppHandle fa = FirebaseAppHandle.getInstance(app.a);
-        String database = app.b == null ? "(default)" : app.b;
+        FirebaseAppHandle fa = FirebaseAppHandle.getInstance(app.appName);
+        String database = app.databaseURL == null ? "(default)" : app.databaseURL;
         Backend server = servers.computeIfAbsent(fa.options.projectId + "|" + database, k -> new Backend(fa.options.projectId, database));
-        fs = new FirebaseFirestore(fa.context, fa.options.projectId, database, app.a, server);
+        fs = new FirebaseFirestore(fa.context, fa.options.projectId, database, app.appName, server);
         fs.client = new ClientCore(new User(null));
         server.synced.add(fs.client.eventManager::raiseSnapshotsInSyncEvent);
         remote(fs).datastore = new DatastoreClient(server);

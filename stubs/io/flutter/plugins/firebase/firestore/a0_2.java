@@ -2,10 +2,10 @@
 package io.flutter.plugins.firebase.firestore;
 
 public final class a0_2 {
-    public enum Src { serverAndCache, server, cache }
-    public enum Ts { none, estimate, previous }
-    public Src a;
-    public Ts b;
+    public enum Source { serverAndCache, server, cache }
+    public enum ServerTimestampBehavior { none, estimate, previous }
+    public Source a;
+    public ServerTimestampBehavior b;
 
-    public a0_2(Src a, Ts b) { this.a = a; this.b = b; }
+    public a0_2(Source a, ServerTimestampBehavior b) { this.a = a; this.b = b; }
 }

@@ -4,7 +4,7 @@ package io.flutter.plugins.firebase.firestore;
 import java.util.List;
 
 public final class b0_2 {
-    public List<List<Object>> a;
-    public List<List<Object>> b;
-    public Long c;
+    public List<List<Object>> where;
+    public List<List<Object>> orderBy;
+    public Long limit;
 }

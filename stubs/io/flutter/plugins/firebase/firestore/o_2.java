@@ -5,10 +5,10 @@ import java.util.Map;
 
 public final class o_2 {
     public String a;
-    public Map<String, Object> b;
-    public Boolean c;
-    public a0_2.Src d;
-    public a0_2.Ts e;
+    public Map<String, Object> data;
+    public Boolean merge;
+    public a0_2.Source source;
+    public a0_2.ServerTimestampBehavior e;
 
-    public o_2(String path, Map<String, Object> data) { a = path; b = data; }
+    public o_2(String path, Map<String, Object> data) { a = path; this.data = data; }
 }

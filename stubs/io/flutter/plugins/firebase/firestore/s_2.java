@@ -2,8 +2,8 @@
 package io.flutter.plugins.firebase.firestore;
 
 public final class s_2 {
-    public final String a;
-    public final String b;
+    public final String appName;
+    public final String databaseURL;
 
-    public s_2(String appName, String databaseURL) { a = appName; b = databaseURL; }
+    public s_2(String appName, String databaseURL) { this.appName = appName; this.databaseURL = databaseURL; }
 }

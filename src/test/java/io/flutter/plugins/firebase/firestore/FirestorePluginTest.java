@@ -32,7 +32,7 @@ public class FirestorePluginTest {
     final BinaryMessenger m = new BinaryMessenger();
     final FlutterFirebaseFirestorePlugin plugin = new FlutterFirebaseFirestorePlugin(m);
     final List<Object> events = new CopyOnWriteArrayList<>();
-    final a0_2 opts = new a0_2(a0_2.Src.serverAndCache, a0_2.Ts.none);
+    final a0_2 opts = new a0_2(a0_2.Source.serverAndCache, a0_2.ServerTimestampBehavior.none);
     s_2 app;
 
     @Before public void app() {
@@ -69,17 +69,17 @@ public class FirestorePluginTest {
         assertEquals("not-found", code(call("documentReferenceUpdate", app, doc("orders/zz", 1L))));
         assertEquals(NUL, call("documentReferenceUpdate", app, new o_2("orders/a", new HashMap<>(Map.of("name", "a")))));
         assertEquals(Map.of("total", 2L, "name", "a"), ((List) call("documentReferenceGet", app, doc("orders/a", null)).get(0)).get(1));
-        call("documentReferenceSet", new s_2(app.a, "other"), doc("orders/o", 1L));
+        call("documentReferenceSet", new s_2(app.appName, "other"), doc("orders/o", 1L));
         assertNull(((List) call("documentReferenceGet", app, doc("orders/o", null)).get(0)).get(1));
         assertEquals(NUL, call("documentReferenceDelete", app, doc("orders/c", null)));
         b0_2 p = new b0_2();
-        p.a = List.of(List.of("total", ">", 1L));
+        p.where = List.of(List.of("total", ">", 1L));
         List docs = (List) ((List) call("queryGet", app, "orders", false, p, opts).get(0)).get(0);
         assertEquals(List.of("orders/a", "orders/b"), List.of(((List) docs.get(0)).get(0), ((List) docs.get(1)).get(0)));
-        p.a = List.of(List.of("total", "~", 2L));
+        p.where = List.of(List.of("total", "~", 2L));
         assertEquals("invalid_query", call("queryGet", app, "orders", false, p, opts).get(0));
         o_2 cached = doc("orders/none", null);
-        cached.d = a0_2.Src.cache;
+        cached.source = a0_2.Source.cache;
         assertEquals("unavailable", code(call("documentReferenceGet", app, cached)));
     }
 
@@ -105,7 +105,7 @@ public class FirestorePluginTest {
     }
 
     @Test public void loadsBundleAndRunsNamedQuery() throws Exception {
-        String root = "projects/" + app.a + "/databases/(default)/documents", b = "";
+        String root = "projects/" + app.appName + "/databases/(default)/documents", b = "";
         for (String e : List.of("{\"metadata\":{\"id\":\"b\",\"totalDocuments\":2}}",
                 "{\"namedQuery\":{\"name\":\"recent\",\"bundledQuery\":{\"parent\":\"" + root + "\",\"structuredQuery\":{\"from\":[{\"collectionId\":\"orders\"}],"
                         + "\"where\":{\"fieldFilter\":{\"field\":{\"fieldPath\":\"total\"},\"op\":\"GREATER_THAN\",\"value\":{\"integerValue\":\"1\"}}},"
@@ -132,7 +132,7 @@ public class FirestorePluginTest {
         assertEquals(List.of("added", "orders/b", -1, 1), ((List) ((List) events.get(3)).get(1)).get(0));
         assertNull(events.get(4));
         b0_2 bad = new b0_2();
-        bad.a = List.of(List.of("total"));
+        bad.where = List.of(List.of("total"));
         assertEquals("invalid_query", call("querySnapshot", app, "orders", false, bad, opts, false, 0).get(0));
     }
 
