@@ -16,8 +16,8 @@ import com.google.common.util.concurrent.AsyncFunction
 import com.google.common.util.concurrent.Futures
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.firestore.FirebaseFirestore
-import com.google.firebase.firestore.i1_2
-import com.google.firebase.firestore.o1
+import com.google.firebase.firestore.ViewQuerySnapshot
+import com.google.firebase.firestore.Transaction
 import com.google.firebase.storage.StorageRegistrar
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.ZoomSuggestionOptions
@@ -40,7 +40,7 @@ import t2.PlayerListener
 class MultiplexCallback(
     @JvmField val target: Any?,
     @JvmField val kind: Int
-) : CallbackToFutureAdapter.Resolver<Any?>, w2.ListenerEvent, e7.b_2, Continuation<Any?, Any?>, components.ComponentFactory, AsyncFunction<Any?, Any?>, p.Function, y3.SeekTimestampConverter, events.PacketListener, imaging.ImageAvailableListener, k1_2,
+) : CallbackToFutureAdapter.Resolver<Any?>, w2.ListenerEvent, e7.CriticalSection, Continuation<Any?, Any?>, components.ComponentFactory, AsyncFunction<Any?, Any?>, p.Function, y3.SeekTimestampConverter, events.PacketListener, imaging.ImageAvailableListener, k1_2,
     ZoomSuggestionOptions.ZoomCallback {
 
     /**
@@ -90,7 +90,7 @@ class MultiplexCallback(
                     if (scanner.invertImage) {
                         val bitmap = CameraXUtils.createBitmapFromImageProxy(imageProxy)
                         try {
-                            bitmapRef.element = android.support.v4.media.session.a_2.U(bitmap)
+                            bitmapRef.element = android.support.v4.media.session.Assertions.invertColors(bitmap)
                         } finally {
                             // The converted copy in bitmapRef is what the InputImage uses, so the
                             // source bitmap can be recycled here even when the conversion throws.
@@ -172,17 +172,17 @@ class MultiplexCallback(
         }
     }
 
-    override fun g(): Any? {
+    override fun execute(): Any? {
         when (kind) {
             11 -> {
-                val store = (target as c7.j).e as d7.f_2
-                val database: SQLiteDatabase = store.d()
+                val store = (target as c7.Uploader).clientHealthMetricsStore as d7.SQLiteEventStore
+                val database: SQLiteDatabase = store.getDb()
                 // Both statements commit together. If either throws, endTransaction runs without
                 // setTransactionSuccessful and rolls both back.
                 database.beginTransaction()
                 try {
                     database.compileStatement("DELETE FROM log_event_dropped").execute()
-                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.b.e())
+                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.clock.getTime())
                         .execute()
                     database.setTransactionSuccessful()
                 } finally {
@@ -191,11 +191,11 @@ class MultiplexCallback(
                 return null
             }
             else -> {
-                val owner = target as gb.z_2
+                val owner = target as gb.WorkInitializer
                 @Suppress("UNCHECKED_CAST")
-                val events = (owner.c as d7.f_2).g(com.google.android.recaptcha.internal.a_2(17)) as Iterable<w6.j>
+                val events = (owner.store as d7.SQLiteEventStore).inTransaction(com.google.android.recaptcha.internal.ActiveContextsQuery(17)) as Iterable<w6.TransportContext>
                 for (j1 in events) {
-                    (owner.d as a3.f_2).V(j1, 1, false)
+                    (owner.scheduler as a3.JobInfoScheduler).schedule(j1, 1, false)
                 }
                 return null
             }
@@ -322,24 +322,24 @@ class MultiplexCallback(
     override fun then(task: Task<Any?>): Any? {
         when (kind) {
             14 -> {
-                val query = target as com.google.firebase.firestore.q
+                val query = target as com.google.firebase.firestore.DocumentReference
                 val result = task.result as model.DocumentSnapshotResult?
                 val fromCache = result != null && result.c()
-                return com.google.firebase.firestore.s_2(query.b, query.a, result, true, fromCache)
+                return com.google.firebase.firestore.DocumentSnapshot(query.firestore, query.key, result, true, fromCache)
             }
 
             15 -> {
-                val source = target as com.google.firebase.firestore.f1_2
+                val source = target as com.google.firebase.firestore.Query
                 val firestore: FirebaseFirestore = source.b
-                return i1_2(
-                    com.google.firebase.firestore.f1_2(source.a, firestore),
-                    task.result as la.u0_2,
+                return ViewQuerySnapshot(
+                    com.google.firebase.firestore.Query(source.a, firestore),
+                    task.result as la.ViewSnapshot,
                     firestore
                 )
             }
 
             else -> {
-                val firebaseFirestore = (target as o1).b
+                val firebaseFirestore = (target as Transaction).firestore
                 // A failed task rethrows its own exception before the result is read.
                 if (!task.isSuccessful) {
                     throw task.exception!!
@@ -347,24 +347,24 @@ class MultiplexCallback(
                 val list = task.result as List<*>
                 // Exactly one document must come back, and any other count throws.
                 if (list.size != 1) {
-                    android.support.v4.media.session.a_2.I("Mismatch in docs returned from document lookup.")
+                    android.support.v4.media.session.Assertions.fail("Mismatch in docs returned from document lookup.")
                     throw NullPointerException()
                 }
                 val mutableDocument = list[0] as model.DocumentSnapshotResult
                 if (mutableDocument.isFoundDocument()) {
-                    return com.google.firebase.firestore.s_2(firebaseFirestore, mutableDocument.a, mutableDocument, false, false)
+                    return com.google.firebase.firestore.DocumentSnapshot(firebaseFirestore, mutableDocument.a, mutableDocument, false, false)
                 }
                 // A document that fails both isFoundDocument() and isNoDocument() is rejected. One
                 // that passes isNoDocument() yields a snapshot holding only the key, with a null
                 // document.
                 if (!mutableDocument.isNoDocument()) {
-                    android.support.v4.media.session.a_2.I(
+                    android.support.v4.media.session.Assertions.fail(
                         "BatchGetDocumentsRequest returned unexpected document type: " + model.DocumentSnapshotResult::class.java.canonicalName
                     )
                     throw NullPointerException()
                 }
-                val key: oa.h_2 = mutableDocument.a
-                return com.google.firebase.firestore.s_2(firebaseFirestore, key, null, false, false)
+                val key: oa.DocumentKey = mutableDocument.a
+                return com.google.firebase.firestore.DocumentSnapshot(firebaseFirestore, key, null, false, false)
             }
         }
     }

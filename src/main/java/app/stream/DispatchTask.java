@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.LiveData;
 
 import app.ContextHolder;
 
@@ -15,8 +15,8 @@ import callbacks.ClientRef;
 
 import channel.PendingReply;
 
-import com.google.android.gms.common.api.internal.j0_2;
-import com.google.android.gms.common.api.internal.x0_2;
+import com.google.android.gms.common.api.internal.ApiConnection;
+import com.google.android.gms.common.api.internal.SignInCoordinator;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.storage.a0_2;
@@ -275,26 +275,26 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 2:
-                b0_2 dataHolder = (b0_2) this.target;
+                LiveData dataHolder = (LiveData) this.target;
                 Object pendingValue;
                 // The pending value is taken and its slot reset under the lock, then handed on
                 // outside it.
-                synchronized (dataHolder.a) {
-                    pendingValue = dataHolder.f;
-                    dataHolder.f = b0_2.k;
+                synchronized (dataHolder.dataLock) {
+                    pendingValue = dataHolder.pendingData;
+                    dataHolder.pendingData = LiveData.NOT_SET;
                 }
-                dataHolder.l(pendingValue);
+                dataHolder.setValue(pendingValue);
                 return;
             case 3:
-                ((j0_2) this.target).h();
+                ((ApiConnection) this.target).onConnected();
                 return;
             case 4:
                 ClientRef clientRef = (ClientRef) this.target;
-                com.google.android.gms.common.api.g_2 apiClient = ((j0_2) clientRef.client).b;
+                com.google.android.gms.common.api.ApiClient apiClient = ((ApiConnection) clientRef.client).client;
                 apiClient.disconnect(apiClient.getClass().getName().concat(" disconnecting because it was signed out."));
                 return;
             case 5:
-                ((x0_2) this.target).i.f(new StatusCode(4));
+                ((SignInCoordinator) this.target).callback.onConnectionResult(new StatusCode(4));
                 return;
             case 6:
                 ((io.flutter.plugins.firebase.messaging.a_2) ((Handshake) ((DispatchTask) this.target).target).service).c();
@@ -363,7 +363,7 @@ public final class DispatchTask implements Runnable {
                 while (true) {
                     ListIterator listIterator = (ListIterator) authIterator;
                     if (listIterator.hasNext()) {
-                        ((io.flutter.plugins.firebase.auth.a_2) listIterator.next()).a(firebaseAuth);
+                        ((io.flutter.plugins.firebase.auth.AuthStateListener) listIterator.next()).sendCurrentUser(firebaseAuth);
                     } else {
                         return;
                     }

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import i1.f_2;
+import i1.ServiceCompat;
 
 import app.bluetooth.Notifications;
 
@@ -39,9 +39,9 @@ public final class AppelEnCours extends Service {
             // 128: microphone foreground service type
             int serviceType = sdkInt >= 30 ? 128 : 0;
             if (sdkInt >= 34) {
-                f_2.g(this, NOTIFICATION_ID, notification, serviceType);
+                ServiceCompat.startForegroundApi34(this, NOTIFICATION_ID, notification, serviceType);
             } else if (sdkInt >= 29) {
-                f_2.f(this, NOTIFICATION_ID, notification, serviceType);
+                ServiceCompat.startForegroundApi29(this, NOTIFICATION_ID, notification, serviceType);
             } else {
                 startForeground(NOTIFICATION_ID, notification);
             }

@@ -1,0 +1,6 @@
+// Stand-in for Datatransport SynchronizationGuard.CriticalSection.
+package e7
+
+interface CriticalSection {
+    fun execute(): Any?
+}

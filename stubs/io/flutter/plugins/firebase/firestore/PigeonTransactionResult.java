@@ -1,0 +1,4 @@
+// Stand-in for cloud_firestore pigeon PigeonTransactionResult.
+package io.flutter.plugins.firebase.firestore;
+
+public enum PigeonTransactionResult { SUCCESS, FAILURE }
