@@ -1,4 +1,4 @@
-// Stand-in for CameraX core: ImageProxy, ImageInfo, SurfaceRequest, MetadataImageReader, use-case callbacks, CameraX.
+// Stand-in for CameraX core: ImageProxy, ImageInfo, SurfaceRequest, MetadataImageReader, RotationProvider, an Analyzer and SurfaceProvider merged by R8, CameraX.
 package h0
 
 import android.media.Image
@@ -8,13 +8,13 @@ import android.view.Surface
 import java.util.concurrent.Executor
 import java.util.function.Consumer
 
-class x0_2(val rotationDegrees: Int)
+class ImageInfo(val rotationDegrees: Int)
 
 class ImageHolder(private val image: Image?) {
     fun L(): Image? = image
 }
 
-open class u1_2(image: Image?, @JvmField val e: x0_2) : AutoCloseable {
+open class ImageProxy(image: Image?, @JvmField val imageInfo: ImageInfo) : AutoCloseable {
     @JvmField val b = ImageHolder(image)
     @JvmField var closed = false
 
@@ -25,12 +25,12 @@ open class u1_2(image: Image?, @JvmField val e: x0_2) : AutoCloseable {
     }
 }
 
-interface k1_2 {
-    fun analyze(imageProxy: u1_2)
-    fun d(request: a2_2)
+interface AnalyzerSurfaceProvider {
+    fun analyze(imageProxy: ImageProxy)
+    fun onSurfaceRequested(request: SurfaceRequest)
 }
 
-class a2_2(@JvmField val resolution: Size) {
+class SurfaceRequest(@JvmField val resolution: Size) {
     @JvmField var surface: Surface? = null
     private var executor: Executor? = null
     private var listener: Consumer<Any?>? = null
@@ -49,7 +49,7 @@ class a2_2(@JvmField val resolution: Size) {
     }
 }
 
-class h1_2 {
+class MetadataImageReader {
     @JvmField val a = Any()
     @JvmField var c = 0
 
@@ -61,13 +61,13 @@ class h1_2 {
     }
 }
 
-class q1_2(@JvmField val b: android.view.OrientationEventListener) {
+class RotationProvider(@JvmField val b: android.view.OrientationEventListener) {
     @JvmField val a = Any()
     @JvmField val c = HashMap<Any, Any>()
     @JvmField var d = 0
 }
 
-class CameraX(@JvmField val cameraRepository: app.surface.CameraRegistry, @JvmField val cameraExecutor: Executor, helper: () -> q1_2) {
+class CameraX(@JvmField val cameraRepository: app.surface.CameraRegistry, @JvmField val cameraExecutor: Executor, helper: () -> RotationProvider) {
     @JvmField val n = Worker()
     @JvmField val o = LazyValue(helper)
     @JvmField var schedulerThread: HandlerThread? = null

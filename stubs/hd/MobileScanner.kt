@@ -26,7 +26,7 @@ class MobileScanner(@JvmField var l: BarcodeScanner?, @JvmField val d: (String) 
 
     companion object {
         @JvmStatic
-        fun closeFrame(closed: AtomicBoolean, ref: Ref.ObjectRef<Any?>, proxy: h0.u1_2) {
+        fun closeFrame(closed: AtomicBoolean, ref: Ref.ObjectRef<Any?>, proxy: h0.ImageProxy) {
             if (!closed.compareAndSet(false, true)) return
             (ref.element as Bitmap?)?.recycle()
             proxy.close()
@@ -35,7 +35,7 @@ class MobileScanner(@JvmField var l: BarcodeScanner?, @JvmField val d: (String) 
 }
 
 class l_2(
-    private val scanner: MobileScanner, private val proxy: h0.u1_2, private val image: InputImage,
+    private val scanner: MobileScanner, private val proxy: h0.ImageProxy, private val image: InputImage,
     private val closed: AtomicBoolean, private val ref: Ref.ObjectRef<Any?>
 ) : (Any?) -> Unit {
     override fun invoke(barcodes: Any?) {
@@ -47,7 +47,7 @@ class l_2(
     }
 }
 
-class m_2(private val scanner: MobileScanner, private val closed: AtomicBoolean, private val ref: Ref.ObjectRef<Any?>, private val proxy: h0.u1_2) :
+class m_2(private val scanner: MobileScanner, private val closed: AtomicBoolean, private val ref: Ref.ObjectRef<Any?>, private val proxy: h0.ImageProxy) :
     OnFailureListener {
     override fun onFailure(e: Exception) {
         scanner.d(e.localizedMessage ?: e.toString())

@@ -9,7 +9,7 @@ import java.util.concurrent.Executor
 
 object CameraXUtils {
     @JvmStatic
-    fun createBitmapFromImageProxy(proxy: h0.u1_2): Bitmap {
+    fun createBitmapFromImageProxy(proxy: h0.ImageProxy): Bitmap {
         val image = proxy.b.L()!!
         val planes = image.planes
         fun at(plane: Int, x: Int, y: Int) =

@@ -26,7 +26,7 @@ public class h0_2 implements io.flutter.view.TextureRegistry.SurfaceProducer.Cal
     // Kind 11 (camera preview): a new Flutter surface waits for the camera's next request; cleanup ends the one in b.
     @Override public void onSurfaceAvailable() {}
 
-    @Override public void onSurfaceCleanup() { ((h0.a2_2) b).end(null); }
+    @Override public void onSurfaceCleanup() { ((h0.SurfaceRequest) b).end(null); }
 
     public h0_2 addAll(List<String> lines) {
         for (String line : lines) {

@@ -22,12 +22,12 @@ import com.google.firebase.storage.StorageRegistrar
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.ZoomSuggestionOptions
 import com.google.mlkit.vision.common.InputImage
-import h0.a2_2
-import h0.h1_2
-import h0.k1_2
-import h0.q1_2
-import h0.u1_2
-import h0.x0_2
+import h0.AnalyzerSurfaceProvider
+import h0.ImageInfo
+import h0.ImageProxy
+import h0.MetadataImageReader
+import h0.RotationProvider
+import h0.SurfaceRequest
 import io.flutter.view.TextureRegistry.SurfaceProducer
 import java.io.IOException
 import java.util.concurrent.Executors
@@ -40,7 +40,7 @@ import t2.PlayerListener
 class MultiplexCallback(
     @JvmField val target: Any?,
     @JvmField val kind: Int
-) : CallbackToFutureAdapter.Resolver<Any?>, w2.ListenerEvent, e7.CriticalSection, Continuation<Any?, Any?>, components.ComponentFactory, AsyncFunction<Any?, Any?>, p.Function, y3.SeekTimestampConverter, events.PacketListener, imaging.ImageAvailableListener, k1_2,
+) : CallbackToFutureAdapter.Resolver<Any?>, w2.ListenerEvent, e7.CriticalSection, Continuation<Any?, Any?>, components.ComponentFactory, AsyncFunction<Any?, Any?>, p.Function, y3.SeekTimestampConverter, events.PacketListener, imaging.ImageAvailableListener, AnalyzerSurfaceProvider,
     ZoomSuggestionOptions.ZoomCallback {
 
     /**
@@ -53,14 +53,14 @@ class MultiplexCallback(
      */
     constructor(kind: Int, unused: Any?, target: Any?) : this(target, kind)
 
-    override fun analyze(imageProxy: u1_2) {
+    override fun analyze(imageProxy: ImageProxy) {
         when (kind) {
             25 -> {
                 (target as MultiplexCallback).analyze(imageProxy)
                 return
             }
             else -> {
-                val imageInfo: x0_2 = imageProxy.e
+                val imageInfo: ImageInfo = imageProxy.imageInfo
                 val scanner = target as hd.MobileScanner
                 val image: Image? = imageProxy.b.L()
                 if (image == null) {
@@ -132,7 +132,7 @@ class MultiplexCallback(
     }
 
     override fun onImageAvailable(entry: imaging.ImageSource) {
-        val holder = target as h1_2
+        val holder = target as MetadataImageReader
         // The counter is raised under the lock, but i(entry) runs after the lock is released.
         synchronized(holder.a) {
             holder.c++
@@ -153,7 +153,7 @@ class MultiplexCallback(
         return StorageRegistrar.a(target as StorageRegistrar, container as s3_2)
     }
 
-    override fun d(request: a2_2) {
+    override fun onSurfaceRequested(request: SurfaceRequest) {
         val producer = target as SurfaceProducer
         // The callback is set before the size is applied and the surface is read. Each request
         // gets its own new single-thread executor.
@@ -259,7 +259,7 @@ class MultiplexCallback(
                 val cameraX = target as h0.CameraX
                 cameraX.n.f()
                 if (cameraX.o.a()) {
-                    val value = cameraX.o.value as q1_2
+                    val value = cameraX.o.value as RotationProvider
                     // Disable, clear and the -1 reset happen under value.a, so no other holder of
                     // that lock sees a partial reset.
                     synchronized(value.a) {

@@ -71,7 +71,7 @@ public class MultiplexCallbackTest {
     public void close() { closes++; }
   }
 
-  static h0.u1_2 proxy(Image image) { return new h0.u1_2(image, new h0.x0_2(0)); }
+  static h0.ImageProxy proxy(Image image) { return new h0.ImageProxy(image, new h0.ImageInfo(0)); }
 
   @Test
   public void analyzerScansFramesWithThrottleAndErrors() throws Exception {
@@ -103,14 +103,14 @@ public class MultiplexCallbackTest {
     n0.CameraControl control = new n0.CameraControl(); scanner.camera = () -> control;
     assertTrue(zoom.setZoom(2f)); assertEquals(2f, control.zoomRatio, 0);
     TextureProducer producer = new TextureProducer();
-    h0.a2_2 request = new h0.a2_2(new Size(640, 480));
-    new MultiplexCallback(producer, 0).d(request);
+    h0.SurfaceRequest request = new h0.SurfaceRequest(new Size(640, 480));
+    new MultiplexCallback(producer, 0).onSurfaceRequested(request);
     assertEquals(List.of(640, 480), List.of(producer.width, producer.height));
     producer.callback.onSurfaceCleanup();
     for (int i = 0; i < 50 && request.surface.isValid(); i++) Thread.sleep(20);
     assertFalse(request.surface.isValid());
 
-    h0.h1_2 reader = new h0.h1_2(); new MultiplexCallback(reader, 0).onImageAvailable(() -> null); assertEquals(1, reader.c);
+    h0.MetadataImageReader reader = new h0.MetadataImageReader(); new MultiplexCallback(reader, 0).onImageAvailable(() -> null); assertEquals(1, reader.c);
     MultiplexCallback seek = new MultiplexCallback(new y3.FlacStreamMetadata(44100, 100000), 0);
     assertEquals(List.of(88200L, 99999L), List.of(seek.timeUsToTargetTime(2_000_000), seek.timeUsToTargetTime(10_000_000)));
     assertEquals(4, new MultiplexCallback(new state.flow.FutureStep((Function1<Object, Object>) x -> (int) x * 2, 0), 0).apply(2).get());
