@@ -12,8 +12,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.function.Consumer
 import kotlin.jvm.internal.Ref
 
-class MobileScanner(@JvmField var l: BarcodeScanner?, @JvmField val d: (String) -> Unit, @JvmField val onBarcodes: (List<Map<String, Any?>>) -> Unit) {
-    @JvmField var s = id.DetectionSpeed.NO_DUPLICATES
+class MobileScanner(@JvmField var scanner: BarcodeScanner?, @JvmField val errorCallback: (String) -> Unit, @JvmField val onBarcodes: (List<Map<String, Any?>>) -> Unit) {
+    @JvmField var detectionSpeed = id.DetectionSpeed.NO_DUPLICATES
     @JvmField var scannerTimeout = false
     @JvmField var detectionTimeout = 250L
     @JvmField var invertImage = false
@@ -34,7 +34,7 @@ class MobileScanner(@JvmField var l: BarcodeScanner?, @JvmField val d: (String) 
     }
 }
 
-class l_2(
+class ScanSuccessHandler(
     private val scanner: MobileScanner, private val proxy: h0.ImageProxy, private val image: InputImage,
     private val closed: AtomicBoolean, private val ref: Ref.ObjectRef<Any?>
 ) : (Any?) -> Unit {
@@ -47,10 +47,10 @@ class l_2(
     }
 }
 
-class m_2(private val scanner: MobileScanner, private val closed: AtomicBoolean, private val ref: Ref.ObjectRef<Any?>, private val proxy: h0.ImageProxy) :
+class ScanFailureHandler(private val scanner: MobileScanner, private val closed: AtomicBoolean, private val ref: Ref.ObjectRef<Any?>, private val proxy: h0.ImageProxy) :
     OnFailureListener {
     override fun onFailure(e: Exception) {
-        scanner.d(e.localizedMessage ?: e.toString())
+        scanner.errorCallback(e.localizedMessage ?: e.toString())
         MobileScanner.closeFrame(closed, ref, proxy)
     }
 }

@@ -67,8 +67,8 @@ class MultiplexCallback(
                     imageProxy.close()
                     return
                 }
-                val speed = scanner.s
-                val onError = scanner.d
+                val speed = scanner.detectionSpeed
+                val onError = scanner.errorCallback
                 val normal = id.DetectionSpeed.NORMAL
                 // In NORMAL speed, a frame that arrives while scanner.scannerTimeout is set is
                 // closed and dropped. Otherwise the flag is set and a3.ScannerTimeoutReset is posted
@@ -106,16 +106,16 @@ class MultiplexCallback(
                     onError.invoke(message ?: e.toString())
                     return
                 }
-                val barcodeScanner: BarcodeScanner? = scanner.l
+                val barcodeScanner: BarcodeScanner? = scanner.scanner
                 if (barcodeScanner == null) {
                     hd.MobileScanner.closeFrame(closed, bitmapRef, imageProxy)
                     return
                 }
                 try {
                     val task = barcodeScanner.process(inputImage)
-                    val onSuccess = hd.l_2(scanner, imageProxy, inputImage, closed, bitmapRef)
+                    val onSuccess = hd.ScanSuccessHandler(scanner, imageProxy, inputImage, closed, bitmapRef)
                     task.addOnSuccessListener { onSuccess(it) }
-                        .addOnFailureListener(hd.m_2(scanner, closed, bitmapRef, imageProxy))
+                        .addOnFailureListener(hd.ScanFailureHandler(scanner, closed, bitmapRef, imageProxy))
                         .addOnCanceledListener { hd.MobileScanner.closeFrame(closed, bitmapRef, imageProxy) }
                 } catch (e2: Exception) {
                     hd.MobileScanner.closeFrame(closed, bitmapRef, imageProxy)

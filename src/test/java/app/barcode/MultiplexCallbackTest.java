@@ -76,7 +76,7 @@ public class MultiplexCallbackTest {
   @Test
   public void analyzerScansFramesWithThrottleAndErrors() throws Exception {
     hd.MobileScanner scanner = new hd.MobileScanner(new BarcodeScanner(), record, record);
-    scanner.s = id.DetectionSpeed.NORMAL;
+    scanner.detectionSpeed = id.DetectionSpeed.NORMAL;
     MultiplexCallback analyzer = new MultiplexCallback(new MultiplexCallback(scanner, 0), 25);
     Frame frame = new Frame(false);
     analyzer.analyze(proxy(frame)); analyzer.analyze(proxy(frame));
@@ -84,10 +84,10 @@ public class MultiplexCallbackTest {
     assertEquals(List.of(1, 2), List.of(got.size(), frame.closes));
     Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     assertFalse(scanner.scannerTimeout);
-    scanner.s = id.DetectionSpeed.UNRESTRICTED; scanner.invertImage = true;
+    scanner.detectionSpeed = id.DetectionSpeed.UNRESTRICTED; scanner.invertImage = true;
     analyzer.analyze(proxy(new Frame(true)));
     assertTrue(got.get(1).toString().contains("rawValue=hello"));
-    scanner.invertImage = false; scanner.l = null;
+    scanner.invertImage = false; scanner.scanner = null;
     analyzer.analyze(proxy(frame));
     scanner.inputImageFactory = (image, rotation) -> { throw new IllegalStateException("bad frame"); };
     analyzer.analyze(proxy(frame));
