@@ -10,7 +10,7 @@ import java.util.Set;
 public class CameraRegistry {
     public final Object lock = new Object();
     public final Set<CameraUnit> cameras = new HashSet<>();
-    public final java.util.Map<String, CameraUnit> b = new java.util.LinkedHashMap<>();
+    public final java.util.Map<String, CameraUnit> camerasById = new java.util.LinkedHashMap<>();
     public CallbackToFutureAdapter.Completer<Object> releaseCompleter;
     public ListenableFuture<?> releaseFuture;
 }

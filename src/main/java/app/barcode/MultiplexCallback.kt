@@ -270,10 +270,10 @@ class MultiplexCallback(
                 }
                 val repository = cameraX.cameraRepository
                 var future: ListenableFuture<*>? = null
-                // Under repository.lock a second call finds b empty and reuses the stored releaseFuture.
+                // Under repository.lock a second call finds camerasById empty and reuses the stored releaseFuture.
                 // Futures.immediateFuture(null) is used only when nothing was ever stored.
                 synchronized(repository.lock) {
-                    val empty = repository.b.isEmpty()
+                    val empty = repository.camerasById.isEmpty()
                     future = repository.releaseFuture
                     if (empty) {
                         if (future == null) {
@@ -286,14 +286,14 @@ class MultiplexCallback(
                             future = CallbackToFutureAdapter.getFuture(i6.DeinitResolver(repository, 8))
                             repository.releaseFuture = future
                         }
-                        // Cameras are copied into cameras before release starts, then b is cleared while
+                        // Cameras are copied into cameras before release starts, then camerasById is cleared while
                         // the lock is still held.
-                        repository.cameras.addAll(repository.b.values)
+                        repository.cameras.addAll(repository.camerasById.values)
                         @Suppress("UNCHECKED_CAST")
-                        for (camera in repository.b.values as Collection<app.surface.CameraUnit>) {
+                        for (camera in repository.camerasById.values as Collection<app.surface.CameraUnit>) {
                             camera.release().addListener(app.dispatch2.TaskRunnable(14, repository, camera), CameraXUtils.directExecutor())
                         }
-                        repository.b.clear()
+                        repository.camerasById.clear()
                     }
                 }
                 // Every branch above assigns future, so it is never null here.

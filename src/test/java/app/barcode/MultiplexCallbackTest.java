@@ -173,10 +173,10 @@ public class MultiplexCallbackTest {
 
     CameraRegistry registry = new CameraRegistry();
     CameraUnit one = new CameraUnit(), two = new CameraUnit();
-    registry.b.put("0", one); registry.b.put("1", two);
+    registry.camerasById.put("0", one); registry.camerasById.put("1", two);
     h0.CameraX cameraX = new h0.CameraX(registry, Runnable::run, () -> null);
     assertTrue(CallbackToFutureAdapter.getFuture(new MultiplexCallback(cameraX, 1)).isDone());
-    assertTrue(one.released && two.released && registry.b.isEmpty() && registry.cameras.isEmpty());
+    assertTrue(one.released && two.released && registry.camerasById.isEmpty() && registry.cameras.isEmpty());
     assertTrue(CallbackToFutureAdapter.getFuture(new MultiplexCallback(cameraX, 1)).isDone());
   }
 
