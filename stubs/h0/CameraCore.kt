@@ -11,17 +11,17 @@ import java.util.function.Consumer
 class ImageInfo(val rotationDegrees: Int)
 
 class ImageHolder(private val image: Image?) {
-    fun L(): Image? = image
+    fun getImage(): Image? = image
 }
 
 open class ImageProxy(image: Image?, @JvmField val imageInfo: ImageInfo) : AutoCloseable {
-    @JvmField val b = ImageHolder(image)
+    @JvmField val imageHolder = ImageHolder(image)
     @JvmField var closed = false
 
     override fun close() {
         if (closed) return
         closed = true
-        b.L()?.close()
+        imageHolder.getImage()?.close()
     }
 }
 
@@ -50,21 +50,21 @@ class SurfaceRequest(@JvmField val resolution: Size) {
 }
 
 class MetadataImageReader {
-    @JvmField val a = Any()
-    @JvmField var c = 0
+    @JvmField val lock = Any()
+    @JvmField var unAcquiredAvailableImageCount = 0
 
     fun i(reader: imaging.ImageSource) {
         reader.acquireLatestImage() ?: return
-        synchronized(a) {
-            c--
+        synchronized(lock) {
+            unAcquiredAvailableImageCount--
         }
     }
 }
 
-class RotationProvider(@JvmField val b: android.view.OrientationEventListener) {
-    @JvmField val a = Any()
-    @JvmField val c = HashMap<Any, Any>()
-    @JvmField var d = 0
+class RotationProvider(@JvmField val orientationListener: android.view.OrientationEventListener) {
+    @JvmField val lock = Any()
+    @JvmField val listeners = HashMap<Any, Any>()
+    @JvmField var rotation = 0
 }
 
 class CameraX(@JvmField val cameraRepository: app.surface.CameraRegistry, @JvmField val cameraExecutor: Executor, helper: () -> RotationProvider) {

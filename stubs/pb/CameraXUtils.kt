@@ -10,7 +10,7 @@ import java.util.concurrent.Executor
 object CameraXUtils {
     @JvmStatic
     fun createBitmapFromImageProxy(proxy: h0.ImageProxy): Bitmap {
-        val image = proxy.b.L()!!
+        val image = proxy.imageHolder.getImage()!!
         val planes = image.planes
         fun at(plane: Int, x: Int, y: Int) =
             planes[plane].buffer.get(y * planes[plane].rowStride + x * planes[plane].pixelStride).toInt() and 0xFF

@@ -62,7 +62,7 @@ class MultiplexCallback(
             else -> {
                 val imageInfo: ImageInfo = imageProxy.imageInfo
                 val scanner = target as hd.MobileScanner
-                val image: Image? = imageProxy.b.L()
+                val image: Image? = imageProxy.imageHolder.getImage()
                 if (image == null) {
                     imageProxy.close()
                     return
@@ -134,8 +134,8 @@ class MultiplexCallback(
     override fun onImageAvailable(entry: imaging.ImageSource) {
         val holder = target as MetadataImageReader
         // The counter is raised under the lock, but i(entry) runs after the lock is released.
-        synchronized(holder.a) {
-            holder.c++
+        synchronized(holder.lock) {
+            holder.unAcquiredAvailableImageCount++
         }
         holder.i(entry)
     }
@@ -260,12 +260,12 @@ class MultiplexCallback(
                 cameraX.n.f()
                 if (cameraX.o.a()) {
                     val value = cameraX.o.value as RotationProvider
-                    // Disable, clear and the -1 reset happen under value.a, so no other holder of
+                    // Disable, clear and the -1 reset happen under value.lock, so no other holder of
                     // that lock sees a partial reset.
-                    synchronized(value.a) {
-                        value.b.disable()
-                        value.c.clear()
-                        value.d = -1
+                    synchronized(value.lock) {
+                        value.orientationListener.disable()
+                        value.listeners.clear()
+                        value.rotation = -1
                     }
                 }
                 val repository = cameraX.cameraRepository

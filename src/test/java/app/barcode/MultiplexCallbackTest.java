@@ -110,7 +110,7 @@ public class MultiplexCallbackTest {
     for (int i = 0; i < 50 && request.surface.isValid(); i++) Thread.sleep(20);
     assertFalse(request.surface.isValid());
 
-    h0.MetadataImageReader reader = new h0.MetadataImageReader(); new MultiplexCallback(reader, 0).onImageAvailable(() -> null); assertEquals(1, reader.c);
+    h0.MetadataImageReader reader = new h0.MetadataImageReader(); new MultiplexCallback(reader, 0).onImageAvailable(() -> null); assertEquals(1, reader.unAcquiredAvailableImageCount);
     MultiplexCallback seek = new MultiplexCallback(new y3.FlacStreamMetadata(44100, 100000), 0);
     assertEquals(List.of(88200L, 99999L), List.of(seek.timeUsToTargetTime(2_000_000), seek.timeUsToTargetTime(10_000_000)));
     assertEquals(4, new MultiplexCallback(new state.flow.FutureStep((Function1<Object, Object>) x -> (int) x * 2, 0), 0).apply(2).get());
