@@ -1,4 +1,4 @@
-// Stand-in for CameraX core: ImageProxy, ImageInfo, SurfaceRequest, MetadataImageReader, use-case callbacks, CameraX.
+// Stand-in for CameraX core: ImageProxy, ImageInfo, SurfaceRequest, MetadataImageReader, RotationProvider, an Analyzer and SurfaceProvider merged by R8, CameraX.
 package h0
 
 import android.media.Image
@@ -8,29 +8,29 @@ import android.view.Surface
 import java.util.concurrent.Executor
 import java.util.function.Consumer
 
-class x0_2(val rotationDegrees: Int)
+class ImageInfo(val rotationDegrees: Int)
 
 class ImageHolder(private val image: Image?) {
-    fun L(): Image? = image
+    fun getImage(): Image? = image
 }
 
-open class u1_2(image: Image?, @JvmField val e: x0_2) : AutoCloseable {
-    @JvmField val b = ImageHolder(image)
+open class ImageProxy(image: Image?, @JvmField val imageInfo: ImageInfo) : AutoCloseable {
+    @JvmField val imageHolder = ImageHolder(image)
     @JvmField var closed = false
 
     override fun close() {
         if (closed) return
         closed = true
-        b.L()?.close()
+        imageHolder.getImage()?.close()
     }
 }
 
-interface k1_2 {
-    fun analyze(imageProxy: u1_2)
-    fun d(request: a2_2)
+interface AnalyzerSurfaceProvider {
+    fun analyze(imageProxy: ImageProxy)
+    fun onSurfaceRequested(request: SurfaceRequest)
 }
 
-class a2_2(@JvmField val resolution: Size) {
+class SurfaceRequest(@JvmField val resolution: Size) {
     @JvmField var surface: Surface? = null
     private var executor: Executor? = null
     private var listener: Consumer<Any?>? = null
@@ -49,25 +49,25 @@ class a2_2(@JvmField val resolution: Size) {
     }
 }
 
-class h1_2 {
-    @JvmField val a = Any()
-    @JvmField var c = 0
+class MetadataImageReader {
+    @JvmField val lock = Any()
+    @JvmField var unAcquiredAvailableImageCount = 0
 
     fun i(reader: imaging.ImageSource) {
         reader.acquireLatestImage() ?: return
-        synchronized(a) {
-            c--
+        synchronized(lock) {
+            unAcquiredAvailableImageCount--
         }
     }
 }
 
-class q1_2(@JvmField val b: android.view.OrientationEventListener) {
-    @JvmField val a = Any()
-    @JvmField val c = HashMap<Any, Any>()
-    @JvmField var d = 0
+class RotationProvider(@JvmField val orientationListener: android.view.OrientationEventListener) {
+    @JvmField val lock = Any()
+    @JvmField val listeners = HashMap<Any, Any>()
+    @JvmField var rotation = 0
 }
 
-class CameraX(@JvmField val cameraRepository: app.surface.CameraRegistry, @JvmField val cameraExecutor: Executor, helper: () -> q1_2) {
+class CameraX(@JvmField val cameraRepository: app.surface.CameraRegistry, @JvmField val cameraExecutor: Executor, helper: () -> RotationProvider) {
     @JvmField val n = Worker()
     @JvmField val o = LazyValue(helper)
     @JvmField var schedulerThread: HandlerThread? = null

@@ -22,12 +22,12 @@ import com.google.firebase.storage.StorageRegistrar
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.ZoomSuggestionOptions
 import com.google.mlkit.vision.common.InputImage
-import h0.a2_2
-import h0.h1_2
-import h0.k1_2
-import h0.q1_2
-import h0.u1_2
-import h0.x0_2
+import h0.AnalyzerSurfaceProvider
+import h0.ImageInfo
+import h0.ImageProxy
+import h0.MetadataImageReader
+import h0.RotationProvider
+import h0.SurfaceRequest
 import io.flutter.view.TextureRegistry.SurfaceProducer
 import java.io.IOException
 import java.util.concurrent.Executors
@@ -40,7 +40,7 @@ import t2.PlayerListener
 class MultiplexCallback(
     @JvmField val target: Any?,
     @JvmField val kind: Int
-) : CallbackToFutureAdapter.Resolver<Any?>, w2.ListenerEvent, e7.CriticalSection, Continuation<Any?, Any?>, components.ComponentFactory, AsyncFunction<Any?, Any?>, p.Function, y3.SeekTimestampConverter, events.PacketListener, imaging.ImageAvailableListener, k1_2,
+) : CallbackToFutureAdapter.Resolver<Any?>, w2.ListenerEvent, e7.CriticalSection, Continuation<Any?, Any?>, components.ComponentFactory, AsyncFunction<Any?, Any?>, p.Function, y3.SeekTimestampConverter, events.PacketListener, imaging.ImageAvailableListener, AnalyzerSurfaceProvider,
     ZoomSuggestionOptions.ZoomCallback {
 
     /**
@@ -53,22 +53,22 @@ class MultiplexCallback(
      */
     constructor(kind: Int, unused: Any?, target: Any?) : this(target, kind)
 
-    override fun analyze(imageProxy: u1_2) {
+    override fun analyze(imageProxy: ImageProxy) {
         when (kind) {
             25 -> {
                 (target as MultiplexCallback).analyze(imageProxy)
                 return
             }
             else -> {
-                val imageInfo: x0_2 = imageProxy.e
+                val imageInfo: ImageInfo = imageProxy.imageInfo
                 val scanner = target as hd.MobileScanner
-                val image: Image? = imageProxy.b.L()
+                val image: Image? = imageProxy.imageHolder.getImage()
                 if (image == null) {
                     imageProxy.close()
                     return
                 }
-                val speed = scanner.s
-                val onError = scanner.d
+                val speed = scanner.detectionSpeed
+                val onError = scanner.errorCallback
                 val normal = id.DetectionSpeed.NORMAL
                 // In NORMAL speed, a frame that arrives while scanner.scannerTimeout is set is
                 // closed and dropped. Otherwise the flag is set and a3.ScannerTimeoutReset is posted
@@ -106,16 +106,16 @@ class MultiplexCallback(
                     onError.invoke(message ?: e.toString())
                     return
                 }
-                val barcodeScanner: BarcodeScanner? = scanner.l
+                val barcodeScanner: BarcodeScanner? = scanner.scanner
                 if (barcodeScanner == null) {
                     hd.MobileScanner.closeFrame(closed, bitmapRef, imageProxy)
                     return
                 }
                 try {
                     val task = barcodeScanner.process(inputImage)
-                    val onSuccess = hd.l_2(scanner, imageProxy, inputImage, closed, bitmapRef)
+                    val onSuccess = hd.ScanSuccessHandler(scanner, imageProxy, inputImage, closed, bitmapRef)
                     task.addOnSuccessListener { onSuccess(it) }
-                        .addOnFailureListener(hd.m_2(scanner, closed, bitmapRef, imageProxy))
+                        .addOnFailureListener(hd.ScanFailureHandler(scanner, closed, bitmapRef, imageProxy))
                         .addOnCanceledListener { hd.MobileScanner.closeFrame(closed, bitmapRef, imageProxy) }
                 } catch (e2: Exception) {
                     hd.MobileScanner.closeFrame(closed, bitmapRef, imageProxy)
@@ -132,10 +132,10 @@ class MultiplexCallback(
     }
 
     override fun onImageAvailable(entry: imaging.ImageSource) {
-        val holder = target as h1_2
+        val holder = target as MetadataImageReader
         // The counter is raised under the lock, but i(entry) runs after the lock is released.
-        synchronized(holder.a) {
-            holder.c++
+        synchronized(holder.lock) {
+            holder.unAcquiredAvailableImageCount++
         }
         holder.i(entry)
     }
@@ -153,7 +153,7 @@ class MultiplexCallback(
         return StorageRegistrar.a(target as StorageRegistrar, container as s3_2)
     }
 
-    override fun d(request: a2_2) {
+    override fun onSurfaceRequested(request: SurfaceRequest) {
         val producer = target as SurfaceProducer
         // The callback is set before the size is applied and the surface is read. Each request
         // gets its own new single-thread executor.
@@ -259,21 +259,21 @@ class MultiplexCallback(
                 val cameraX = target as h0.CameraX
                 cameraX.n.f()
                 if (cameraX.o.a()) {
-                    val value = cameraX.o.value as q1_2
-                    // Disable, clear and the -1 reset happen under value.a, so no other holder of
+                    val value = cameraX.o.value as RotationProvider
+                    // Disable, clear and the -1 reset happen under value.lock, so no other holder of
                     // that lock sees a partial reset.
-                    synchronized(value.a) {
-                        value.b.disable()
-                        value.c.clear()
-                        value.d = -1
+                    synchronized(value.lock) {
+                        value.orientationListener.disable()
+                        value.listeners.clear()
+                        value.rotation = -1
                     }
                 }
                 val repository = cameraX.cameraRepository
                 var future: ListenableFuture<*>? = null
-                // Under repository.lock a second call finds b empty and reuses the stored releaseFuture.
+                // Under repository.lock a second call finds camerasById empty and reuses the stored releaseFuture.
                 // Futures.immediateFuture(null) is used only when nothing was ever stored.
                 synchronized(repository.lock) {
-                    val empty = repository.b.isEmpty()
+                    val empty = repository.camerasById.isEmpty()
                     future = repository.releaseFuture
                     if (empty) {
                         if (future == null) {
@@ -286,14 +286,14 @@ class MultiplexCallback(
                             future = CallbackToFutureAdapter.getFuture(i6.DeinitResolver(repository, 8))
                             repository.releaseFuture = future
                         }
-                        // Cameras are copied into cameras before release starts, then b is cleared while
+                        // Cameras are copied into cameras before release starts, then camerasById is cleared while
                         // the lock is still held.
-                        repository.cameras.addAll(repository.b.values)
+                        repository.cameras.addAll(repository.camerasById.values)
                         @Suppress("UNCHECKED_CAST")
-                        for (camera in repository.b.values as Collection<app.surface.CameraUnit>) {
+                        for (camera in repository.camerasById.values as Collection<app.surface.CameraUnit>) {
                             camera.release().addListener(app.dispatch2.TaskRunnable(14, repository, camera), CameraXUtils.directExecutor())
                         }
-                        repository.b.clear()
+                        repository.camerasById.clear()
                     }
                 }
                 // Every branch above assigns future, so it is never null here.

@@ -71,12 +71,12 @@ public class MultiplexCallbackTest {
     public void close() { closes++; }
   }
 
-  static h0.u1_2 proxy(Image image) { return new h0.u1_2(image, new h0.x0_2(0)); }
+  static h0.ImageProxy proxy(Image image) { return new h0.ImageProxy(image, new h0.ImageInfo(0)); }
 
   @Test
   public void analyzerScansFramesWithThrottleAndErrors() throws Exception {
     hd.MobileScanner scanner = new hd.MobileScanner(new BarcodeScanner(), record, record);
-    scanner.s = id.DetectionSpeed.NORMAL;
+    scanner.detectionSpeed = id.DetectionSpeed.NORMAL;
     MultiplexCallback analyzer = new MultiplexCallback(new MultiplexCallback(scanner, 0), 25);
     Frame frame = new Frame(false);
     analyzer.analyze(proxy(frame)); analyzer.analyze(proxy(frame));
@@ -84,10 +84,10 @@ public class MultiplexCallbackTest {
     assertEquals(List.of(1, 2), List.of(got.size(), frame.closes));
     Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     assertFalse(scanner.scannerTimeout);
-    scanner.s = id.DetectionSpeed.UNRESTRICTED; scanner.invertImage = true;
+    scanner.detectionSpeed = id.DetectionSpeed.UNRESTRICTED; scanner.invertImage = true;
     analyzer.analyze(proxy(new Frame(true)));
     assertTrue(got.get(1).toString().contains("rawValue=hello"));
-    scanner.invertImage = false; scanner.l = null;
+    scanner.invertImage = false; scanner.scanner = null;
     analyzer.analyze(proxy(frame));
     scanner.inputImageFactory = (image, rotation) -> { throw new IllegalStateException("bad frame"); };
     analyzer.analyze(proxy(frame));
@@ -103,14 +103,14 @@ public class MultiplexCallbackTest {
     n0.CameraControl control = new n0.CameraControl(); scanner.camera = () -> control;
     assertTrue(zoom.setZoom(2f)); assertEquals(2f, control.zoomRatio, 0);
     TextureProducer producer = new TextureProducer();
-    h0.a2_2 request = new h0.a2_2(new Size(640, 480));
-    new MultiplexCallback(producer, 0).d(request);
+    h0.SurfaceRequest request = new h0.SurfaceRequest(new Size(640, 480));
+    new MultiplexCallback(producer, 0).onSurfaceRequested(request);
     assertEquals(List.of(640, 480), List.of(producer.width, producer.height));
     producer.callback.onSurfaceCleanup();
     for (int i = 0; i < 50 && request.surface.isValid(); i++) Thread.sleep(20);
     assertFalse(request.surface.isValid());
 
-    h0.h1_2 reader = new h0.h1_2(); new MultiplexCallback(reader, 0).onImageAvailable(() -> null); assertEquals(1, reader.c);
+    h0.MetadataImageReader reader = new h0.MetadataImageReader(); new MultiplexCallback(reader, 0).onImageAvailable(() -> null); assertEquals(1, reader.unAcquiredAvailableImageCount);
     MultiplexCallback seek = new MultiplexCallback(new y3.FlacStreamMetadata(44100, 100000), 0);
     assertEquals(List.of(88200L, 99999L), List.of(seek.timeUsToTargetTime(2_000_000), seek.timeUsToTargetTime(10_000_000)));
     assertEquals(4, new MultiplexCallback(new state.flow.FutureStep((Function1<Object, Object>) x -> (int) x * 2, 0), 0).apply(2).get());
@@ -173,10 +173,10 @@ public class MultiplexCallbackTest {
 
     CameraRegistry registry = new CameraRegistry();
     CameraUnit one = new CameraUnit(), two = new CameraUnit();
-    registry.b.put("0", one); registry.b.put("1", two);
+    registry.camerasById.put("0", one); registry.camerasById.put("1", two);
     h0.CameraX cameraX = new h0.CameraX(registry, Runnable::run, () -> null);
     assertTrue(CallbackToFutureAdapter.getFuture(new MultiplexCallback(cameraX, 1)).isDone());
-    assertTrue(one.released && two.released && registry.b.isEmpty() && registry.cameras.isEmpty());
+    assertTrue(one.released && two.released && registry.camerasById.isEmpty() && registry.cameras.isEmpty());
     assertTrue(CallbackToFutureAdapter.getFuture(new MultiplexCallback(cameraX, 1)).isDone());
   }
 
