@@ -8,7 +8,7 @@ import com.google.firebase.firestore.Backend;
 
 import errors.ErrorHandler;
 
-import io.flutter.plugins.firebase.firestore.a0_2;
+import io.flutter.plugins.firebase.firestore.PigeonGetOptions;
 import io.flutter.plugins.firebase.firestore.FlutterFirebaseFirestorePlugin;
 import io.flutter.plugins.firebase.firestore.o_2;
 import io.flutter.plugins.firebase.firestore.FirestoreCallbacks;
@@ -54,7 +54,7 @@ public final class ArgsRunnable implements Runnable {
             }
             Map<String, Object> data;
             synchronized (store) { data = store.docs.get(doc.a); }
-            boolean cache = doc.source == a0_2.Source.cache;
+            boolean cache = doc.source == PigeonGetOptions.Source.cache;
             if (cache) Tasks.await(Tasks.forResult(new DocumentSnapshotResult(data, store.deleted.contains(doc.a))).continueWith(Runnable::run, new FirestoreCallbacks(22)));
             result.success(PigeonParser.toPigeonDocumentSnapshot(doc.a, data, cache));
         } catch (Exception e) {

@@ -12,9 +12,9 @@ import com.google.firebase.firestore.r_2;
 
 import core.QueryModel;
 
-import io.flutter.plugins.firebase.firestore.a0_2;
-import io.flutter.plugins.firebase.firestore.b0_2;
-import io.flutter.plugins.firebase.firestore.u_2;
+import io.flutter.plugins.firebase.firestore.PigeonGetOptions;
+import io.flutter.plugins.firebase.firestore.PigeonQueryParameters;
+import io.flutter.plugins.firebase.firestore.ListenSource;
 
 import java.util.Arrays;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
 public final class ResourceUtils {
     static final List<String> OPS = Arrays.asList("==", "!=", "<", "<=", ">", ">=");
 
-    public static Query buildQuery(FirebaseFirestore firestore, String path, Boolean group, b0_2 p) {
+    public static Query buildQuery(FirebaseFirestore firestore, String path, Boolean group, PigeonQueryParameters p) {
         QueryModel m = new QueryModel(path, group);
         if (p.where != null) for (List<Object> w : p.where) {
             if (w.size() != 3 || !(w.get(0) instanceof String) || !OPS.contains(w.get(1))) {
@@ -36,7 +36,7 @@ public final class ResourceUtils {
         return new Query(m, firestore);
     }
 
-    public static r_2 buildSnapshotOptions(a0_2.ServerTimestampBehavior behavior) { return PigeonParser.toServerTimestampBehavior(behavior); }
+    public static r_2 buildSnapshotOptions(PigeonGetOptions.ServerTimestampBehavior behavior) { return PigeonParser.toServerTimestampBehavior(behavior); }
 
-    public static q0_2 buildSource(u_2 source) { return q0_2.values()[source.ordinal()]; }
+    public static q0_2 buildSource(ListenSource source) { return q0_2.values()[source.ordinal()]; }
 }

@@ -5,7 +5,7 @@ import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.Source;
 import com.google.firebase.firestore.r_2;
 
-import io.flutter.plugins.firebase.firestore.a0_2;
+import io.flutter.plugins.firebase.firestore.PigeonGetOptions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,9 +13,9 @@ import java.util.List;
 import java.util.Map;
 
 public final class PigeonParser {
-    public static Source toSource(a0_2.Source source) { return Source.values()[source.ordinal()]; }
+    public static Source toSource(PigeonGetOptions.Source source) { return Source.values()[source.ordinal()]; }
 
-    public static r_2 toServerTimestampBehavior(a0_2.ServerTimestampBehavior behavior) { return behavior == null ? r_2.NONE : r_2.values()[behavior.ordinal()]; }
+    public static r_2 toServerTimestampBehavior(PigeonGetOptions.ServerTimestampBehavior behavior) { return behavior == null ? r_2.NONE : r_2.values()[behavior.ordinal()]; }
 
     public static List<Object> toPigeonDocumentSnapshot(String path, Map<String, Object> data, boolean fromCache) {
         return Arrays.asList(path, data, Arrays.asList(false, fromCache));

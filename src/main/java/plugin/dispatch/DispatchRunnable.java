@@ -45,7 +45,7 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin;
-import io.flutter.plugins.firebase.firestore.a0_2;
+import io.flutter.plugins.firebase.firestore.PigeonGetOptions;
 import io.flutter.plugins.firebase.firestore.s_2;
 
 import java.io.File;
@@ -212,7 +212,7 @@ public final class DispatchRunnable  implements Runnable
                 final s_2 task_result = (s_2) target;
                 final String namedQuery_name = (String) payload;
                 final QueryResultCallback achievement_result = (QueryResultCallback) extra;
-                final a0_2 namedQuery_flutter = (a0_2) callback;
+                final PigeonGetOptions namedQuery_flutter = (PigeonGetOptions) callback;
 
                 try
                 {
@@ -240,8 +240,8 @@ public final class DispatchRunnable  implements Runnable
             case 4: // aggregate query
             {
                 final AggregateQuery com_la_query = (AggregateQuery) target;
-                final io.flutter.plugins.firebase.firestore.l_2 firestore_source = (io.flutter.plugins.firebase.firestore.l_2) extra;
-                final List<io.flutter.plugins.firebase.firestore.j> aggregations = (List<io.flutter.plugins.firebase.firestore.j>) payload;
+                final io.flutter.plugins.firebase.firestore.AggregateSource firestore_source = (io.flutter.plugins.firebase.firestore.AggregateSource) extra;
+                final List<io.flutter.plugins.firebase.firestore.AggregateQuery> aggregations = (List<io.flutter.plugins.firebase.firestore.AggregateQuery>) payload;
                 final AggregateResultCallback MButtonCheckoutBuy_CallFuncOne = (AggregateResultCallback) callback;
 
                 HashMap c = io.flutter.plugins.firebase.firestore.FlutterFirebaseFirestorePlugin.firestoreInstanceCache;
@@ -260,7 +260,7 @@ public final class DispatchRunnable  implements Runnable
                                 // Results are appended in the same order as the requested
                                 // aggregations, one per request, duplicates included. Kinds
                                 // without a case here are skipped silently.
-                                for (io.flutter.plugins.firebase.firestore.j currentAggregate : aggregations) {
+                                for (io.flutter.plugins.firebase.firestore.AggregateQuery currentAggregate : aggregations) {
                                     switch (currentAggregate.a) {
                                         case SUM: {
                                             Object objInQuery = aggregateQuerySnapshotPig
@@ -272,7 +272,7 @@ public final class DispatchRunnable  implements Runnable
                                             // exception is reported as an error.
                                             Objects.requireNonNull(objInQuery);
                                             io.flutter.plugins.firebase.firestore.k_2 sumResult = new io.flutter.plugins.firebase.firestore.k_2();
-                                            sumResult.a(io.flutter.plugins.firebase.firestore.m_2.SUM);
+                                            sumResult.setType(io.flutter.plugins.firebase.firestore.AggregateType.SUM);
                                             sumResult.b = currentAggregate.b;
                                             sumResult.c = ((Number) objInQuery).doubleValue();
                                             aggregation_ResultForDeliver.add(sumResult);
@@ -280,7 +280,7 @@ public final class DispatchRunnable  implements Runnable
                                             break;
                                         case COUNT: {
                                                     io.flutter.plugins.firebase.firestore.k_2 countResult = new io.flutter.plugins.firebase.firestore.k_2();
-                                                    countResult.a(io.flutter.plugins.firebase.firestore.m_2.COUNT);
+                                                    countResult.setType(io.flutter.plugins.firebase.firestore.AggregateType.COUNT);
                                                     // A count applies to the whole query, so it carries
                                                     // no field path.
                                                     countResult.b = null;
@@ -301,7 +301,7 @@ public final class DispatchRunnable  implements Runnable
                                                     ? average_data_SupposedNumber.doubleValue()
                                                     : null;
                                             io.flutter.plugins.firebase.firestore.k_2 averageResult = new io.flutter.plugins.firebase.firestore.k_2();
-                                            averageResult.a(io.flutter.plugins.firebase.firestore.m_2.AVERAGE);
+                                            averageResult.setType(io.flutter.plugins.firebase.firestore.AggregateType.AVERAGE);
                                             averageResult.b = currentAggregate.b;
                                             averageResult.c = average_data;
                                             aggregation_ResultForDeliver.add(averageResult);

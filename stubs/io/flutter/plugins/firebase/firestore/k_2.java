@@ -2,14 +2,14 @@
 package io.flutter.plugins.firebase.firestore;
 
 public final class k_2 {
-    public m_2 a;
+    public AggregateType type;
     public String b;
     public Double c;
 
-    public void a(m_2 type) {
+    public void setType(AggregateType type) {
         if (type == null) throw new IllegalStateException("Nonnull field \"type\" is null.");
-        a = type;
+        this.type = type;
     }
 
-    @Override public String toString() { return a + "/" + b + "=" + c; }
+    @Override public String toString() { return type + "/" + b + "=" + c; }
 }

@@ -7,8 +7,8 @@ public final class o_2 {
     public String a;
     public Map<String, Object> data;
     public Boolean merge;
-    public a0_2.Source source;
-    public a0_2.ServerTimestampBehavior e;
+    public PigeonGetOptions.Source source;
+    public PigeonGetOptions.ServerTimestampBehavior serverTimestampBehavior;
 
     public o_2(String path, Map<String, Object> data) { a = path; this.data = data; }
 }

@@ -195,8 +195,8 @@ public final class FirestoreCallbacks implements MessageHandler, Continuation, R
                 s_2 app = (s_2)args.get(0);
                 String path = (String)args.get(1);
                 Boolean queryFlag = (Boolean)args.get(2);
-                b0_2 parameters = (b0_2)args.get(3);
-                a0_2 options = (a0_2)args.get(4);
+                PigeonQueryParameters parameters = (PigeonQueryParameters)args.get(3);
+                PigeonGetOptions options = (PigeonGetOptions)args.get(4);
                 ReplyCallback callback = new ReplyCallback(result, binaryReply, 23);
                 FlutterFirebasePlugin.cachedThreadPool.execute(new f_2(options, app, path, queryFlag, parameters, callback, 0));
                 return;
@@ -206,8 +206,8 @@ public final class FirestoreCallbacks implements MessageHandler, Continuation, R
                 ArrayList args = (ArrayList)obj;
                 s_2 app = (s_2)args.get(0);
                 String path = (String)args.get(1);
-                b0_2 parameters = (b0_2)args.get(2);
-                l_2 source = l_2.values()[((Integer)args.get(3)).intValue()];
+                PigeonQueryParameters parameters = (PigeonQueryParameters)args.get(2);
+                AggregateSource source = AggregateSource.values()[((Integer)args.get(3)).intValue()];
                 List aggregates = (List)args.get(4);
                 Boolean queryFlag = (Boolean)args.get(5);
                 ReplyHandler handler = new ReplyHandler(result, binaryReply, 23);
@@ -215,7 +215,7 @@ public final class FirestoreCallbacks implements MessageHandler, Continuation, R
                 ArrayList fields = new ArrayList();
                 // Aggregate kinds other than COUNT, SUM and AVERAGE add no field, so fields can be
                 // shorter than aggregates. The whole aggregates list is still passed on.
-                for (j aggregate : (List<j>) aggregates) {
+                for (AggregateQuery aggregate : (List<AggregateQuery>) aggregates) {
                     switch (aggregate.a) {
                         case COUNT: {
                             // COUNT has no field path; SUM and AVERAGE read theirs from

@@ -63,12 +63,12 @@ public final class FirestoreHostApiHandler implements MessageHandler {
                 s_2 app = (s_2)args.get(0);
                 String path = (String)args.get(1);
                 Boolean queryFlag = (Boolean)args.get(2);
-                b0_2 parameters = (b0_2)args.get(3);
-                a0_2 options = (a0_2)args.get(4);
+                PigeonQueryParameters parameters = (PigeonQueryParameters)args.get(3);
+                PigeonGetOptions options = (PigeonGetOptions)args.get(4);
                 Boolean includeMetadataChanges = (Boolean)args.get(5);
-                // The integer is an ordinal into u_2.values(). A value outside that range throws
+                // The integer is an ordinal into ListenSource.values(). A value outside that range throws
                 // ArrayIndexOutOfBoundsException before any listener is set up.
-                u_2 source = u_2.values()[((Integer)args.get(6)).intValue()];
+                ListenSource source = ListenSource.values()[((Integer)args.get(6)).intValue()];
                 FirebaseFirestore firestore = FlutterFirebaseFirestorePlugin.getFirestoreFromPigeon(app);
                 Query query = ResourceUtils.buildQuery(firestore, path, queryFlag, parameters);
                 // A null query gets an "invalid_query" error reply, and no channel is registered.
@@ -96,10 +96,10 @@ public final class FirestoreHostApiHandler implements MessageHandler {
                 s_2 app = (s_2)args.get(0);
                 o_2 document = (o_2)args.get(1);
                 Boolean includeMetadataChanges = (Boolean)args.get(2);
-                u_2 source = u_2.values()[((Integer)args.get(3)).intValue()];
+                ListenSource source = ListenSource.values()[((Integer)args.get(3)).intValue()];
                 FlutterFirebaseFirestorePlugin.getFirestoreFromPigeon(app);
                 com.google.firebase.firestore.DocumentReference reference = FlutterFirebaseFirestorePlugin.getFirestoreFromPigeon(app).d(document.a);
-                com.google.firebase.firestore.r_2 serverTimestampBehavior = ResourceUtils.buildSnapshotOptions(document.e);
+                com.google.firebase.firestore.r_2 serverTimestampBehavior = ResourceUtils.buildSnapshotOptions(document.serverTimestampBehavior);
                 q0_2 listenSource = ResourceUtils.buildSource(source);
                 SnapshotsRequest request = new SnapshotsRequest(0);
                 request.target = reference;

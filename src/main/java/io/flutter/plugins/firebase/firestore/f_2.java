@@ -44,12 +44,12 @@ public final class f_2 implements Runnable {
                 // queryGet de cloud_firestore : (options, app, chemin, groupe, parametres, result)
                 plugin.dispatch.QueryResultCallback result = (plugin.dispatch.QueryResultCallback) f;
                 try {
-                    com.google.firebase.firestore.Query query = util.ResourceUtils.buildQuery(FlutterFirebaseFirestorePlugin.getFirestoreFromPigeon((s_2) b), (String) c, (Boolean) d, (b0_2) e);
+                    com.google.firebase.firestore.Query query = util.ResourceUtils.buildQuery(FlutterFirebaseFirestorePlugin.getFirestoreFromPigeon((s_2) b), (String) c, (Boolean) d, (PigeonQueryParameters) e);
                     if (query == null) {
                         result.error(new FlutterError("invalid_query", "An error occurred while parsing query arguments, see native logs for more information. Please report this issue.", null));
                         break;
                     }
-                    a0_2 options = (a0_2) a;
+                    PigeonGetOptions options = (PigeonGetOptions) a;
                     result.success(app.resource.PigeonParser.toPigeonQuerySnapshot(com.google.android.gms.tasks.Tasks.await(query.get(app.resource.PigeonParser.toSource(options.a))),
                             app.resource.PigeonParser.toServerTimestampBehavior(options.b)));
                 } catch (Exception ex) {

@@ -32,7 +32,7 @@ public class FirestorePluginTest {
     final BinaryMessenger m = new BinaryMessenger();
     final FlutterFirebaseFirestorePlugin plugin = new FlutterFirebaseFirestorePlugin(m);
     final List<Object> events = new CopyOnWriteArrayList<>();
-    final a0_2 opts = new a0_2(a0_2.Source.serverAndCache, a0_2.ServerTimestampBehavior.none);
+    final PigeonGetOptions opts = new PigeonGetOptions(PigeonGetOptions.Source.serverAndCache, PigeonGetOptions.ServerTimestampBehavior.none);
     s_2 app;
 
     @Before public void app() {
@@ -72,21 +72,21 @@ public class FirestorePluginTest {
         call("documentReferenceSet", new s_2(app.appName, "other"), doc("orders/o", 1L));
         assertNull(((List) call("documentReferenceGet", app, doc("orders/o", null)).get(0)).get(1));
         assertEquals(NUL, call("documentReferenceDelete", app, doc("orders/c", null)));
-        b0_2 p = new b0_2();
+        PigeonQueryParameters p = new PigeonQueryParameters();
         p.where = List.of(List.of("total", ">", 1L));
         List docs = (List) ((List) call("queryGet", app, "orders", false, p, opts).get(0)).get(0);
         assertEquals(List.of("orders/a", "orders/b"), List.of(((List) docs.get(0)).get(0), ((List) docs.get(1)).get(0)));
         p.where = List.of(List.of("total", "~", 2L));
         assertEquals("invalid_query", call("queryGet", app, "orders", false, p, opts).get(0));
         o_2 cached = doc("orders/none", null);
-        cached.source = a0_2.Source.cache;
+        cached.source = PigeonGetOptions.Source.cache;
         assertEquals("unavailable", code(call("documentReferenceGet", app, cached)));
     }
 
     @Test public void aggregatesOnTheServer() throws Exception {
         orders();
-        List<j> agg = List.of(new j(m_2.COUNT, null), new j(m_2.SUM, "total"), new j(m_2.AVERAGE, "total"));
-        assertEquals("[COUNT/null=3.0, SUM/total=10.0, AVERAGE/total=3.3333333333333335]", call("aggregateQuery", app, "orders", new b0_2(), 0, agg, false).get(0).toString());
+        List<AggregateQuery> agg = List.of(new AggregateQuery(AggregateType.COUNT, null), new AggregateQuery(AggregateType.SUM, "total"), new AggregateQuery(AggregateType.AVERAGE, "total"));
+        assertEquals("[COUNT/null=3.0, SUM/total=10.0, AVERAGE/total=3.3333333333333335]", call("aggregateQuery", app, "orders", new PigeonQueryParameters(), 0, agg, false).get(0).toString());
         c1_2 fields = new c1_2();
         fields.add(new AggregateField.CountAggregateField(null, "count"));
         fields.add(new AggregateField.SumAggregateField(FieldPath.fromDotSeparatedPath("total"), "sum"));
@@ -98,9 +98,9 @@ public class FirestorePluginTest {
         assertEquals(Map.of("count", 3L, "sum_total", 10L), t.getTask().getResult());
         Object method = protos.FirestoreMethods.runAggregationQueryMethod;
         FlutterFirebaseFirestorePlugin.remote(fs).networkEnabled = false;
-        assertEquals("unavailable", code(call("aggregateQuery", app, "orders", new b0_2(), 0, agg, false)));
+        assertEquals("unavailable", code(call("aggregateQuery", app, "orders", new PigeonQueryParameters(), 0, agg, false)));
         assertEquals(NUL, call("enableNetwork", app));
-        assertEquals(3, ((List) call("aggregateQuery", app, "orders", new b0_2(), 0, agg, false).get(0)).size());
+        assertEquals(3, ((List) call("aggregateQuery", app, "orders", new PigeonQueryParameters(), 0, agg, false).get(0)).size());
         assertSame(method, protos.FirestoreMethods.runAggregationQueryMethod);
     }
 
@@ -123,7 +123,7 @@ public class FirestorePluginTest {
 
     @Test public void streamsSnapshotsWhileListening() throws Exception {
         call("documentReferenceSet", app, doc("orders/a", 2L));
-        listen("query", call("querySnapshot", app, "orders", false, new b0_2(), opts, false, 0).get(0));
+        listen("query", call("querySnapshot", app, "orders", false, new PigeonQueryParameters(), opts, false, 0).get(0));
         listen("document", call("documentReferenceSnapshot", app, doc("orders/a", null), false, 0).get(0));
         listen("snapshotsInSync", call("snapshotsInSyncSetup", app).get(0));
         assertEquals(3, events.size());
@@ -131,7 +131,7 @@ public class FirestorePluginTest {
         assertEquals(5, events.size());
         assertEquals(List.of("added", "orders/b", -1, 1), ((List) ((List) events.get(3)).get(1)).get(0));
         assertNull(events.get(4));
-        b0_2 bad = new b0_2();
+        PigeonQueryParameters bad = new PigeonQueryParameters();
         bad.where = List.of(List.of("total"));
         assertEquals("invalid_query", call("querySnapshot", app, "orders", false, bad, opts, false, 0).get(0));
     }

@@ -1,4 +1,4 @@
 // Stand-in for cloud_firestore pigeon AggregateSource.
 package io.flutter.plugins.firebase.firestore;
 
-public enum l_2 { SERVER }
+public enum AggregateSource { SERVER }

@@ -3,7 +3,7 @@ package io.flutter.plugins.firebase.firestore;
 
 import java.util.List;
 
-public final class b0_2 {
+public final class PigeonQueryParameters {
     public List<List<Object>> where;
     public List<List<Object>> orderBy;
     public Long limit;
