@@ -9,8 +9,8 @@ import com.google.firebase.firestore.MetadataChanges;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.DocumentReference;
-import com.google.firebase.firestore.q0_2;
-import com.google.firebase.firestore.r_2;
+import com.google.firebase.firestore.ListenSource;
+import com.google.firebase.firestore.ServerTimestampBehavior;
 
 import java.util.Map;
 import java.util.Objects;
@@ -19,8 +19,8 @@ public final class SnapshotsRequest implements wd.StreamHandler {
     private final int kind;
     public Object target;
     public MetadataChanges metadataChanges;
-    public r_2 serverTimestampBehavior;
-    public q0_2 source;
+    public ServerTimestampBehavior serverTimestampBehavior;
+    public ListenSource source;
     private Backend store;
     private Runnable listener;
 
@@ -28,7 +28,7 @@ public final class SnapshotsRequest implements wd.StreamHandler {
 
     @Override
     public void onListen(Object arguments, EventSink sink) {
-        boolean cache = source == q0_2.CACHE, all = metadataChanges == MetadataChanges.INCLUDE;
+        boolean cache = source == ListenSource.CACHE, all = metadataChanges == MetadataChanges.INCLUDE;
         Object[] last = {null};
         if (kind == 1) {
             Query query = (Query) target;

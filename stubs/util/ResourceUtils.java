@@ -7,8 +7,7 @@ import app.resource.PigeonParser;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
-import com.google.firebase.firestore.q0_2;
-import com.google.firebase.firestore.r_2;
+import com.google.firebase.firestore.ServerTimestampBehavior;
 
 import core.QueryModel;
 
@@ -36,7 +35,7 @@ public final class ResourceUtils {
         return new Query(m, firestore);
     }
 
-    public static r_2 buildSnapshotOptions(PigeonGetOptions.ServerTimestampBehavior behavior) { return PigeonParser.toServerTimestampBehavior(behavior); }
+    public static ServerTimestampBehavior buildSnapshotOptions(PigeonGetOptions.ServerTimestampBehavior behavior) { return PigeonParser.toServerTimestampBehavior(behavior); }
 
-    public static q0_2 buildSource(ListenSource source) { return q0_2.values()[source.ordinal()]; }
+    public static com.google.firebase.firestore.ListenSource buildSource(ListenSource source) { return com.google.firebase.firestore.ListenSource.values()[source.ordinal()]; }
 }

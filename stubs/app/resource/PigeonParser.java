@@ -3,7 +3,7 @@ package app.resource;
 
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.Source;
-import com.google.firebase.firestore.r_2;
+import com.google.firebase.firestore.ServerTimestampBehavior;
 
 import io.flutter.plugins.firebase.firestore.PigeonGetOptions;
 
@@ -15,13 +15,13 @@ import java.util.Map;
 public final class PigeonParser {
     public static Source toSource(PigeonGetOptions.Source source) { return Source.values()[source.ordinal()]; }
 
-    public static r_2 toServerTimestampBehavior(PigeonGetOptions.ServerTimestampBehavior behavior) { return behavior == null ? r_2.NONE : r_2.values()[behavior.ordinal()]; }
+    public static ServerTimestampBehavior toServerTimestampBehavior(PigeonGetOptions.ServerTimestampBehavior behavior) { return behavior == null ? ServerTimestampBehavior.NONE : ServerTimestampBehavior.values()[behavior.ordinal()]; }
 
     public static List<Object> toPigeonDocumentSnapshot(String path, Map<String, Object> data, boolean fromCache) {
         return Arrays.asList(path, data, Arrays.asList(false, fromCache));
     }
 
-    public static List<Object> toPigeonQuerySnapshot(QuerySnapshot snapshot, r_2 behavior) {
+    public static List<Object> toPigeonQuerySnapshot(QuerySnapshot snapshot, ServerTimestampBehavior behavior) {
         List<Object> docs = new ArrayList<>();
         for (Map.Entry<String, Map<String, Object>> e : snapshot.docs) docs.add(toPigeonDocumentSnapshot(e.getKey(), e.getValue(), snapshot.fromCache));
         return Arrays.asList(docs, snapshot.changes, Arrays.asList(false, snapshot.fromCache));

@@ -35,7 +35,6 @@ import com.google.firebase.firestore.AggregateField;
 import com.google.firebase.firestore.AggregateQuery;
 import com.google.firebase.firestore.AggregateQuerySnapshot;
 import com.google.firebase.firestore.AggregateSource;
-import com.google.firebase.firestore.c1_2;
 import com.google.firebase.firestore.FieldPath;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.Query;
@@ -408,7 +407,7 @@ public final class DispatchRunnable  implements Runnable
             {
                 ClientCore scheduleForCallback = (ClientCore) target;
                 QueryModel message_task_source = (QueryModel) extra;
-                c1_2 option_found = (c1_2) payload;
+                ArrayList option_found = (ArrayList) payload;
                 final TaskCompletionSource<Map<String, Object>> netManager = (TaskCompletionSource<Map<String, Object>>) callback;
 
                 // With the network disabled the request fails at once with UNAVAILABLE and never

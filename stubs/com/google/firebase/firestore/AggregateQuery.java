@@ -4,6 +4,7 @@ package com.google.firebase.firestore;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
+import java.util.List;
 import java.util.Map;
 
 import plugin.dispatch.DispatchRunnable;
@@ -11,9 +12,9 @@ import remote.DatastoreClient;
 
 public final class AggregateQuery {
     private final Query query;
-    private final c1_2 fields;
+    private final List<AggregateField> fields;
 
-    public AggregateQuery(Query query, c1_2 fields) { this.query = query; this.fields = fields; }
+    public AggregateQuery(Query query, List<AggregateField> fields) { this.query = query; this.fields = fields; }
 
     public Task<AggregateQuerySnapshot> get(AggregateSource source) {
         TaskCompletionSource<Map<String, Object>> tcs = new TaskCompletionSource<>();

@@ -9,7 +9,6 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.concurrent.ExecutorsRegistrar;
 import com.google.firebase.firestore.FirebaseFirestoreException;
-import com.google.firebase.firestore.c1_2;
 import com.google.firebase.firestore.Query;
 
 import components.ComponentContainer;
@@ -242,7 +241,7 @@ public final class FirestoreCallbacks implements MessageHandler, Continuation, R
                 // field and otherFields holds the sum field; fieldList keeps that order.
                 com.google.firebase.firestore.AggregateField firstField = (com.google.firebase.firestore.AggregateField)fields.get(0);
                 com.google.firebase.firestore.AggregateField[] otherFields = (com.google.firebase.firestore.AggregateField[])fields.subList(1, fields.size()).toArray(new com.google.firebase.firestore.AggregateField[0]);
-                c1_2 fieldList = new c1_2();
+                ArrayList fieldList = new ArrayList();
                 fieldList.add(firstField);
                 fieldList.addAll(Arrays.asList(otherFields));
                 com.google.firebase.firestore.AggregateQuery aggregateQuery = new com.google.firebase.firestore.AggregateQuery(query, fieldList);

@@ -8,7 +8,6 @@ import channel.MessageHandler;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.MetadataChanges;
 import com.google.firebase.firestore.Query;
-import com.google.firebase.firestore.q0_2;
 
 import dispatch.ReplyHandler;
 
@@ -76,8 +75,8 @@ public final class FirestoreHostApiHandler implements MessageHandler {
                     binaryReply.reply(ErrorWrapper.wrap(new FlutterError("invalid_query", "An error occurred while parsing query arguments, see native logs for more information. Please report this issue.", null)));
                     return;
                 }
-                com.google.firebase.firestore.r_2 serverTimestampBehavior = ResourceUtils.buildSnapshotOptions(options.b);
-                q0_2 listenSource = ResourceUtils.buildSource(source);
+                com.google.firebase.firestore.ServerTimestampBehavior serverTimestampBehavior = ResourceUtils.buildSnapshotOptions(options.b);
+                com.google.firebase.firestore.ListenSource listenSource = ResourceUtils.buildSource(source);
                 // This branch passes 1 with a query target, while case 2 passes 0 with a document
                 // reference target.
                 SnapshotsRequest request = new SnapshotsRequest(1);
@@ -99,8 +98,8 @@ public final class FirestoreHostApiHandler implements MessageHandler {
                 ListenSource source = ListenSource.values()[((Integer)args.get(3)).intValue()];
                 FlutterFirebaseFirestorePlugin.getFirestoreFromPigeon(app);
                 com.google.firebase.firestore.DocumentReference reference = FlutterFirebaseFirestorePlugin.getFirestoreFromPigeon(app).d(document.a);
-                com.google.firebase.firestore.r_2 serverTimestampBehavior = ResourceUtils.buildSnapshotOptions(document.serverTimestampBehavior);
-                q0_2 listenSource = ResourceUtils.buildSource(source);
+                com.google.firebase.firestore.ServerTimestampBehavior serverTimestampBehavior = ResourceUtils.buildSnapshotOptions(document.serverTimestampBehavior);
+                com.google.firebase.firestore.ListenSource listenSource = ResourceUtils.buildSource(source);
                 SnapshotsRequest request = new SnapshotsRequest(0);
                 request.target = reference;
                 request.metadataChanges = includeMetadataChanges.booleanValue() ? MetadataChanges.INCLUDE : MetadataChanges.EXCLUDE;

@@ -9,7 +9,6 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.firestore.AggregateField;
 import com.google.firebase.firestore.FieldPath;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.c1_2;
 import core.QueryModel;
 import executors.DefaultExecutor;
 import firebase.FirebaseAppHandle;
@@ -87,7 +86,7 @@ public class FirestorePluginTest {
         orders();
         List<AggregateQuery> agg = List.of(new AggregateQuery(AggregateType.COUNT, null), new AggregateQuery(AggregateType.SUM, "total"), new AggregateQuery(AggregateType.AVERAGE, "total"));
         assertEquals("[COUNT/null=3.0, SUM/total=10.0, AVERAGE/total=3.3333333333333335]", call("aggregateQuery", app, "orders", new PigeonQueryParameters(), 0, agg, false).get(0).toString());
-        c1_2 fields = new c1_2();
+        List<AggregateField> fields = new ArrayList<>();
         fields.add(new AggregateField.CountAggregateField(null, "count"));
         fields.add(new AggregateField.SumAggregateField(FieldPath.fromDotSeparatedPath("total"), "sum"));
         fields.add(new AggregateField.CountAggregateField(null, "count"));

@@ -1,4 +1,4 @@
 // Stand-in for Firestore DocumentSnapshot.ServerTimestampBehavior.
 package com.google.firebase.firestore;
 
-public enum r_2 { NONE, ESTIMATE, PREVIOUS }
+public enum ServerTimestampBehavior { NONE, ESTIMATE, PREVIOUS }
