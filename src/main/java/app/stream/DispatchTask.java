@@ -19,7 +19,7 @@ import com.google.android.gms.common.api.internal.ApiConnection;
 import com.google.android.gms.common.api.internal.SignInCoordinator;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.storage.a0_2;
+import com.google.firebase.storage.UserWritesRemover;
 
 import app.messaging.ChannelHelper;
 
@@ -406,7 +406,7 @@ public final class DispatchTask implements Runnable {
                 }
                 // Order: purge local writes and post their events, abort transactions, tell every
                 // pending request and outstanding write "write_canceled", then clear both.
-                repository.postEvents((List) repository.syncManager.store.runInTransaction(new a0_2(repository.syncManager, 3)));
+                repository.postEvents((List) repository.syncManager.store.runInTransaction(new UserWritesRemover(repository.syncManager, 3)));
                 repository.abortTransactions(NodePath.ROOT, -25);
                 PersistentLink link = repository.connection;
                 ArrayList outstandingWrites = link.pendingActions;

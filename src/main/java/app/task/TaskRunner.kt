@@ -72,7 +72,7 @@ import app.tuple.ValueHolder
 
 import com.google.android.gms.common.internal.Preconditions
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.storage.i0_2
+import com.google.firebase.storage.StorageTaskEventSource
 
 import io.flutter.plugins.firebase.auth.AuthStateListener
 import io.flutter.plugins.firebase.auth.IdTokenListener
@@ -182,7 +182,7 @@ class TaskRunner(
             1 -> (secondArg as ResumableContinuation).resumeWithState(firstArg as PendingState)
             2 -> {
                 val listener: TaskEventListener = firstArg as TaskEventReceiver
-                val task = secondArg as i0_2
+                val task = secondArg as StorageTaskEventSource
                 val first = Names.nameOf(task.q)
                 val second = Names.labelOf(task.r)
                 val app: AppInstance = task.l.b.a

@@ -39,7 +39,7 @@ import com.google.firebase.firestore.FieldPath;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
-import com.google.firebase.storage.u_2;
+import com.google.firebase.storage.RunRpcListener;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 
@@ -536,7 +536,7 @@ public final class DispatchRunnable  implements Runnable
                     CallProvider firestoreBridge = findBestImeditate.callProvider;
                     ((Task) firestoreBridge.channelTask).continueWithTask(((WorkQueue) firestoreBridge.asyncQueue).executor,
                         new SwitchContinuation(26, firestoreBridge, notInQueue))
-                                        .addOnCompleteListener(findBestImeditate.workerQueue.executor, new u_2(findBestImeditate, f_2_BiConsumer, initBitmapHelper));
+                                        .addOnCompleteListener(findBestImeditate.workerQueue.executor, new RunRpcListener(findBestImeditate, f_2_BiConsumer, initBitmapHelper));
 
                     Task rawAgregateQuery = f_2_BiConsumer.getTask();
 
@@ -556,8 +556,8 @@ public final class DispatchRunnable  implements Runnable
 
                 // Success and failure are both forwarded to the caller's task source, so it
                 // completes either way.
-                componentInentAddress.addOnSuccessListener(new com.google.firebase.storage.r_2(1,netManager))
-                        .addOnFailureListener(new com.google.firebase.storage.s_2(1, netManager));
+                componentInentAddress.addOnSuccessListener(new com.google.firebase.storage.SetResultListener(1,netManager))
+                        .addOnFailureListener(new com.google.firebase.storage.SetExceptionListener(1, netManager));
                 break;
             }
             case 7:

@@ -122,7 +122,7 @@ public class TaskRunnerTest {
 
     @Test public void storageEventAndAuth() {
         var app = FirebaseAppHandle.initializeApp(context, null, "storage");
-        var task = new com.google.firebase.storage.i0_2(app, Thread.State.NEW, "label");
+        var task = new com.google.firebase.storage.StorageTaskEventSource(app, Thread.State.NEW, "label");
         var receiver = new TaskEventReceiver();
         task.notify(receiver);
         assertEquals(List.of(new TaskEventReceiver.Event(context, "NEW", "label")), receiver.events);

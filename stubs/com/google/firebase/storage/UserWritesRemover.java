@@ -6,10 +6,10 @@ import java.util.concurrent.Callable;
 
 import repo.SyncTree;
 
-public class a0_2 implements Callable<Object> {
+public class UserWritesRemover implements Callable<Object> {
     final SyncTree syncManager;
 
-    public a0_2(Object syncManager, int kind) {
+    public UserWritesRemover(Object syncManager, int kind) {
         this.syncManager = (SyncTree) syncManager;
     }
 

@@ -5,14 +5,14 @@ import app.events.TaskEventReceiver;
 import app.task.TaskRunner;
 import firebase.FirebaseAppHandle;
 
-public class i0_2 {
+public class StorageTaskEventSource {
     public record Storage(FirebaseAppHandle a) {}
     public record Ref(Storage b) {}
 
     public final Object q, r;
     public final Ref l;
 
-    public i0_2(FirebaseAppHandle app, Object q, Object r) {
+    public StorageTaskEventSource(FirebaseAppHandle app, Object q, Object r) {
         l = new Ref(new Storage(app));
         this.q = q;
         this.r = r;

@@ -10,11 +10,11 @@ import java.util.function.Function;
 
 import remote.ChannelClient;
 
-public final class u_2 implements OnCompleteListener<Object> {
+public final class RunRpcListener implements OnCompleteListener<Object> {
     private final TaskCompletionSource<Object> tcs;
     private final Object request;
 
-    public u_2(ChannelClient channel, TaskCompletionSource tcs, Object request) { this.tcs = tcs; this.request = request; }
+    public RunRpcListener(ChannelClient channel, TaskCompletionSource tcs, Object request) { this.tcs = tcs; this.request = request; }
 
     @Override
     public void onComplete(Task<Object> call) {

@@ -4,10 +4,10 @@ package com.google.firebase.storage;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class s_2 implements OnFailureListener {
+public final class SetExceptionListener implements OnFailureListener {
     private final Object target;
 
-    public s_2(int kind, Object target) { this.target = target; }
+    public SetExceptionListener(int kind, Object target) { this.target = target; }
 
     @Override public void onFailure(Exception e) { ((TaskCompletionSource<?>) target).setException(e); }
 }

@@ -4,10 +4,10 @@ package com.google.firebase.storage;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-public final class r_2 implements OnSuccessListener<Object> {
+public final class SetResultListener implements OnSuccessListener<Object> {
     private final Object target;
 
-    public r_2(int kind, Object target) { this.target = target; }
+    public SetResultListener(int kind, Object target) { this.target = target; }
 
     @Override public void onSuccess(Object v) { ((TaskCompletionSource<Object>) target).setResult(v); }
 }
