@@ -32,7 +32,7 @@ import io.flutter.view.TextureRegistry.SurfaceProducer
 import java.io.IOException
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
-import m.s3_2
+import m.RestrictedComponentContainer
 import pb.CameraXUtils
 import t2.PlayerListener
 
@@ -150,7 +150,7 @@ class MultiplexCallback(
     }
 
     override fun create(container: components.ComponentContainer): Any? {
-        return StorageRegistrar.a(target as StorageRegistrar, container as s3_2)
+        return StorageRegistrar.a(target as StorageRegistrar, container as RestrictedComponentContainer)
     }
 
     override fun d(request: a2_2) {

@@ -297,11 +297,11 @@ public final class DispatchTask implements Runnable {
                 ((SignInCoordinator) this.target).callback.onConnectionResult(new StatusCode(4));
                 return;
             case 6:
-                ((io.flutter.plugins.firebase.messaging.a_2) ((Handshake) ((DispatchTask) this.target).target).service).c();
+                ((io.flutter.plugins.firebase.messaging.JobIntentService) ((Handshake) ((DispatchTask) this.target).target).service).processorFinished();
                 return;
             case 7:
                 while (true) {
-                    io.flutter.plugins.firebase.messaging.a_2 jobService = (io.flutter.plugins.firebase.messaging.a_2) ((Handshake) this.target).service;
+                    io.flutter.plugins.firebase.messaging.JobIntentService jobService = (io.flutter.plugins.firebase.messaging.JobIntentService) ((Handshake) this.target).service;
                     WorkQueue workQueue = jobService.a;
                     WorkItem workItem;
                     // Work comes from the queue first, then from the list; when both are empty the
@@ -318,7 +318,7 @@ public final class DispatchTask implements Runnable {
                     Handshake dispatcher = (Handshake) this.target;
                     if (workItem != null) {
                         Intent intent = workItem.getIntent();
-                        Context context = (FlutterFirebaseMessagingBackgroundService) ((io.flutter.plugins.firebase.messaging.a_2) dispatcher.service);
+                        Context context = (FlutterFirebaseMessagingBackgroundService) ((io.flutter.plugins.firebase.messaging.JobIntentService) dispatcher.service);
                         FlutterFirebaseMessagingBackgroundService.Z.getClass();
                         long callbackHandle = ContextHolder.context.getSharedPreferences("io.flutter.firebase.messaging.callback", 0).getLong("callback_handle", 0L);
                         // A zero handle means no background handler is registered, so the message

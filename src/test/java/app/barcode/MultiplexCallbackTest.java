@@ -116,7 +116,7 @@ public class MultiplexCallbackTest {
     assertEquals(4, new MultiplexCallback(new state.flow.FutureStep((Function1<Object, Object>) x -> (int) x * 2, 0), 0).apply(2).get());
     assertNull(new MultiplexCallback((Function1<Object, Object>) v -> { got.add(v); return null; }, 0).apply_2("v")); assertEquals(List.of("v"), got);
     FirebaseAppHandle app = FirebaseAppHandle.initializeApp(ctx, null, "storage");
-    Object storage = new MultiplexCallback(new StorageRegistrar(), 0).create(new m.s3_2(Map.of(FirebaseAppHandle.class, app, Executor.class, (Executor) Runnable::run)));
+    Object storage = new MultiplexCallback(new StorageRegistrar(), 0).create(new m.RestrictedComponentContainer(Map.of(FirebaseAppHandle.class, app, Executor.class, (Executor) Runnable::run)));
     assertSame(app, ((StorageRegistrar.Storage) storage).app);
   }
 

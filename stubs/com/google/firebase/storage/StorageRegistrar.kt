@@ -9,7 +9,7 @@ class StorageRegistrar {
 
     companion object {
         @JvmStatic
-        fun a(registrar: StorageRegistrar, container: m.s3_2): Any =
+        fun a(registrar: StorageRegistrar, container: m.RestrictedComponentContainer): Any =
             Storage(container.get(FirebaseAppHandle::class.java), container.get(Executor::class.java))
     }
 }

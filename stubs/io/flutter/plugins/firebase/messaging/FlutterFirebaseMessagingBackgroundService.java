@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class FlutterFirebaseMessagingBackgroundService extends a_2 {
+public class FlutterFirebaseMessagingBackgroundService extends JobIntentService {
     public static final List Y = Collections.synchronizedList(new ArrayList());
     public static final Isolate Z = new Isolate();
 

@@ -1,6 +1,6 @@
 // Stand-in for Firebase components' restricted container: the components a registrar may read, by type.
 package m
 
-class s3_2(private val components: Map<Class<*>, Any>) : components.ComponentContainer {
+class RestrictedComponentContainer(private val components: Map<Class<*>, Any>) : components.ComponentContainer {
     fun <T> get(type: Class<T>): T = type.cast(components[type])
 }

@@ -17,7 +17,7 @@ import jobs.WorkItem;
 import jobs.WorkQueue;
 import support.Handshake;
 
-public abstract class a_2 extends Service {
+public abstract class JobIntentService extends Service {
     public WorkQueue a;
     public final ArrayList e = new ArrayList();
     final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -32,7 +32,7 @@ public abstract class a_2 extends Service {
         executor.execute(new DispatchTask(new Handshake(this, new Handler(Looper.getMainLooper())), 7));
     }
 
-    public void c() {
+    public void processorFinished() {
         synchronized (e) {
             processing = !e.isEmpty();
         }
