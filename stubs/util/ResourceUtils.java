@@ -7,14 +7,13 @@ import app.resource.PigeonParser;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
-import com.google.firebase.firestore.q0_2;
-import com.google.firebase.firestore.r_2;
+import com.google.firebase.firestore.ServerTimestampBehavior;
 
 import core.QueryModel;
 
-import io.flutter.plugins.firebase.firestore.a0_2;
-import io.flutter.plugins.firebase.firestore.b0_2;
-import io.flutter.plugins.firebase.firestore.u_2;
+import io.flutter.plugins.firebase.firestore.PigeonGetOptions;
+import io.flutter.plugins.firebase.firestore.PigeonQueryParameters;
+import io.flutter.plugins.firebase.firestore.ListenSource;
 
 import java.util.Arrays;
 import java.util.List;
@@ -22,7 +21,7 @@ import java.util.List;
 public final class ResourceUtils {
     static final List<String> OPS = Arrays.asList("==", "!=", "<", "<=", ">", ">=");
 
-    public static Query buildQuery(FirebaseFirestore firestore, String path, Boolean group, b0_2 p) {
+    public static Query buildQuery(FirebaseFirestore firestore, String path, Boolean group, PigeonQueryParameters p) {
         QueryModel m = new QueryModel(path, group);
         if (p.where != null) for (List<Object> w : p.where) {
             if (w.size() != 3 || !(w.get(0) instanceof String) || !OPS.contains(w.get(1))) {
@@ -36,7 +35,7 @@ public final class ResourceUtils {
         return new Query(m, firestore);
     }
 
-    public static r_2 buildSnapshotOptions(a0_2.ServerTimestampBehavior behavior) { return PigeonParser.toServerTimestampBehavior(behavior); }
+    public static ServerTimestampBehavior buildSnapshotOptions(PigeonGetOptions.ServerTimestampBehavior behavior) { return PigeonParser.toServerTimestampBehavior(behavior); }
 
-    public static q0_2 buildSource(u_2 source) { return q0_2.values()[source.ordinal()]; }
+    public static com.google.firebase.firestore.ListenSource buildSource(ListenSource source) { return com.google.firebase.firestore.ListenSource.values()[source.ordinal()]; }
 }

@@ -19,7 +19,7 @@ import com.google.android.gms.common.api.internal.ApiConnection;
 import com.google.android.gms.common.api.internal.SignInCoordinator;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.storage.a0_2;
+import com.google.firebase.storage.UserWritesRemover;
 
 import app.messaging.ChannelHelper;
 
@@ -297,11 +297,11 @@ public final class DispatchTask implements Runnable {
                 ((SignInCoordinator) this.target).callback.onConnectionResult(new StatusCode(4));
                 return;
             case 6:
-                ((io.flutter.plugins.firebase.messaging.a_2) ((Handshake) ((DispatchTask) this.target).target).service).c();
+                ((io.flutter.plugins.firebase.messaging.JobIntentService) ((Handshake) ((DispatchTask) this.target).target).service).processorFinished();
                 return;
             case 7:
                 while (true) {
-                    io.flutter.plugins.firebase.messaging.a_2 jobService = (io.flutter.plugins.firebase.messaging.a_2) ((Handshake) this.target).service;
+                    io.flutter.plugins.firebase.messaging.JobIntentService jobService = (io.flutter.plugins.firebase.messaging.JobIntentService) ((Handshake) this.target).service;
                     WorkQueue workQueue = jobService.a;
                     WorkItem workItem;
                     // Work comes from the queue first, then from the list; when both are empty the
@@ -318,7 +318,7 @@ public final class DispatchTask implements Runnable {
                     Handshake dispatcher = (Handshake) this.target;
                     if (workItem != null) {
                         Intent intent = workItem.getIntent();
-                        Context context = (FlutterFirebaseMessagingBackgroundService) ((io.flutter.plugins.firebase.messaging.a_2) dispatcher.service);
+                        Context context = (FlutterFirebaseMessagingBackgroundService) ((io.flutter.plugins.firebase.messaging.JobIntentService) dispatcher.service);
                         FlutterFirebaseMessagingBackgroundService.Z.getClass();
                         long callbackHandle = ContextHolder.context.getSharedPreferences("io.flutter.firebase.messaging.callback", 0).getLong("callback_handle", 0L);
                         // A zero handle means no background handler is registered, so the message
@@ -406,7 +406,7 @@ public final class DispatchTask implements Runnable {
                 }
                 // Order: purge local writes and post their events, abort transactions, tell every
                 // pending request and outstanding write "write_canceled", then clear both.
-                repository.postEvents((List) repository.syncManager.store.runInTransaction(new a0_2(repository.syncManager, 3)));
+                repository.postEvents((List) repository.syncManager.store.runInTransaction(new UserWritesRemover(repository.syncManager, 3)));
                 repository.abortTransactions(NodePath.ROOT, -25);
                 PersistentLink link = repository.connection;
                 ArrayList outstandingWrites = link.pendingActions;

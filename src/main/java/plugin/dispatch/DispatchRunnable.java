@@ -35,17 +35,16 @@ import com.google.firebase.firestore.AggregateField;
 import com.google.firebase.firestore.AggregateQuery;
 import com.google.firebase.firestore.AggregateQuerySnapshot;
 import com.google.firebase.firestore.AggregateSource;
-import com.google.firebase.firestore.c1_2;
 import com.google.firebase.firestore.FieldPath;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
-import com.google.firebase.storage.u_2;
+import com.google.firebase.storage.RunRpcListener;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin;
-import io.flutter.plugins.firebase.firestore.a0_2;
+import io.flutter.plugins.firebase.firestore.PigeonGetOptions;
 import io.flutter.plugins.firebase.firestore.s_2;
 
 import java.io.File;
@@ -212,7 +211,7 @@ public final class DispatchRunnable  implements Runnable
                 final s_2 task_result = (s_2) target;
                 final String namedQuery_name = (String) payload;
                 final QueryResultCallback achievement_result = (QueryResultCallback) extra;
-                final a0_2 namedQuery_flutter = (a0_2) callback;
+                final PigeonGetOptions namedQuery_flutter = (PigeonGetOptions) callback;
 
                 try
                 {
@@ -240,8 +239,8 @@ public final class DispatchRunnable  implements Runnable
             case 4: // aggregate query
             {
                 final AggregateQuery com_la_query = (AggregateQuery) target;
-                final io.flutter.plugins.firebase.firestore.l_2 firestore_source = (io.flutter.plugins.firebase.firestore.l_2) extra;
-                final List<io.flutter.plugins.firebase.firestore.j> aggregations = (List<io.flutter.plugins.firebase.firestore.j>) payload;
+                final io.flutter.plugins.firebase.firestore.AggregateSource firestore_source = (io.flutter.plugins.firebase.firestore.AggregateSource) extra;
+                final List<io.flutter.plugins.firebase.firestore.AggregateQuery> aggregations = (List<io.flutter.plugins.firebase.firestore.AggregateQuery>) payload;
                 final AggregateResultCallback MButtonCheckoutBuy_CallFuncOne = (AggregateResultCallback) callback;
 
                 HashMap c = io.flutter.plugins.firebase.firestore.FlutterFirebaseFirestorePlugin.firestoreInstanceCache;
@@ -260,7 +259,7 @@ public final class DispatchRunnable  implements Runnable
                                 // Results are appended in the same order as the requested
                                 // aggregations, one per request, duplicates included. Kinds
                                 // without a case here are skipped silently.
-                                for (io.flutter.plugins.firebase.firestore.j currentAggregate : aggregations) {
+                                for (io.flutter.plugins.firebase.firestore.AggregateQuery currentAggregate : aggregations) {
                                     switch (currentAggregate.a) {
                                         case SUM: {
                                             Object objInQuery = aggregateQuerySnapshotPig
@@ -272,7 +271,7 @@ public final class DispatchRunnable  implements Runnable
                                             // exception is reported as an error.
                                             Objects.requireNonNull(objInQuery);
                                             io.flutter.plugins.firebase.firestore.k_2 sumResult = new io.flutter.plugins.firebase.firestore.k_2();
-                                            sumResult.a(io.flutter.plugins.firebase.firestore.m_2.SUM);
+                                            sumResult.setType(io.flutter.plugins.firebase.firestore.AggregateType.SUM);
                                             sumResult.b = currentAggregate.b;
                                             sumResult.c = ((Number) objInQuery).doubleValue();
                                             aggregation_ResultForDeliver.add(sumResult);
@@ -280,7 +279,7 @@ public final class DispatchRunnable  implements Runnable
                                             break;
                                         case COUNT: {
                                                     io.flutter.plugins.firebase.firestore.k_2 countResult = new io.flutter.plugins.firebase.firestore.k_2();
-                                                    countResult.a(io.flutter.plugins.firebase.firestore.m_2.COUNT);
+                                                    countResult.setType(io.flutter.plugins.firebase.firestore.AggregateType.COUNT);
                                                     // A count applies to the whole query, so it carries
                                                     // no field path.
                                                     countResult.b = null;
@@ -301,7 +300,7 @@ public final class DispatchRunnable  implements Runnable
                                                     ? average_data_SupposedNumber.doubleValue()
                                                     : null;
                                             io.flutter.plugins.firebase.firestore.k_2 averageResult = new io.flutter.plugins.firebase.firestore.k_2();
-                                            averageResult.a(io.flutter.plugins.firebase.firestore.m_2.AVERAGE);
+                                            averageResult.setType(io.flutter.plugins.firebase.firestore.AggregateType.AVERAGE);
                                             averageResult.b = currentAggregate.b;
                                             averageResult.c = average_data;
                                             aggregation_ResultForDeliver.add(averageResult);
@@ -408,7 +407,7 @@ public final class DispatchRunnable  implements Runnable
             {
                 ClientCore scheduleForCallback = (ClientCore) target;
                 QueryModel message_task_source = (QueryModel) extra;
-                c1_2 option_found = (c1_2) payload;
+                ArrayList option_found = (ArrayList) payload;
                 final TaskCompletionSource<Map<String, Object>> netManager = (TaskCompletionSource<Map<String, Object>>) callback;
 
                 // With the network disabled the request fails at once with UNAVAILABLE and never
@@ -537,7 +536,7 @@ public final class DispatchRunnable  implements Runnable
                     CallProvider firestoreBridge = findBestImeditate.callProvider;
                     ((Task) firestoreBridge.channelTask).continueWithTask(((WorkQueue) firestoreBridge.asyncQueue).executor,
                         new SwitchContinuation(26, firestoreBridge, notInQueue))
-                                        .addOnCompleteListener(findBestImeditate.workerQueue.executor, new u_2(findBestImeditate, f_2_BiConsumer, initBitmapHelper));
+                                        .addOnCompleteListener(findBestImeditate.workerQueue.executor, new RunRpcListener(findBestImeditate, f_2_BiConsumer, initBitmapHelper));
 
                     Task rawAgregateQuery = f_2_BiConsumer.getTask();
 
@@ -557,8 +556,8 @@ public final class DispatchRunnable  implements Runnable
 
                 // Success and failure are both forwarded to the caller's task source, so it
                 // completes either way.
-                componentInentAddress.addOnSuccessListener(new com.google.firebase.storage.r_2(1,netManager))
-                        .addOnFailureListener(new com.google.firebase.storage.s_2(1, netManager));
+                componentInentAddress.addOnSuccessListener(new com.google.firebase.storage.SetResultListener(1,netManager))
+                        .addOnFailureListener(new com.google.firebase.storage.SetExceptionListener(1, netManager));
                 break;
             }
             case 7:

@@ -8,7 +8,6 @@ import channel.MessageHandler;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.MetadataChanges;
 import com.google.firebase.firestore.Query;
-import com.google.firebase.firestore.q0_2;
 
 import dispatch.ReplyHandler;
 
@@ -63,12 +62,12 @@ public final class FirestoreHostApiHandler implements MessageHandler {
                 s_2 app = (s_2)args.get(0);
                 String path = (String)args.get(1);
                 Boolean queryFlag = (Boolean)args.get(2);
-                b0_2 parameters = (b0_2)args.get(3);
-                a0_2 options = (a0_2)args.get(4);
+                PigeonQueryParameters parameters = (PigeonQueryParameters)args.get(3);
+                PigeonGetOptions options = (PigeonGetOptions)args.get(4);
                 Boolean includeMetadataChanges = (Boolean)args.get(5);
-                // The integer is an ordinal into u_2.values(). A value outside that range throws
+                // The integer is an ordinal into ListenSource.values(). A value outside that range throws
                 // ArrayIndexOutOfBoundsException before any listener is set up.
-                u_2 source = u_2.values()[((Integer)args.get(6)).intValue()];
+                ListenSource source = ListenSource.values()[((Integer)args.get(6)).intValue()];
                 FirebaseFirestore firestore = FlutterFirebaseFirestorePlugin.getFirestoreFromPigeon(app);
                 Query query = ResourceUtils.buildQuery(firestore, path, queryFlag, parameters);
                 // A null query gets an "invalid_query" error reply, and no channel is registered.
@@ -76,8 +75,8 @@ public final class FirestoreHostApiHandler implements MessageHandler {
                     binaryReply.reply(ErrorWrapper.wrap(new FlutterError("invalid_query", "An error occurred while parsing query arguments, see native logs for more information. Please report this issue.", null)));
                     return;
                 }
-                com.google.firebase.firestore.r_2 serverTimestampBehavior = ResourceUtils.buildSnapshotOptions(options.b);
-                q0_2 listenSource = ResourceUtils.buildSource(source);
+                com.google.firebase.firestore.ServerTimestampBehavior serverTimestampBehavior = ResourceUtils.buildSnapshotOptions(options.b);
+                com.google.firebase.firestore.ListenSource listenSource = ResourceUtils.buildSource(source);
                 // This branch passes 1 with a query target, while case 2 passes 0 with a document
                 // reference target.
                 SnapshotsRequest request = new SnapshotsRequest(1);
@@ -96,11 +95,11 @@ public final class FirestoreHostApiHandler implements MessageHandler {
                 s_2 app = (s_2)args.get(0);
                 o_2 document = (o_2)args.get(1);
                 Boolean includeMetadataChanges = (Boolean)args.get(2);
-                u_2 source = u_2.values()[((Integer)args.get(3)).intValue()];
+                ListenSource source = ListenSource.values()[((Integer)args.get(3)).intValue()];
                 FlutterFirebaseFirestorePlugin.getFirestoreFromPigeon(app);
                 com.google.firebase.firestore.DocumentReference reference = FlutterFirebaseFirestorePlugin.getFirestoreFromPigeon(app).d(document.a);
-                com.google.firebase.firestore.r_2 serverTimestampBehavior = ResourceUtils.buildSnapshotOptions(document.e);
-                q0_2 listenSource = ResourceUtils.buildSource(source);
+                com.google.firebase.firestore.ServerTimestampBehavior serverTimestampBehavior = ResourceUtils.buildSnapshotOptions(document.serverTimestampBehavior);
+                com.google.firebase.firestore.ListenSource listenSource = ResourceUtils.buildSource(source);
                 SnapshotsRequest request = new SnapshotsRequest(0);
                 request.target = reference;
                 request.metadataChanges = includeMetadataChanges.booleanValue() ? MetadataChanges.INCLUDE : MetadataChanges.EXCLUDE;
