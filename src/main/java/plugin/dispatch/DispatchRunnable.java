@@ -711,12 +711,12 @@ public final class DispatchRunnable  implements Runnable
      * The String argument always goes into payload; the other arguments keep their order as
      * target, extra and callback.
      */
-    public DispatchRunnable(Object obj, String str, Object obj2, Object obj3, int i) {
-        this.opcode = i;
-        this.target = obj;
-        this.payload = str;
-        this.extra = obj2;
-        this.callback = obj3;
+    public DispatchRunnable(Object target, String payload, Object extra, Object callback, int opcode) {
+        this.opcode = opcode;
+        this.target = target;
+        this.payload = payload;
+        this.extra = extra;
+        this.callback = callback;
     }
 
     /**
@@ -724,11 +724,11 @@ public final class DispatchRunnable  implements Runnable
      * other constructor's order. Callers must pass the values in the order their opcode's case
      * reads them.
      */
-    public DispatchRunnable(Object obj, Object obj2, Object obj3, Object obj4, int i) {
-        this.opcode = i;
-        this.target = obj;
-        this.extra = obj2;
-        this.payload = obj3;
-        this.callback = obj4;
+    public DispatchRunnable(Object target, Object extra, Object payload, Object callback, int opcode) {
+        this.opcode = opcode;
+        this.target = target;
+        this.extra = extra;
+        this.payload = payload;
+        this.callback = callback;
     }
 }
